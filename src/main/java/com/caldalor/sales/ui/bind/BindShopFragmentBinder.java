@@ -1,0 +1,30 @@
+package com.caldalor.sales.ui.bind;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.caldalor.sales.R;
+
+/**
+ * Binds BindShopFragment's single list. Binding fails if plv_list is absent or of another type.
+ */
+public class BindShopFragmentBinder<T extends BindShopFragment> implements Unbinder {
+  protected T target;
+
+  public BindShopFragmentBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.plv_list = finder.findRequiredViewAsType(source, R.id.plv_list, "field 'plv_list'", PullToRefreshListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.plv_list = null;
+
+    this.target = null;
+  }
+}

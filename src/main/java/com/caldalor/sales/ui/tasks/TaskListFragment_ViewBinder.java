@@ -1,0 +1,15 @@
+package com.caldalor.sales.ui.tasks;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife entry point; the views are bound and cleared in TaskListFragmentUnbinder.
+ */
+public final class TaskListFragment_ViewBinder implements ViewBinder<TaskListFragment> {
+  @Override
+  public Unbinder bind(Finder finder, TaskListFragment target, Object source) {
+    return new TaskListFragmentUnbinder<>(target, finder, source);
+  }
+}
