@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 
 import com.caldalor.sales.R;
 import com.caldalor.sales.model.bean.ContractListBean;
-import com.caldalor.yyfqandroid.adapter.BaseListAdapter;
+import com.caldalor.yyfqandroid.adapter.CommonAdapter;
 
 /**
  * Renders contract rows; the status code picks the mark icon and whether the send-again button
  * shows.
  */
-public class AdapterContract extends BaseListAdapter<ContractListBean.ContractEntity> {
+public class AdapterContract extends CommonAdapter<ContractListBean.ContractEntity> {
     public AdapterContract(Activity activity) {
         super(activity);
     }
@@ -36,7 +36,7 @@ public class AdapterContract extends BaseListAdapter<ContractListBean.ContractEn
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        ContractListBean.ContractEntity contract = list.get(position);
+        ContractListBean.ContractEntity contract = dataList.get(position);
         holder.tv_contract_number.setText("协议编号:"+contract.contractNumber);
         // A null or empty merchant name shows a fixed "not yet associated" text.
         if(TextUtils.isEmpty(contract.merchantName)){

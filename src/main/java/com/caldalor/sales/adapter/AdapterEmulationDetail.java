@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import com.caldalor.sales.R;
 import com.caldalor.sales.model.bean.EmulationDetailBean;
-import com.caldalor.yyfqandroid.adapter.BaseListAdapter;
+import com.caldalor.yyfqandroid.adapter.CommonAdapter;
 
 /**
  * Lists change entries, one title and creation time per row.
  */
-public class AdapterEmulationDetail extends BaseListAdapter<EmulationDetailBean.ChangeInfoEntity> {
+public class AdapterEmulationDetail extends CommonAdapter<EmulationDetailBean.ChangeInfoEntity> {
     public AdapterEmulationDetail(Activity activity) {
         super(activity);
     }
@@ -33,7 +33,7 @@ public class AdapterEmulationDetail extends BaseListAdapter<EmulationDetailBean.
         }
 
         // position must be within list, or get throws.
-        EmulationDetailBean.ChangeInfoEntity change = list.get(position);
+        EmulationDetailBean.ChangeInfoEntity change = dataList.get(position);
         // title and createTime are shown as given, with no formatting.
         holder.tv_emulation_name.setText(change.title);
         holder.tv_emulation_updatetime.setText(change.createTime);

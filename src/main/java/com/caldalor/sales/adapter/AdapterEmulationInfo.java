@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 
 import com.caldalor.sales.R;
 import com.caldalor.sales.model.bean.EmulationInfoBean;
-import com.caldalor.yyfqandroid.adapter.BaseListAdapter;
+import com.caldalor.yyfqandroid.adapter.CommonAdapter;
 
 /**
  * Lists items with name and update time; only the last row also shows a bottom line.
  */
-public class AdapterEmulationInfo extends BaseListAdapter<EmulationInfoBean.EmulationInfoEntity> {
+public class AdapterEmulationInfo extends CommonAdapter<EmulationInfoBean.EmulationInfoEntity> {
     public AdapterEmulationInfo(Activity activity) {
         super(activity);
     }
@@ -32,12 +32,12 @@ public class AdapterEmulationInfo extends BaseListAdapter<EmulationInfoBean.Emul
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        EmulationInfoBean.EmulationInfoEntity info = list.get(position);
+        EmulationInfoBean.EmulationInfoEntity info = dataList.get(position);
         holder.tv_emulation_name.setText(info.name);
         holder.tv_emulation_updatetime.setText(info.updateTime);
         // The bottom line is only ever made visible, never hidden; this holds because every row is
         // freshly inflated.
-        if (position == list.size() - 1) {
+        if (position == dataList.size() - 1) {
             holder.line_bottom.setVisibility(View.VISIBLE);
         }
         return view;

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import com.caldalor.sales.R;
 import com.caldalor.sales.model.bean.NoticeBean;
-import com.caldalor.yyfqandroid.adapter.BaseListAdapter;
+import com.caldalor.yyfqandroid.adapter.CommonAdapter;
 
-public class AdapterNotice extends BaseListAdapter<NoticeBean.NoticeEntity> {
+public class AdapterNotice extends CommonAdapter<NoticeBean.NoticeEntity> {
     public AdapterNotice(Activity activity) {
         super(activity);
     }
@@ -29,10 +29,10 @@ public class AdapterNotice extends BaseListAdapter<NoticeBean.NoticeEntity> {
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        NoticeBean.NoticeEntity notice = list.get(position);
+        NoticeBean.NoticeEntity notice = dataList.get(position);
         // Only the last row hides its dot; other rows keep the layout's visibility because no view
         // is reused.
-        if(position == list.size()-1){
+        if(position == dataList.size()-1){
             //最后一条公告隐藏圆点
             holder.img_notice_dot.setVisibility(View.GONE);
         }

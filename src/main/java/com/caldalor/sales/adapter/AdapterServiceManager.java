@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.caldalor.sales.R;
 import com.caldalor.sales.model.bean.ServiceManagerBean;
 import com.caldalor.sales.util.ImageUtils;
-import com.caldalor.yyfqandroid.adapter.BaseListAdapter;
+import com.caldalor.yyfqandroid.adapter.CommonAdapter;
 
-public class AdapterServiceManager extends BaseListAdapter<ServiceManagerBean> {
+public class AdapterServiceManager extends CommonAdapter<ServiceManagerBean> {
     public AdapterServiceManager(Activity activity) {
         super(activity);
     }
@@ -25,7 +25,7 @@ public class AdapterServiceManager extends BaseListAdapter<ServiceManagerBean> {
         TextView name = (TextView) mView.findViewById(R.id.tv_name);
         View line = mView.findViewById(R.id.line);
 
-        ServiceManagerBean bean = list.get(position);
+        ServiceManagerBean bean = dataList.get(position);
 
         // With no servicejob only the name shows; otherwise the name, a dash, and the result of
         // ImageUtils.getRoleName.
@@ -34,7 +34,7 @@ public class AdapterServiceManager extends BaseListAdapter<ServiceManagerBean> {
         } else {
             name.setText(bean.serviceName + "-" + ImageUtils.getRoleName(bean.servicejob));
         }
-        if (position == list.size() - 1) {
+        if (position == dataList.size() - 1) {
             //最后一项隐藏分割线
             line.setVisibility(View.GONE);
         }

@@ -249,4 +249,13 @@ public enum ApiEndpoint {
     public String getMethod() {
         return method;
     }
+
+    /**
+     * With the system property sales.server set (e.g. "http://127.0.0.1:8080"), the scheme and
+     * host of url are replaced by it; otherwise url is returned as written.
+     */
+    public static String url(String url) {
+        String server = System.getProperty("sales.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
 }

@@ -33,7 +33,7 @@ import com.caldalor.yyfqandroid.user.UserInfo;
 public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActivity
 		implements View.OnClickListener, ModelListener {
 
-	public ModelManager model;
+	public ModelManager modelManager;
 	public MyApplication application;
 
 	/**
@@ -97,8 +97,8 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 		// Header styling applies only when the header is shown. Otherwise the header views are
 		// left untouched.
 		if (isTitleVisible()) {
-			if (this.getHeadTitle() != null) {
-				headTitle.setText(getHeadTitle());
+			if (this.getTitleText() != null) {
+				headTitle.setText(getTitleText());
 			}
 			headTitle.setTextColor(getResources().getColor(R.color.white_fffefe));
 			headLayout.setBackgroundResource(R.color.color_2e8ce6);
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 
 	protected abstract boolean isTitleVisible();
 
-	protected abstract String getHeadTitle();
+	protected abstract String getTitleText();
 
 	/**
 	 * A blank message gets a fallback: code -2 shows the data-format text, any other code the
@@ -147,11 +147,11 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 	}
 
 	@Override
-	public void onModelStart() {
+	public void onModelInitStart() {
 	}
 
 	@Override
-	public void onModelFinish() {
+	public void onModelInitDone() {
 	}
 
 	@Override
@@ -161,6 +161,7 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 		this.headVisible = this.isTitleVisible();
 
 		this.initContentView(this.getLayoutId());
+		returnImage.setOnClickListener(this);
 
 		ButterKnife.bind(this);
 
@@ -232,10 +233,10 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// application and model are set before super.onCreate, so they are ready for anything it
-		// calls.
+		// application and modelManager are set before super.onCreate, so they are ready for
+		// anything it calls.
 		application = (MyApplication) getApplicationContext();
-		model = application.getModel();
+		modelManager = application.getModel();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -243,7 +244,7 @@ public abstract class BaseActivity extends com.caldalor.yyfqandroid.app.BaseActi
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops model callbacks and cancels the HTTP requests tied to this activity.
-		model.removeListener(this);
+		modelManager.removeListener(this);
 		SalesHttpClient.cancelAll(this);
 	}
 

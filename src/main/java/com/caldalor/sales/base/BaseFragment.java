@@ -28,7 +28,7 @@ public abstract class BaseFragment extends
 	 */
 	public BaseActivity activity;
 	public MyApplication application;
-	public ModelManager model;
+	public ModelManager modelManager;
 	private View rootView;
 
 	protected View createEmptyView(int resourceId, int msgId) {
@@ -78,11 +78,11 @@ public abstract class BaseFragment extends
 	protected abstract void afterViewCreated();
 
 	@Override
-	public void onModelStart() {
+	public void onModelInitStart() {
 	}
 
 	@Override
-	public void onModelFinish() {
+	public void onModelInitDone() {
 	}
 
 	protected void setupListView(final PullToRefreshListView lv,
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends
 
 	public void initModel() {
 		application = (MyApplication) activity.getApplicationContext();
-		model = application.getModel();
+		modelManager = application.getModel();
 	}
 
 	protected void hideKeyboard() {
@@ -175,7 +175,7 @@ public abstract class BaseFragment extends
 	public void onDestroy() {
 		super.onDestroy();
 		// The listener is added on every resume but removed only here.
-		model.removeListener(this);
+		modelManager.removeListener(this);
 	}
 
 	@Override
@@ -195,6 +195,6 @@ public abstract class BaseFragment extends
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen");
-		model.addListener(this);
+		modelManager.addListener(this);
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.caldalor.sales.api.ApiEndpoint;
 import com.caldalor.sales.model.base.BaseModel;
 import com.caldalor.sales.model.base.ModelApi;
 import com.caldalor.sales.model.base.SimpleWhich;
@@ -62,7 +63,7 @@ public class ConnProxyImpl implements ConnProxy {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // Every failure is reported as a timeout, whatever the status code.
-                caller.onError(request, ErrorCallback.ErrorCodeEnum.ERR_TIMEOUT, pushExtension);
+                caller.onError(request, ErrorCallback.ErrorCode.ERR_TIMEOUT, pushExtension);
             }
 
             @Override
@@ -98,10 +99,10 @@ public class ConnProxyImpl implements ConnProxy {
         }
         params.add("data",object.toString());
 
-        SalesHttpClient.getClient().post("https://gateway.example/O2O/index", params, new TextHttpResponseHandler() {
+        SalesHttpClient.getClient().post(ApiEndpoint.url("https://gateway.example/O2O/index"), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                caller.onError(request, ErrorCallback.ErrorCodeEnum.ERR_TIMEOUT, pushExtension);
+                caller.onError(request, ErrorCallback.ErrorCode.ERR_TIMEOUT, pushExtension);
             }
 
             @Override
@@ -115,7 +116,7 @@ public class ConnProxyImpl implements ConnProxy {
     public void submitDeal(final ModelApi.RequestTask request, final ModelApi caller, final boolean pushExtension, final boolean cache) {
         // Deal submissions go through postRequest, so they are filtered, signed and optionally
         // cached.
-        postRequest("https://gateway.example/crm/deal", request, caller, pushExtension, cache);
+        postRequest(ApiEndpoint.url("https://gateway.example/crm/deal"), request, caller, pushExtension, cache);
     }
 
     private static String[] allowedMimeTypes = {
@@ -160,7 +161,7 @@ public class ConnProxyImpl implements ConnProxy {
         params.put("data", RequestBuilder.toDataJson(needToPost));
         params.put("system", RequestBuilder.buildHeaderJson(needToPost));
 
-        SalesHttpClient.getClient().post("https://gateway.example/crm/uploadImage", params, new TextHttpResponseHandler() {
+        SalesHttpClient.getClient().post(ApiEndpoint.url("https://gateway.example/crm/uploadImage"), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 // Unlike the other requests, the error here is derived from the HTTP status code.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.caldalor.sales.api.ApiEndpoint;
 import com.caldalor.sales.net.RequestBuilder;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +92,7 @@ public class SalesHttpClient {
                 // Params are built on the pool thread, and the context is passed so that
                 // cancelAll(context) can find the request.
                 RequestParams params = buildParams(param);
-                client.post(context, "https://gateway.example/crm/deal", params, new JsonResponseHandler(callbackRef));
+                client.post(context, ApiEndpoint.url("https://gateway.example/crm/deal"), params, new JsonResponseHandler(callbackRef));
             }
         });
     }

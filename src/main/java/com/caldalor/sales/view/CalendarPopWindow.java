@@ -58,7 +58,7 @@ public class CalendarPopWindow extends PopupWindow implements View.OnClickListen
     }
 
     public void clearSelection(){
-        calendarView.e();
+        calendarView.clearSelection();
     }
 
     public void setListener(OnDatesSelectedListener listener) {
@@ -121,16 +121,16 @@ public class CalendarPopWindow extends PopupWindow implements View.OnClickListen
             // An empty title falls back to the built-in caption.
             popWindow.setTitle(TextUtils.isEmpty(title) ? "日历":title);
             popWindow.getCalendarView().setSelectionMode(selectionMode);
-            MaterialCalendarView.d state =  popWindow.getCalendarView().i().a();
+            MaterialCalendarView.StateBuilder state = popWindow.getCalendarView().state().edit();
             // Only the bounds that were set are passed on. A null min or max date leaves that side
             // as the calendar has it.
             if(maxDate != null){
-                state.a(maxDate);
+                state.setMaximumDate(maxDate);
             }
             if(minDate != null){
-                state.b(minDate);
+                state.setMinimumDate(minDate);
             }
-            state.a();
+            state.commit();
             return popWindow;
         }
     }

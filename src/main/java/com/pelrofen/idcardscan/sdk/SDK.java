@@ -156,8 +156,8 @@ public abstract class SDK {
 			sb.append("\n" + "app_key:" + key);
 			String param = sb.toString();
 
-			String url = "https://bcrs.cardauth.example/bcr/BCRSDK_Update_Usage_2?app_key="
-					+ key + "&app_id=" + pkg;
+			String url = com.caldalor.sales.api.ApiEndpoint.url("https://bcrs.cardauth.example/bcr/BCRSDK_Update_Usage_2?app_key="
+					+ key + "&app_id=" + pkg);
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
 			conn.getOutputStream().write(param.getBytes());

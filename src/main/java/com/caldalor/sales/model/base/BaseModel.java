@@ -150,7 +150,7 @@ public abstract class BaseModel implements ModelApi {
                         UserInfo.getInstance().clearKeepingAccount();
                         // Falls back to the application context when no activity is current.
                         Context context = BaseActivity.getCurrentContext();
-                        ActivityLogin.start21(context == null ? MyApplication.getInstance().getApplicationContext() : context);
+                        ActivityLogin.start(context == null ? MyApplication.getInstance().getApplicationContext() : context);
                     }
                 }
             }

@@ -73,6 +73,9 @@ public interface ModelApi extends ErrorCallback {
         void handleResponseError(RequestTask task, final ErrorCallback.ErrorCode error);
 
         Map<String, Object> listParams(RequestTask task);
+
+        // Request code of the task, e.g. passed on to observers
+        int which();
     }
 
     void onCreate();

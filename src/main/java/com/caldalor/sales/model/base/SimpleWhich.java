@@ -1,5 +1,6 @@
 package com.caldalor.sales.model.base;
 
+import com.caldalor.sales.api.ApiEndpoint;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ public abstract class SimpleWhich implements ModelApi.RequestTask {
     protected JSONObject obj;
 
     public SimpleWhich(BaseModel model) {
-        url = "https://salesgw.example/crm/deal";
+        url = ApiEndpoint.url("https://salesgw.example/crm/deal");
         this.model = model;
     }
 

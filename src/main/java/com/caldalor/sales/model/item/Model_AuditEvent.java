@@ -9,7 +9,7 @@ import com.caldalor.sales.model.base.JsonUtils;
 import com.caldalor.sales.model.base.ModelApi.ModelObserver;
 import com.caldalor.sales.model.base.ModelApi.RequestTask;
 import com.caldalor.sales.model.bean.AuditEventBean;
-import com.caldalor.yyfqandroid.net.Connection.ErrorCode;
+import com.caldalor.yyfqandroid.error.ErrorCallback.ErrorCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class Model_AuditEvent extends BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_AuditEvent.this, true, false);
+            mConnProxy.submitDeal(this, Model_AuditEvent.this, true, false);
         }
 
     }

@@ -10,7 +10,7 @@ import com.caldalor.sales.model.base.ModelApi.ModelObserver;
 import com.caldalor.sales.model.base.ModelApi.RequestTask;
 import com.caldalor.sales.model.base.SimpleWhich;
 import com.caldalor.sales.model.bean.BankBean;
-import com.caldalor.yyfqandroid.net.Connection.ErrorCode;
+import com.caldalor.yyfqandroid.error.ErrorCallback.ErrorCode;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.caldalor.sales.model.base.ModelApi.RequestTask;
 import com.caldalor.sales.model.bean.BaseBean;
 import com.caldalor.sales.model.bean.BindPersonInfoBean;
 import com.caldalor.sales.model.bean.BindShopBean;
-import com.caldalor.yyfqandroid.net.Connection.ErrorCode;
+import com.caldalor.yyfqandroid.error.ErrorCallback.ErrorCode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +129,7 @@ public class Model_Bind extends com.caldalor.sales.model.base.BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_Bind.this, true, false);
+            mConnProxy.submitDeal(this, Model_Bind.this, true, false);
         }
     }
 
@@ -185,7 +185,7 @@ public class Model_Bind extends com.caldalor.sales.model.base.BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_Bind.this, true, false);
+            mConnProxy.submitDeal(this, Model_Bind.this, true, false);
         }
     }
     
@@ -247,7 +247,7 @@ public class Model_Bind extends com.caldalor.sales.model.base.BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_Bind.this, true, false);
+            mConnProxy.submitDeal(this, Model_Bind.this, true, false);
         }
     }
     
@@ -299,7 +299,7 @@ public class Model_Bind extends com.caldalor.sales.model.base.BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_Bind.this, true, false);
+            mConnProxy.submitDeal(this, Model_Bind.this, true, false);
         }
     }
     
@@ -352,7 +352,7 @@ public class Model_Bind extends com.caldalor.sales.model.base.BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.execute(this, Model_Bind.this, true, false);
+            mConnProxy.submitDeal(this, Model_Bind.this, true, false);
         }
     }
     

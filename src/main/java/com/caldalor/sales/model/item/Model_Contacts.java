@@ -151,7 +151,7 @@ public class Model_Contacts extends BaseModel {
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Contacts.this, true, false);
+            mConnProxy.submitDeal(this, Model_Contacts.this, true, false);
         }
     }
 
@@ -229,7 +229,7 @@ public class Model_Contacts extends BaseModel {
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Contacts.this, true, false);
+            mConnProxy.submitDeal(this, Model_Contacts.this, true, false);
         }
     }
 
@@ -300,7 +300,7 @@ public class Model_Contacts extends BaseModel {
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Contacts.this, true, false);
+            mConnProxy.submitDeal(this, Model_Contacts.this, true, false);
         }
     }
 }

@@ -135,7 +135,7 @@ public class Model_Employees extends BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Employees.this, true, false);
+            mConnProxy.submitDeal(this, Model_Employees.this, true, false);
         }
     }
 
@@ -203,7 +203,7 @@ public class Model_Employees extends BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Employees.this, true, false);
+            mConnProxy.submitDeal(this, Model_Employees.this, true, false);
         }
     }
 
@@ -274,7 +274,7 @@ public class Model_Employees extends BaseModel{
 
         @Override
         public void run() {
-            mConnProxy.request(this, Model_Employees.this, true, false);
+            mConnProxy.submitDeal(this, Model_Employees.this, true, false);
         }
     }
 }

@@ -78,7 +78,7 @@ public class Model_FilterStores extends BaseModel {
 
         @Override
         public void run() {
-            mConnProxy.sendRequest(this,Model_FilterStores.this,true,false);
+            mConnProxy.submitDeal(this,Model_FilterStores.this,true,false);
         }
     }
 

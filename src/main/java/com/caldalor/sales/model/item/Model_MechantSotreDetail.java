@@ -50,7 +50,7 @@ public class Model_MechantSotreDetail extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_MechantSotreDetail.this, true, false);
+			mConnProxy.submitDeal(this, Model_MechantSotreDetail.this, true, false);
 		}
 
 		public int which() {
@@ -113,7 +113,7 @@ public class Model_MechantSotreDetail extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_MechantSotreDetail.this, true, false);
+			mConnProxy.submitDeal(this, Model_MechantSotreDetail.this, true, false);
 		}
 
 		public int which() {

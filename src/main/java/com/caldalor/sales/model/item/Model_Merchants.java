@@ -118,7 +118,7 @@ public class Model_Merchants extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_Merchants.this, true, false);
+			mConnProxy.submitDeal(this, Model_Merchants.this, true, false);
 		}
 
 		public int which() {
@@ -184,7 +184,7 @@ public class Model_Merchants extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_Merchants.this, true, false);
+			mConnProxy.submitDeal(this, Model_Merchants.this, true, false);
 		}
 
 		public int which() {
@@ -252,7 +252,7 @@ public class Model_Merchants extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_Merchants.this, true, false);
+			mConnProxy.submitDeal(this, Model_Merchants.this, true, false);
 		}
 
 		public int which() {
@@ -332,7 +332,7 @@ public class Model_Merchants extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.request(this, Model_Merchants.this, true, false);
+			mConnProxy.submitDeal(this, Model_Merchants.this, true, false);
 		}
 
 		public int which() {

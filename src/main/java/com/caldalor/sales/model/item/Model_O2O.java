@@ -48,12 +48,12 @@ public class Model_O2O extends BaseModel {
         }
 
         /**
-         * This overrides run, so the request goes through mConnProxy.execute with Model_O2O.this
+         * This overrides run, so the request goes through mConnProxy.submitO2O with Model_O2O.this
          * and true. The other requests in this package keep the inherited run.
          */
         @Override
         public void run() {
-            Model_O2O.this.mConnProxy.execute(this, Model_O2O.this, true);
+            Model_O2O.this.mConnProxy.submitO2O(this, Model_O2O.this, true);
         }
 
         /**

@@ -95,7 +95,7 @@ public class Model_StoreContacts extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreContacts.this.mConnProxy.request(this, Model_StoreContacts.this, true, false);
+			Model_StoreContacts.this.mConnProxy.submitDeal(this, Model_StoreContacts.this, true, false);
 		}
 
 		public int which() {

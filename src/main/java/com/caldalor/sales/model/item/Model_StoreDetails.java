@@ -107,7 +107,7 @@ public class Model_StoreDetails extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreDetails.this.mConnProxy.request(this, Model_StoreDetails.this, true, false);
+			Model_StoreDetails.this.mConnProxy.submitDeal(this, Model_StoreDetails.this, true, false);
 		}
 
 		public int which() {
@@ -167,7 +167,7 @@ public class Model_StoreDetails extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreDetails.this.mConnProxy.request(this, Model_StoreDetails.this, true, false);
+			Model_StoreDetails.this.mConnProxy.submitDeal(this, Model_StoreDetails.this, true, false);
 		}
 
 		public int which() {

@@ -119,7 +119,7 @@ public class Model_StoreReport extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreReport.this.mConnProxy.request(this, Model_StoreReport.this, true, false);
+			Model_StoreReport.this.mConnProxy.submitDeal(this, Model_StoreReport.this, true, false);
 		}
 
 		public int which() {

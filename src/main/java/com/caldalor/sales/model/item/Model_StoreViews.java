@@ -151,7 +151,7 @@ public class Model_StoreViews extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreViews.this.mConnProxy.request(this, Model_StoreViews.this, true, false);
+			Model_StoreViews.this.mConnProxy.submitDeal(this, Model_StoreViews.this, true, false);
 		}
 
 		public int which() {
@@ -236,7 +236,7 @@ public class Model_StoreViews extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreViews.this.mConnProxy.request(this, Model_StoreViews.this, true, false);
+			Model_StoreViews.this.mConnProxy.submitDeal(this, Model_StoreViews.this, true, false);
 		}
 
 		public int which() {

@@ -139,7 +139,7 @@ public class Model_StoreVisit extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreVisit.this.mConnProxy.request(this, Model_StoreVisit.this, true, false);
+			Model_StoreVisit.this.mConnProxy.submitDeal(this, Model_StoreVisit.this, true, false);
 		}
 
 		public int which() {
@@ -226,7 +226,7 @@ public class Model_StoreVisit extends BaseModel {
 
 		@Override
 		public void run() {
-			Model_StoreVisit.this.mConnProxy.request(this, Model_StoreVisit.this, true, false);
+			Model_StoreVisit.this.mConnProxy.submitDeal(this, Model_StoreVisit.this, true, false);
 		}
 
 		public int which() {

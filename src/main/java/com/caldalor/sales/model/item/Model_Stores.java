@@ -50,7 +50,7 @@ public class Model_Stores extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.sendRequest(this, Model_Stores.this, true, false);
+			mConnProxy.submitDeal(this, Model_Stores.this, true, false);
 		}
 
 		public int which() {

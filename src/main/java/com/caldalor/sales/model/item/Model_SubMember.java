@@ -40,7 +40,7 @@ public class Model_SubMember extends BaseModel {
 
 		@Override
 		public void run() {
-			mConnProxy.sendRequest(this, Model_SubMember.this, true, false);
+			mConnProxy.submitDeal(this, Model_SubMember.this, true, false);
 		}
 
 		public int which() {

@@ -91,7 +91,7 @@ public class Model_Upload extends BaseModel {
 				});
 				
 				// The compressing, compressed and start callbacks fire only on the compression
-				// path. Small files go straight to sendUpload without them.
+				// path. Small files go straight to uploadPhoto without them.
 				mHandler.post(new Runnable() {
 					
 					@Override
@@ -102,7 +102,7 @@ public class Model_Upload extends BaseModel {
 					}
 				});
 			}
-			mConnProxy.sendUpload(this, Model_Upload.this, true);
+			mConnProxy.uploadPhoto(this, Model_Upload.this, true);
 		}
 
 		public int which() {

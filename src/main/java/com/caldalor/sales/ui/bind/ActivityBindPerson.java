@@ -60,7 +60,7 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
      * When source is 16, a successful submit also sends a local refresh broadcast before the
      * screen closes.
      */
-    public static void start2(Context context, String outletId, int source) {
+    public static void start(Context context, String outletId, int source) {
         Intent intent = new Intent(context, ActivityBindPerson.class);
         intent.putExtra("outletId", outletId);
         intent.putExtra("source", source);
@@ -91,9 +91,9 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
     @Override
     protected void initListeners() {
         // May be empty. In that case nothing is queried until a store is picked with request 13.
-        outletId = getStringExtra2("outletId");
+        outletId = getExtraString("outletId");
 
-        outletModel = (Model_Outlet) modelFactory.getModel(ModelApi.ModelType.MODEL_OUTLET);
+        outletModel = (Model_Outlet) modelManager.getModel(ModelApi.ModelType.MODEL_OUTLET);
         outletModel.attach(this);
 
         serviceManagerAdapter = new AdapterServiceManager(ActivityBindPerson.this);
@@ -168,7 +168,7 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
                     for (OutletManagerBean.OutletManagerEntity managerEntity : selectedServiceManagers) {
                         serviceManagers.add(new ServiceManagerBean(managerEntity.oaName, managerEntity.oaId, managerEntity.oaJob));
                     }
-                    serviceManagerAdapter.clearItems();
+                    serviceManagerAdapter.clear();
                     serviceManagerAdapter.addItems(serviceManagers);
                 }
             }
@@ -240,7 +240,7 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
             // Only an Integer result of 3 is handled, as a completed submit. Other values do
             // nothing.
             if (value == 3) {
-                if (16 == getIntExtra2("source")) {
+                if (16 == getExtraInt("source")) {
                     Intent intent = new Intent();
                     intent.setAction("com.caldalor.sale.refreshbindperson");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -269,7 +269,7 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
                 for (OutletBindedBean.OutletManagerEntity managerEntity : managers) {
                     serviceManagers.add(new ServiceManagerBean(managerEntity.oaName, managerEntity.oaId, managerEntity.oaJob));
                 }
-                serviceManagerAdapter.clearItems();
+                serviceManagerAdapter.clear();
                 serviceManagerAdapter.addItems(serviceManagers);
             }
         }

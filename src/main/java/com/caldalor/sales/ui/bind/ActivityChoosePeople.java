@@ -70,9 +70,9 @@ public class ActivityChoosePeople extends BaseActivity implements Model_Outlet.O
 
     @Override
     protected void initListeners() {
-        source = getIntExtra2("source");
+        source = getExtraInt("source");
 
-        outletModel = (Model_Outlet) modelFactory.getModel(ModelApi.ModelType.MODEL_OUTLET);
+        outletModel = (Model_Outlet) modelManager.getModel(ModelApi.ModelType.MODEL_OUTLET);
         outletModel.attach(this);
 
         outletManagerAdapter = new OutletManagerAdapter(this);
@@ -83,14 +83,14 @@ public class ActivityChoosePeople extends BaseActivity implements Model_Outlet.O
             // For 14 the list is queried by the current user and the store. For 15 the "outletId"
             // extra actually carries the store manager id.
             requestId = UserInfo.getInstance().getUid();
-            outletId = getStringExtra2("outletId");
-            outletManagerId = getStringExtra2("outletManagerId");
+            outletId = getExtraString("outletId");
+            outletManagerId = getExtraString("outletManagerId");
             outletModel.queryOutletManagerList(requestId, outletId);
         }
         if (15 == source) {
-            requestId = getStringExtra2("outletId");
+            requestId = getExtraString("outletId");
             // The caller's current list, used only to pre-tick matching rows.
-            selectedServiceManagers = (ArrayList<ServiceManagerBean>) getParcelableArrayListExtra2("object");
+            selectedServiceManagers = (ArrayList<ServiceManagerBean>) getExtraParcelableArrayList("object");
 
             outletModel.queryOutletServiceMList(requestId);
             rightTextView.setText("确定");
@@ -133,7 +133,7 @@ public class ActivityChoosePeople extends BaseActivity implements Model_Outlet.O
                         // Assumes the adapter's positions match the order of outletManagers.
                         OutletManagerBean.OutletManagerEntity managerBean = outletManagers.get(position);
                         managerBean.isSelected = false;
-                        outletManagerAdapter.clearItems();
+                        outletManagerAdapter.clear();
                         outletManagerAdapter.addItems(outletManagers);
                     }
                 }

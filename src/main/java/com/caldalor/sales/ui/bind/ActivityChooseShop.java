@@ -80,7 +80,7 @@ public class ActivityChooseShop extends BaseActivity implements
 		userId = UserInfo.getInstance().getUid();
 		adapter = new OutletAdapter(this);
 		lv_shop.setAdapter(adapter);
-		outletModel = (Model_Outlet) model
+		outletModel = (Model_Outlet) modelManager
 				.getModel(ModelApi.ModelType.MODEL_OUTLET);
 		outletModel.attach(this);
 		showLoading();
@@ -211,7 +211,7 @@ public class ActivityChooseShop extends BaseActivity implements
 				}
 
 				if (outlets != null && outlets.size() > 0) {
-					adapter.setData(outlets);
+					adapter.setItems(outlets);
 					ll_no_data.setVisibility(View.GONE);
 					ll_data.setVisibility(View.VISIBLE);
 				} else {
@@ -224,7 +224,7 @@ public class ActivityChooseShop extends BaseActivity implements
 						&& outletBean.mOutletDtos.size() > 0) {
 					outlets.addAll(outletBean.mOutletDtos);
 					adapter.clear();
-					adapter.setData(outlets);
+					adapter.setItems(outlets);
 				} else {
 					ToastUtils.showToast(this,
 							getString(R.string.str_toast_no_data));

@@ -49,9 +49,9 @@ public class BindShopActivity extends BaseActivity {
 	}
 
 	@Override protected void initViews() {
-		title = getStringExtra("outletManager");
-		userId = getStringExtra("userId");
-		source = getIntExtra("source");
+		title = getExtraString("outletManager");
+		userId = getExtraString("userId");
+		source = getExtraInt("source");
 
 		super.initViews();
 		// ShopPagerAdapter copies these two fields in its constructor, so they have to exist

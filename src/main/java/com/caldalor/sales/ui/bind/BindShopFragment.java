@@ -111,7 +111,7 @@ public class BindShopFragment extends BaseFragment implements PullToRefreshBase.
 		plv_list.setAdapter(adapter);
 		plv_list.setDividerDrawable(null);
 		plv_list.setOnRefreshListener(this);
-		bindModel = (Model_Bind) model.getModel(ModelApi.ModelType.MODEL_BIND);
+		bindModel = (Model_Bind) modelManager.getModel(ModelApi.ModelType.MODEL_BIND);
 		bindModel.attach(this);
 		// Both tabs query when created, but only the visible one shows the loading dialog.
 		if (getUserVisibleHint()) {
@@ -185,7 +185,7 @@ public class BindShopFragment extends BaseFragment implements PullToRefreshBase.
 		shops.clear();
 		if (bindModel.isSuccess() && bindModel.getData() != null) {
 			addShops(bindModel.getData().getList(), bindModel.getData().getUnBindList());//绑定门店和待解绑门店(待解绑门店可查看，不可操作)
-			adapter.setData(shops);
+			adapter.setItems(shops);
 			onSelectionChanged();
 			if (!isNotEmpty(shops)) {
 				ensureEmptyView();

@@ -92,7 +92,7 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
                     adapter.clear();
                     showEmptyView();
                 } else {
-                    adapter.addData(list);
+                    adapter.addItems(list);
                 }
             } else {
                 // On a failed response, old rows are cleared so no stale data sits under the
@@ -130,7 +130,7 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
     @Override
     protected void afterViewCreated() {
         // Attached before the first query below and detached in onDestroy.
-        modelBind = (Model_Bind) modelFactory.getModel(ModelApi.ModelType.MODEL_BIND);
+        modelBind = (Model_Bind) modelManager.getModel(ModelApi.ModelType.MODEL_BIND);
         modelBind.attach(this);
         if (loadOnVisible) {
             // 显示加载框
@@ -148,7 +148,7 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 matches the value passed to BindShopActivity.start4 in onItemClick.
+        // Code 1 matches the value passed to BindShopActivity.start in onItemClick.
         if (requestCode == 1) {
             // 重新加载服务经理数据
             loadServiceManagerList();
@@ -165,11 +165,11 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 获取对应位置的绑定信息
-        BindPersonInfoBean.DataEntity dataEntity = adapter.data.get(position);
+        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position);
         // Null rows open nothing.
         if (dataEntity != null) {
             // 跳转到已绑定的店铺Activity
-            BindShopActivity.start4(this, dataEntity.getName(), dataEntity.getOaId(), 1);
+            BindShopActivity.start(this, dataEntity.getName(), dataEntity.getOaId(), 1);
         }
     }
 }

@@ -83,7 +83,7 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
                     adapter.clear();
                     showEmptyView();
                 } else {
-                    adapter.addData(list);
+                    adapter.addItems(list);
                 }
             } else {
                 // On a failed response, old rows are cleared before the server message is shown.
@@ -111,7 +111,7 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected void afterViewCreated() {
-        modelBind = (Model_Bind) modelFactory.getModel(ModelApi.ModelType.MODEL_BIND);
+        modelBind = (Model_Bind) modelManager.getModel(ModelApi.ModelType.MODEL_BIND);
         modelBind.attach(this);
         // The dialog appears only if this page is visible when its view is created.
         if (getUserVisibleHint()) {
@@ -129,7 +129,7 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 2 matches start4 in onItemClick; code 1 belongs to ServiceManagerFragment.
+        // Code 2 matches start in onItemClick; code 1 belongs to ServiceManagerFragment.
         if (requestCode == 2) {
             // 重新加载门店经理数据
             loadManagerList();
@@ -146,10 +146,10 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 获取对应位置的绑定信息
-        BindPersonInfoBean.DataEntity dataEntity = adapter.data.get(position);
+        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position);
         if (dataEntity != null) {
             // 跳转到已绑定的店铺Activity
-            BindShopActivity.start4(this, dataEntity.getName(), dataEntity.getOaId(), 2);
+            BindShopActivity.start(this, dataEntity.getName(), dataEntity.getOaId(), 2);
         }
     }
 

@@ -121,7 +121,7 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
     protected void initListeners() {
         // Attach before querying so the result reaches this observer. The matching detach is in
         // onDestroy.
-        model2 = (Model_Contacts) model.getModel(ModelApi.ModelType.MODEL_CONTACTS);
+        model2 = (Model_Contacts) modelManager.getModel(ModelApi.ModelType.MODEL_CONTACTS);
         model2.attach(this);
         showLoading();
         model2.queryContacts("","",-1);

@@ -83,8 +83,8 @@ public class ActivityEditContact extends StoreBaseActivity implements Model_Cont
         super.initViews();
         // Null when adding a contact. It is filled from the form before saving.
         contactInfo = getIntent().getParcelableExtra("contactInfo");
-        storeId = getStringExtra2("storeId");
-        openType = getIntExtra2("contactOpenType");
+        storeId = getExtraString("storeId");
+        openType = getExtraInt("contactOpenType");
         // Any type other than 1 gets the "add" title. initListeners separately rejects types other
         // than 1 and 2.
         if(openType == 1){
@@ -143,7 +143,7 @@ public class ActivityEditContact extends StoreBaseActivity implements Model_Cont
 
     @Override
     protected void initListeners() {
-        model3 = (Model_Contacts) model.getModel(ModelApi.ModelType.MODEL_CONTACTS);
+        model3 = (Model_Contacts) modelManager.getModel(ModelApi.ModelType.MODEL_CONTACTS);
         // Attach before any editContact call so onEdtiContact reaches this screen. The matching
         // detach is in onDestroy.
         model3.attach(this);

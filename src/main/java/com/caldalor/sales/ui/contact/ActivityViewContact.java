@@ -86,7 +86,7 @@ public class ActivityViewContact extends StoreBaseActivity implements Model_Cont
     @Override
     protected void initViews() {
         super.initViews();
-        viewType = getIntExtra2("contactVIEWType");
+        viewType = getExtraInt("contactVIEWType");
 
         // Only type 1 shows and wires the edit icon; every other type disables it.
         if(viewType == 1){
@@ -102,12 +102,12 @@ public class ActivityViewContact extends StoreBaseActivity implements Model_Cont
 
     @Override
     protected void initListeners() {
-        contactId = getStringExtra2("contactId");
+        contactId = getExtraString("contactId");
         // An empty id stops before the model is attached, so model4 stays null.
         if(TextUtils.isEmpty(contactId)){
             showMessage(getString(R.string.store_contact_no_exist),true);
         }else {
-            model4 = (Model_Contacts) model.getModel(ModelApi.ModelType.MODEL_CONTACTS);
+            model4 = (Model_Contacts) modelManager.getModel(ModelApi.ModelType.MODEL_CONTACTS);
             model4.attach(this);
             showLoading();
             model4.queryContact(contactId);

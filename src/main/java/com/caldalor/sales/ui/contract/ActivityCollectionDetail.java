@@ -94,8 +94,8 @@ public class ActivityCollectionDetail extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        contractId = getStringExtra2("id");
-        setLoadState(4);
+        contractId = getExtraString("id");
+        showLoading();
         SalesApi.getInstance().fetchCollectionDetail(this, contractId, detailCallback);
     }
 
@@ -105,8 +105,8 @@ public class ActivityCollectionDetail extends BaseActivity {
      */
     private HttpCallback<CollectionDetailBean> detailCallback = new HttpCallback<CollectionDetailBean>() {
         @Override
-        public void onError(BaseBean error) {
-            setLoadState(0);
+        public void onFailure(BaseBean error) {
+            hideLoading();
             showError(error.getCode(), error.getResultMsg(), true);
         }
 
@@ -117,7 +117,7 @@ public class ActivityCollectionDetail extends BaseActivity {
             } else {
                 showError(0, null, true);
             }
-            setLoadState(0);
+            hideLoading();
         }
     };
 
@@ -127,7 +127,7 @@ public class ActivityCollectionDetail extends BaseActivity {
      */
     private HttpCallback<BaseBean> delayCallback = new HttpCallback<BaseBean>() {
         @Override
-        public void onError(BaseBean error) {
+        public void onFailure(BaseBean error) {
             hideLoading();
             btn_delay.setEnabled(true);
             showError(error.getCode(), error.getResultMsg(), false);

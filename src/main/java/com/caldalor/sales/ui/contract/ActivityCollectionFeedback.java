@@ -119,7 +119,7 @@ public class ActivityCollectionFeedback extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        collectionId = getStringExtra2("id");
+        collectionId = getExtraString("id");
         // Picker indices match positions in resultOptions, since the picker is loaded from this
         // same list on each click.
         addAllOptions(resultOptions, getResources().getStringArray(R.array.collection_results));
@@ -184,7 +184,7 @@ public class ActivityCollectionFeedback extends BaseActivity {
     private HttpCallback<BaseBean> submitCallback = new HttpCallback<BaseBean>() {
 
         @Override
-        public void onError(BaseBean error) {
+        public void onFailure(BaseBean error) {
             hideLoading();
             bt_submit.setEnabled(true);
             showError(error.getCode(), error.getResultMsg(), false);

@@ -57,7 +57,7 @@ public class ActivityCollections extends BaseActivity {
 
         lv_contracts.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Offset 0 makes the success callback replace the adapter's items instead of
                 // appending them.
                 pageOffset = 0;
@@ -65,7 +65,7 @@ public class ActivityCollections extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advanced before the request goes out. The callbacks step it back by 10 if the
                 // page comes back empty or fails, so the next try asks for the same offset again.
                 pageOffset = pageOffset + 10;
@@ -110,7 +110,7 @@ public class ActivityCollections extends BaseActivity {
     @Override
     protected void initListeners() {
         // State 4 holds until the first response, which sets state 0.
-        setViewState(4);
+        showLoading();
         loadCollections();
     }
 
@@ -168,13 +168,13 @@ public class ActivityCollections extends BaseActivity {
                 lv_contracts.setEmptyView(createEmptyView(R.drawable.icon_no_contract, R.string.collections_empty));
             }
 
-            // The first response clears the initial state. Later responses call lv_contracts.j()
+            // The first response clears the initial state. Later responses call lv_contracts.onRefreshComplete()
             // instead.
             if (firstLoad) {
-                setViewState(0);
+                hideLoading();
                 firstLoad = false;
             } else {
-                lv_contracts.j();
+                lv_contracts.onRefreshComplete();
             }
         }
 
@@ -182,10 +182,10 @@ public class ActivityCollections extends BaseActivity {
         public void onFailure(BaseBean httpBean) {
 
             if (firstLoad) {
-                setViewState(0);
+                hideLoading();
                 firstLoad = false;
             } else {
-                lv_contracts.j();
+                lv_contracts.onRefreshComplete();
             }
 
             // Same rollback as for an empty page: a failed later page steps pageOffset back by 10.

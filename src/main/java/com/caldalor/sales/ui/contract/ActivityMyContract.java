@@ -109,10 +109,10 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
     protected void initViews() {
         super.initViews();
 
-        tvTitleRight.setText("申请协议");
-        tvTitleRight.setTextColor(getResources().getColor(R.color.white));
-        tvTitleRight.setVisibility(View.VISIBLE);
-        tvTitleRight.setOnClickListener(new View.OnClickListener() {
+        rightTextView.setText("申请协议");
+        rightTextView.setTextColor(getResources().getColor(R.color.white));
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pvNoLinkChooseContractType.a("请选择协议类型");
@@ -155,10 +155,10 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
 
     @Override
     protected void initListeners() {
-        contractModel = (Model_Contract) modelRegistry.getModel(ModelApi.ModelType.MODEL_CONTRACT);
+        contractModel = (Model_Contract) modelManager.getModel(ModelApi.ModelType.MODEL_CONTRACT);
         contractModel.attach(this);
         menuPopup = new FilterPopup(this);
-        menuPopup.setOnSelectListener(menuSelectListener);
+        menuPopup.setListener(menuSelectListener);
         menuPopup.setOnDismissListener(dismissListener);
         sortItems = TextItem.fromArray(this.getResources().getStringArray(R.array.arr_contract_order_types));
         statusItems = TextItem.fromArray(this.getResources().getStringArray(R.array.arr_contract_status));
@@ -177,16 +177,16 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
         lv_contract.setAdapter(adapter);
         lv_contract.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pageNo 1 makes onSuccessContract replace contracts instead of appending to it.
                 pageNo = 1;
                 contractModel.queryContract(userId, statusIndex, sortIndex, "" + pageNo, "10");
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // contracts is null after a first page with no contractInfos. In that case no
-                // request is made and lv_contract.j() runs one second later.
+                // request is made and lv_contract.onRefreshComplete() runs one second later.
                 if (contracts != null) {
                     pageNo++;
                     contractModel.queryContract(userId, statusIndex, sortIndex, "" + pageNo, "10");
@@ -194,7 +194,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
                     lv_contract.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lv_contract.j();
+                            lv_contract.onRefreshComplete();
                         }
                     }, 1000);
                 }
@@ -207,11 +207,11 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
         pvNoLinkChooseContractType = new OptionsPickerView<>(this);
         pvNoLinkChooseContractType.a(false);
         addContractItems = toList(getResources().getStringArray(R.array.arr_add_contract));
-        pvNoLinkChooseContractType.a(addContractItems);
+        pvNoLinkChooseContractType.setPicker(addContractItems);
         //选中事件的处理
-        pvNoLinkChooseContractType.a(new OptionsPickerView.OnOptionsSelectListener() {
+        pvNoLinkChooseContractType.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
                 if (options1 != -1) {
                     // -1 means nothing was chosen. Otherwise the 0-based option index is sent to
@@ -231,7 +231,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
 
     private FilterPopup.FilterSelectListener menuSelectListener = new FilterPopup.FilterSelectListener() {
         @Override
-        public void onSelect(int index) {
+        public void onFilterSelected(int index) {
             // selectedMenu says which list the popup holds, so index is read as a status index or
             // a sort index.
             if (selectedMenu == 1) {
@@ -287,14 +287,14 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
                     if (menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     }
-                    menuPopup.show(divider_title, statusIndex);
+                    menuPopup.showAt(divider_title, statusIndex);
                     showArrowUp(statusIndex, tv_contract_status);
                     selectedMenu = 1;
                 } else {
                     if (menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     } else {
-                        menuPopup.show(divider_title, statusIndex);
+                        menuPopup.showAt(divider_title, statusIndex);
                         showArrowUp(statusIndex, tv_contract_status);
                     }
                 }
@@ -305,14 +305,14 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
                     if (menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     }
-                    menuPopup.show(divider_title, sortIndex);
+                    menuPopup.showAt(divider_title, sortIndex);
                     showArrowUp(sortIndex, tv_contract_sort);
                     selectedMenu = 2;
                 } else {
                     if (menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     } else {
-                        menuPopup.show(divider_title, sortIndex);
+                        menuPopup.showAt(divider_title, sortIndex);
                         showArrowUp(sortIndex, tv_contract_sort);
                     }
                 }
@@ -334,7 +334,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
     public void onSuccessContract(Object data) {
         hideLoading();
         if (data instanceof ContractListBean) {
-            lv_contract.j();
+            lv_contract.onRefreshComplete();
             ContractListBean contractBean = (ContractListBean) data;
             tv_contract_count.setText("共有" + contractBean.totalNum + "个协议");
             // totalNum is compared as a string, and only exactly "0" shows the empty layout.
@@ -352,12 +352,12 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
                         contracts.clear();
                     }
                     contracts = contractBean.contractInfos;
-                    adapter.clearItems();
+                    adapter.clear();
                     adapter.setItems(contracts);
                 } else {
                     if (contractBean.contractInfos != null) {
                         contracts.addAll(contractBean.contractInfos);
-                        adapter.clearItems();
+                        adapter.clear();
                         adapter.setItems(contracts);
                     } else {
                         // A later page without contractInfos leaves contracts unchanged and only
@@ -408,7 +408,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
     @Override
     public void onFailContract(String msg) {
         hideLoading();
-        lv_contract.j();
+        lv_contract.onRefreshComplete();
         ToastUtils.showToast(this, msg);
     }
 

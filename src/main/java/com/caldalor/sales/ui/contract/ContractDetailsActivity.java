@@ -79,7 +79,7 @@ public class ContractDetailsActivity extends BaseActivity implements Model_Contr
 	private int reportsType = 0;
 
 	/**
-	 * Extra keys here must match the getIntExtra2/getStringExtra2 keys read in initViews.
+	 * Extra keys here must match the getExtraInt/getExtraString keys read in initViews.
 	 */
 	public static Intent createIntent(Context context, String contractId, String userId, String orderId, int indexType, int queryType) {
 		Intent intent = new Intent(context, ContractDetailsActivity.class);
@@ -122,12 +122,12 @@ public class ContractDetailsActivity extends BaseActivity implements Model_Contr
 		super.initViews();
 
 		// queryType and indexType decide both the query sent and the tabs the adapter builds.
-		queryType = getIntExtra2("type");
-		contractId = getStringExtra2("id");
-		userId = getStringExtra2("userId");
-		orderId = getStringExtra2("orderId");
-		indexType = getIntExtra2("index_type");
-		reportsType = getIntExtra2("reportsType");
+		queryType = getExtraInt("type");
+		contractId = getExtraString("id");
+		userId = getExtraString("userId");
+		orderId = getExtraString("orderId");
+		indexType = getExtraInt("index_type");
+		reportsType = getExtraInt("reportsType");
 		
 		markViews[0] = tv_mark;
 		markViews[1] = tv_mark1;
@@ -149,7 +149,7 @@ public class ContractDetailsActivity extends BaseActivity implements Model_Contr
 		modelContracts.attach(this);
 
 		// loading state
-		setLoadState(4);
+		showLoading();
 
 		// The result arrives through onQueryDetail for both branches. The loading state set above
 		// stays until then.
@@ -305,7 +305,7 @@ public class ContractDetailsActivity extends BaseActivity implements Model_Contr
 			}
 
 			// normal state
-			setLoadState(0);
+			hideLoading();
 
 		} else {
 			String error;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.caldalor.sales.R;
 import com.caldalor.sales.base.BaseFragment;
+import com.caldalor.sales.model.bean.BaseAdapterTypeBean;
 import com.caldalor.sales.model.bean.ContractDetailBean;
 import com.caldalor.sales.model.bean.DividerTypeBean;
 import com.caldalor.sales.model.bean.DrawableBean;
@@ -122,7 +123,7 @@ public class ContractInfoFragment extends BaseFragment {
     }
 
     private void buildDetailItems() {
-        List<Object> items = new ArrayList<>();
+        ArrayList<BaseAdapterTypeBean> items = new ArrayList<>();
         // Arguments are (color, height): a 10-high divider with color 0, matching the closing one
         // below.
         items.add(createDivider(0, 10));
@@ -202,7 +203,7 @@ public class ContractInfoFragment extends BaseFragment {
     }
 
     private void buildRepaymentItems() {
-        List<Object> items = new ArrayList<>();
+        ArrayList<BaseAdapterTypeBean> items = new ArrayList<>();
         items.add(createDivider(0, 10));
         // Money values go through loan_amount_fmt and term counts through loan_expire_fmt. The
         // previous-overdue values are shown as returned.

@@ -223,7 +223,7 @@ public class ContractsActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(BaseBean bean) {
+        public void onFailure(BaseBean bean) {
             showError(bean.getCode(), bean.getResultMsg(), true);
         }
 
@@ -234,12 +234,12 @@ public class ContractsActivity extends BaseActivity {
                 // once, from initListeners.
                 contractTypes.addAll(result);
                 selectType(0);
-                llt_loading.showContent();
+                llt_loading.hideLoading();
             } else {
                 BaseBean bean = new BaseBean();
                 // Routes an incomplete list through the normal error display with code -2.
                 bean.setCode(-2);
-                onError(bean);
+                onFailure(bean);
             }
         }
     };
@@ -273,7 +273,7 @@ public class ContractsActivity extends BaseActivity {
         // selectedStatusIndex was reset to -1, so the fifth page disappears here.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
-        tabStrip.reset();
+        tabStrip.notifyDataSetChanged();
         tabStrip.setTabTitle(getString(R.string.str_filter), R.drawable.arrow_down);
         // Posting the bean makes each fragment clear its filters and pick its own status.
         postFilterEvent(contractTypes.get(selectedTypeIndex), null, null, null, null);
@@ -353,7 +353,7 @@ public class ContractsActivity extends BaseActivity {
         calendar.add(Calendar.DAY_OF_YEAR, -30);
         Date minDate = calendar.getTime();
         datePicker = new CalendarPopWindow.CalendarBuilder(this).setSelectionMode2(3)
-                .setMinDate(maxDate).setMaxDate(minDate).build();
+                .setMinDate(minDate).setMaxDate(maxDate).build();
         datePicker.setListener(datePickListener);
 
         statusPopup = new DropDownPopup(this, DropDownPopup.PopupStyle.ROUND);
@@ -440,7 +440,7 @@ public class ContractsActivity extends BaseActivity {
             filterPopup.dismiss();
         } else {
             filterPopup.setItems(contractTypes);
-            filterPopup.show(rlt_head, selectedTypeIndex);
+            filterPopup.showAt(rlt_head, selectedTypeIndex);
         }
     }
 

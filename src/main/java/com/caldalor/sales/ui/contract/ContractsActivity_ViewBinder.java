@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ContractsActivity_ViewBinder implements ViewBinder<ContractsActivity> {
   @Override
   public Unbinder bind(Finder finder, ContractsActivity target, Object source) {
-    return new ContractsActivity_ViewBinding<>(target, finder, source);
+    return new ContractsActivityUnbinder<>(target, finder, source);
   }
 }

@@ -88,7 +88,7 @@ public class ContractsFragment extends BaseFragment {
     private HttpCallback<ContractsBean> contractsCallback = new HttpCallback<ContractsBean>() {
 
         @Override
-        public void onError(BaseBean bean) {
+        public void onFailure(BaseBean bean) {
             // A failure after a filter change clears the stale list.
             if (refreshing) {
                 adapter.clear();
@@ -179,7 +179,7 @@ public class ContractsFragment extends BaseFragment {
                 lv_contracts.onRefreshComplete();
                 refreshing = false;
             } else {
-                onError(null);
+                onFailure(null);
             }
         }
     };

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ContractsFragment_ViewBinder implements ViewBinder<ContractsFragment> {
   @Override
   public Unbinder bind(Finder finder, ContractsFragment target, Object source) {
-    return new ContractsFragment_ViewBinding<>(target, finder, source);
+    return new ContractsFragmentUnbinder<>(target, finder, source);
   }
 }

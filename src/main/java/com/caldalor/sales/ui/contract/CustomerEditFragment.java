@@ -93,7 +93,7 @@ public class CustomerEditFragment extends BaseFragment
 
     @Override
     protected void afterViewCreated() {
-        contractsModel = (Model_Contracts) ModelLocator.getModel(ModelApi.ModelType.MODEL_CONTRACTS);
+        contractsModel = (Model_Contracts) modelManager.getModel(ModelApi.ModelType.MODEL_CONTRACTS);
         // Paired with detach in onDestroy, so the model stops calling back into a destroyed
         // fragment.
         contractsModel.attach(CustomerEditFragment.this);

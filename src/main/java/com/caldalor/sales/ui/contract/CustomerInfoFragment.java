@@ -3,6 +3,7 @@ package com.caldalor.sales.ui.contract;
 import android.os.Bundle;
 
 import com.caldalor.sales.R;
+import com.caldalor.sales.model.bean.BaseAdapterTypeBean;
 import com.caldalor.sales.model.bean.ContractDetailBean;
 import com.caldalor.sales.model.bean.StringTypeBean;
 
@@ -46,7 +47,7 @@ public class CustomerInfoFragment extends ContractInfoFragment {
         industries = getResources().getStringArray(R.array.customer_industry);
         relations = getResources().getStringArray(R.array.customer_relations);
 
-        List<StringTypeBean> datas = new ArrayList<>();
+        ArrayList<BaseAdapterTypeBean> datas = new ArrayList<>();
         datas.add(createDivider(0, 10));
         // Type 1 lists only occupation and mobile, with no section headings.
         if (type == 1) {
@@ -80,7 +81,7 @@ public class CustomerInfoFragment extends ContractInfoFragment {
         }
         // The list starts and ends with the same divider row.
         datas.add(createDivider(0, 10));
-        adapter.setData(datas);
+        adapter.setItems(datas);
     }
 
     @Override

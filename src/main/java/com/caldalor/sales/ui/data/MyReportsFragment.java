@@ -70,7 +70,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
     private c_2 calendarPicker;
     private ArrayList<ValueBean> cashItems = new ArrayList<>();
     private ArrayList<String> hourOptions = new ArrayList<>();
-    private com.bigkoo.pickerview.a_2<String> hourPicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> hourPicker;
     private ArrayList<ValueBean> posItems = new ArrayList<>();
     private ArrayList<ValueBean> riskItems = new ArrayList<>();
     private ReportAdapter reportAdapter;
@@ -130,14 +130,14 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 // Set before the refresh so the response replaces the lists, even when it is empty
                 // or fails.
                 MyReportsFragment.this.reloadPending = true;
-                MyReportsFragment.this.ptrl_reports.k();
+                MyReportsFragment.this.ptrl_reports.setRefreshing();
             }
         }
     };
 
-    private com.bigkoo.pickerview.a_2.a_3 hourSelectListener = new com.bigkoo.pickerview.a_2.a_3() {
+    private com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener hourSelectListener = new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
         @Override
-        public void a(int option1, int option2, int option3) {
+        public void onOptionsSelect(int option1, int option2, int option3) {
             // Picking the hour that is already selected does nothing. With -1 as the initial
             // index, any first pick counts as a change.
             if (option1 != -1 && option1 != MyReportsFragment.this.selectedHourIndex) {
@@ -145,7 +145,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 MyReportsFragment.this.selectedHour = MyReportsFragment.this.hourOptions.get(MyReportsFragment.this.selectedHourIndex);
                 MyReportsFragment.this.updateHeader();
                 MyReportsFragment.this.reloadPending = true;
-                MyReportsFragment.this.ptrl_reports.k();
+                MyReportsFragment.this.ptrl_reports.setRefreshing();
             }
         }
     };
@@ -172,16 +172,16 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 MyReportsFragment.this.refreshLists();
                 MyReportsFragment.this.showRefreshTime(null);
             } else {
-                MyReportsFragment.this.ptrl_reports.j();
+                MyReportsFragment.this.ptrl_reports.onRefreshComplete();
             }
             if (bean != null) {
-                MyReportsFragment.this.handleError(bean.getCode(), bean.getResultMsg(), false);
+                MyReportsFragment.this.showError(bean.getCode(), bean.getResultMsg(), false);
             }
             MyReportsFragment.this.reloadPending = false;
         }
 
         @Override
-        public void onPreprocess(ReportBean bean) {
+        public void onParsed(ReportBean bean) {
             if (bean != null && bean.getList() != null) {
                 for (ReportHead head : bean.getList()) {
                     // Heads get adapter type 0 and their body rows get type 1. The adapters rely
@@ -286,8 +286,8 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         } else {
             this.tv_refresh.setText(String.format(this.refreshTimeFormat, new Object[]{str, ""}));
         }
-        this.llt_loading.showContent();
-        this.ptrl_reports.j();
+        this.llt_loading.hideLoading();
+        this.ptrl_reports.onRefreshComplete();
     }
 
     /**
@@ -331,9 +331,9 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         this.calendarPicker.a(2010, i);
         this.calendarPicker.a(c_2.c.YEAR_MONTH_DAY);
         this.calendarPicker.a(this.timeSelectListener);
-        this.hourPicker = new com.bigkoo.pickerview.a_2(this.activity);
+        this.hourPicker = new com.bigkoo.pickerview.OptionsPickerView(this.activity);
         this.hourPicker.a(false);
-        this.hourPicker.a(this.hourSelectListener);
+        this.hourPicker.setOnoptionsSelectListener(this.hourSelectListener);
         this.reportAdapter = new ReportAdapter(this.activity);
         this.lv_reports.setAdapter(this.reportAdapter);
         attachEmptyView(this.lv_reports, 0, R.string.empty_commons);
@@ -342,7 +342,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ReportValue reportValue = (ReportValue) MyReportsFragment.this.reportAdapter.getItem(i);
                 ReportHead head = reportValue.getHead();
-                ReportIndexActivity.start12(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
+                ReportIndexActivity.start(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
                         MyReportsFragment.this.selectedDateText, MyReportsFragment.this.selectedHour, reportValue.getIndexCode(), head.getBoardCode(), head.getProductType(),
                         reportType);
             }
@@ -354,19 +354,19 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ReportValue reportValue = (ReportValue) MyReportsFragment.this.summaryAdapter.getItem(i);
                 ReportHead head = reportValue.getHead();
-                ReportIndexActivity.start12(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
+                ReportIndexActivity.start(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
                         MyReportsFragment.this.selectedDateText, MyReportsFragment.this.selectedHour, reportValue.getIndexCode(), head.getBoardCode(), head.getProductType(),
                         reportType);
             }
         });
         this.ptrl_reports.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 MyReportsFragment.this.loadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
             }
         });
         this.sg_type.check(R.id.rb_cash);

@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 public final class MyReportsFragment_ViewBinder implements ViewBinder {
     public Unbinder bindFragment(Finder finder, MyReportsFragment fragment, Object obj) {
-        return new MyReportsFragment_ViewBinding(fragment, finder, obj);
+        return new MyReportsFragmentUnbinder<>(fragment, finder, obj);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ReportActvity extends BaseActivity
      * The extra keys must match those read in initViews, and they are forwarded unchanged to
      * MyReportsFragment.newInstance.
      */
-    public static void start11(Context context, String id, String name, String date,String hour, int reportType)
+    public static void start(Context context, String id, String name, String date,String hour, int reportType)
     {
         Intent intent = new Intent(context, ReportActvity.class);
         intent.putExtra("id", id);
@@ -30,13 +30,13 @@ public class ReportActvity extends BaseActivity
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
 
     @Override
-    protected void initData()
+    protected void onContentClick()
     {
 
     }
@@ -48,7 +48,7 @@ public class ReportActvity extends BaseActivity
     }
 
     @Override
-    protected String getPageTitle()
+    protected String getTitleText()
     {
         return null;
     }

@@ -29,7 +29,7 @@ import com.caldalor.sales.net2.HttpCallback;
 import com.caldalor.sales.net2.SalesApi;
 import com.caldalor.sales.ui.data.adapter.IndexReportAdapter;
 import com.caldalor.sales.util.DateUtils;
-import com.caldalor.sales.util.SalesUtil;
+import com.caldalor.sales.util.Validator;
 import com.caldalor.sales.view.DropDownPopup;
 import com.caldalor.sales.view.LoadingLayout;
 import com.caldalor.sales.view.MessageDialog;
@@ -139,7 +139,7 @@ public class ReportIndexActivity extends BaseActivity {
 
     private Date today;
     private c_2 datePicker;
-    private com.bigkoo.pickerview.a_2<String> hourPicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> hourPicker;
     private Date selectedDate; //选择查询的时间 精确到小时
     private Date minDate; //可以查询的最小时间 40天前
 
@@ -187,7 +187,7 @@ public class ReportIndexActivity extends BaseActivity {
                 // carries only the day part, as yyyyMMdd.
                 if (selectedDate.after(date) || selectedDate.before(date)) {
                     selectedDate = date;
-                    ReportIndexActivity.this.date = DateUtils.format(selectedDate,"yyyyMMdd");
+                    ReportIndexActivity.this.date = DateUtils.format2(selectedDate,"yyyyMMdd");
                     detailCache.clear();
                     reloadPending = true;
                     loadReport(true);
@@ -196,9 +196,9 @@ public class ReportIndexActivity extends BaseActivity {
         }
     };
 
-    private com.bigkoo.pickerview.a_2.a_3 optionSelectListener = new com.bigkoo.pickerview.a_2.a_3() {
+    private com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener optionSelectListener = new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
         @Override
-        public void a(int options1, int options2, int options3) {
+        public void onOptionsSelect(int options1, int options2, int options3) {
             // -1 means nothing was picked. Picking the same hour again does not reload.
             if(options1 != -1 && options1 != selectedHourPos){
                 selectedHourPos = options1;
@@ -285,9 +285,9 @@ public class ReportIndexActivity extends BaseActivity {
             datePicker.a(dateSelectListener);
             iv_time.setImageResource(R.drawable.icon_calendar);
         }else{
-            hourPicker = new com.bigkoo.pickerview.a_2<String>(ReportIndexActivity.this);
+            hourPicker = new com.bigkoo.pickerview.OptionsPickerView<String>(ReportIndexActivity.this);
             hourPicker.a(false);
-            hourPicker.a(optionSelectListener);
+            hourPicker.setOnoptionsSelectListener(optionSelectListener);
             iv_time.setImageResource(R.drawable.icon_clock);
         }
 
@@ -411,7 +411,7 @@ public class ReportIndexActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         // The request is sent before the format strings below are read. They must be set before
         // any callback uses them.
         loadReport(false);
@@ -436,19 +436,19 @@ public class ReportIndexActivity extends BaseActivity {
     }
 
     @Override
-    protected void onContentReady() {
+    protected void onContentClick() {
 
     }
 
     private void loadReport(boolean showFullScreenProgress) {
-        if (showFullScreenProgress) showProgress();
+        if (showFullScreenProgress) showLoading();
         // Every request shares reportCallback. The current date, hour and indexCode are sent.
         SalesApi.getInstance().fetchReportsByBoard(this, reportId, date, hour, indexCode, indexType, channelType, reportCallback);
     }
 
     private HttpCallback<ReportDetailBean> reportCallback = new HttpCallback<ReportDetailBean>() {
         @Override
-        public void preProcess(ReportDetailBean reportDetail) {
+        public void onParsed(ReportDetailBean reportDetail) {
             if (reportDetail != null) {
                 //响应成功
                 if (reportDetail.getTeamList() != null && reportDetail.getTeamList().size() > 0) {
@@ -481,7 +481,7 @@ public class ReportIndexActivity extends BaseActivity {
                 detailCache.put(indexCode, reportDetail);
                 llt_loading.hideLoading();
                 ptrl_reports.onRefreshComplete();
-                hideProgress();
+                hideLoading();
                 reloadPending = false;
             } else {
                 // A null body is treated as a failure with no error message shown.
@@ -505,7 +505,7 @@ public class ReportIndexActivity extends BaseActivity {
 
             llt_loading.hideLoading();
             ptrl_reports.onRefreshComplete();
-            hideProgress();
+            hideLoading();
             // Always stops both indicators so pull-to-refresh never stays spinning.
             reloadPending = false;
         }
@@ -617,8 +617,8 @@ public class ReportIndexActivity extends BaseActivity {
         }
 
         if (selectedIndex != null) {
-            tv_indexName.setText(SalesUtil.orDash(selectedIndex.getIndexName()));
-            if(!SalesUtil.isEmptyOrNull(selectedIndex.getIndexRemark())){
+            tv_indexName.setText(Validator.orDash(selectedIndex.getIndexName()));
+            if(!Validator.isEmptyOrNull(selectedIndex.getIndexRemark())){
                 tv_indexMark.setText(String.format(indexMarkFormat,selectedIndex.getIndexRemark()));
             }else{
                 tv_indexMark.setText("");

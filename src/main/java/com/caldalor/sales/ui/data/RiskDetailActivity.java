@@ -134,8 +134,8 @@ public class RiskDetailActivity extends BaseActivity {
 			}
 		});
 
-		setupRefreshList(ptrl_risk, 0, 0);
-		bindListHeader(ptrl_risk, llt_headers);
+		styleListView(ptrl_risk, 0, 0);
+		addListHeader(ptrl_risk, llt_headers);
 		adapter = new RiskContractAdapter(this);
 		ptrl_risk.setAdapter(adapter);
 		ptrl_risk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -327,7 +327,7 @@ public class RiskDetailActivity extends BaseActivity {
 	 */
 	private void loadData(boolean showLoading) {
 		if (showLoading) {
-			showLoadingDialog();
+			showLoading();
 		}
 		SalesApi.getInstance().fetchRiskContracts(this, id, source, riskIds,
 				indexType, productTypeCode, type, sortMode, dataCallback);
@@ -336,7 +336,7 @@ public class RiskDetailActivity extends BaseActivity {
 	private HttpCallback<RiskOverdueBean> dataCallback = new HttpCallback<RiskOverdueBean>() {
 
 		@Override
-		public void onProcess(RiskOverdueBean result) {
+		public void onParsed(RiskOverdueBean result) {
 			// 格式化欠款金额和逾期天数
 			if (result != null && result.getOverdueUserList() != null) {
 				// Stores the formatted amount and days strings on each entry, using the formats
@@ -360,14 +360,14 @@ public class RiskDetailActivity extends BaseActivity {
 				if (productTypes.size() < 1) {
 					if (result.getProductTypeList() != null
 							&& result.getProductTypeList().size() > 0) {
-						productTypes = TextItem.fromList(result
+						productTypes = TextItem.fromMap(result
 								.getProductTypeList());
 					}
 				}
 				if (overdueDays.size() < 1) {
 					if (result.getOverdueDaysList() != null
 							&& result.getOverdueDaysList().size() > 0) {
-						overdueDays = TextItem.fromList(result
+						overdueDays = TextItem.fromMap(result
 								.getOverdueDaysList());
 						int size = overdueDays.size();
 						// Preselects the bucket whose key equals indexType. If nothing matches,
@@ -399,9 +399,9 @@ public class RiskDetailActivity extends BaseActivity {
 						resetAdapter();
 					}
 				}
-				dismissLoadingDialog();
-				llt_loading.hide();
-				ptrl_risk.j();
+				hideLoading();
+				llt_loading.hideLoading();
+				ptrl_risk.onRefreshComplete();
 				needReload = false;
 			} else {
 				// A null body is treated as a failure that carries no error message.
@@ -424,9 +424,9 @@ public class RiskDetailActivity extends BaseActivity {
 			if(object != null){
 				showError(object.getCode(), object.getResultMsg(), false);
 			}
-			dismissLoadingDialog();
-			llt_loading.hide();
-			ptrl_risk.j();
+			hideLoading();
+			llt_loading.hideLoading();
+			ptrl_risk.onRefreshComplete();
 			needReload = false;
 		}
 	};

@@ -23,7 +23,7 @@ import com.caldalor.sales.model.bean.SimpleRiskValue;
 import com.caldalor.sales.net2.HttpCallback;
 import com.caldalor.sales.net2.SalesApi;
 import com.caldalor.sales.ui.data.adapter.RiskReportAdapter;
-import com.caldalor.sales.util.StringUtil;
+import com.caldalor.sales.util.Validator;
 import com.caldalor.sales.view.LoadingLayout;
 
 /**
@@ -155,7 +155,7 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
      */
     private HttpCallback<RiskSubordinateBean> dataCallback = new HttpCallback<RiskSubordinateBean>() {
         @Override
-        public void preProcess(RiskSubordinateBean data) {
+        public void onParsed(RiskSubordinateBean data) {
             // 为在职和离职的每一项拼接单位
             if(data != null && data.getPersonOverdueDetailVo() != null) {
                 // Either list may be missing; only non-null lists get the unit appended.
@@ -178,7 +178,7 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
             // A null body or a missing detail object goes down the failure path with no error
             // message.
             if(data != null && data.getPersonOverdueDetailVo() != null) {
-                reportsActivity.setTimeText(String.format(timeFormat, data.getPersonOverdueDetailVo().getUpdateTime(), ""));
+                reportsActivity.setRefreshText(String.format(timeFormat, data.getPersonOverdueDetailVo().getUpdateTime(), ""));
                 showSummary(data);
                 // The list is rebuilt from scratch. Each non-empty group gets its own header row,
                 // and an empty group gets none. For example, 3 in-office and 0 left-office entries
@@ -194,7 +194,7 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
                 }
                 adapter.notifyDataSetChanged();
                 ptrl_risk.onRefreshComplete();
-                llt_loading.hide();
+                llt_loading.hideLoading();
             }else{
                 onFailure(null);
             }
@@ -205,7 +205,7 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
             // A failure during pull-to-refresh keeps what is already shown. Otherwise the summary
             // and list are reset to dashes and emptied.
             if (!ptrl_risk.isRefreshing()) {
-                reportsActivity.setTimeText(String.format(timeFormat, "", ""));
+                reportsActivity.setRefreshText(String.format(timeFormat, "", ""));
                 showSummary(null);
                 clearAdapter();
             }
@@ -215,7 +215,7 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
 
             // Ends the refresh and the loading view on every failure, so neither keeps spinning.
             ptrl_risk.onRefreshComplete();
-            llt_loading.hide();
+            llt_loading.hideLoading();
         }
     };
 
@@ -237,10 +237,10 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
      */
     private void showSummary(RiskSubordinateBean data) {
         if (data != null) {
-            setValueText(tv_value1, StringUtil.orDash(data.getPersonOverdueDetailVo().getD9()));
-            setValueText(tv_value2, StringUtil.orDash(data.getPersonOverdueDetailVo().getD28()));
-            setValueText(tv_value3, StringUtil.orDash(data.getPersonOverdueDetailVo().getD29()));
-            setValueText(tv_value4, StringUtil.orDash(data.getPersonOverdueDetailVo().getAbove29d()));
+            setValueText(tv_value1, Validator.orDash(data.getPersonOverdueDetailVo().getD9()));
+            setValueText(tv_value2, Validator.orDash(data.getPersonOverdueDetailVo().getD28()));
+            setValueText(tv_value3, Validator.orDash(data.getPersonOverdueDetailVo().getD29()));
+            setValueText(tv_value4, Validator.orDash(data.getPersonOverdueDetailVo().getAbove29d()));
         } else {
             setValueText(tv_value1, "--");
             setValueText(tv_value2, "--");

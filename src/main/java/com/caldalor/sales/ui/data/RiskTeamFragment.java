@@ -29,7 +29,7 @@ import com.caldalor.sales.model.bean.SimpleRiskValue;
 import com.caldalor.sales.net2.HttpCallback;
 import com.caldalor.sales.net2.SalesApi;
 import com.caldalor.sales.ui.data.adapter.RiskReportAdapter;
-import com.caldalor.sales.util.StringUtil;
+import com.caldalor.sales.util.Validator;
 import com.caldalor.sales.view.LoadingLayout;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
                 if (teamCache.containsKey(currentKey))
                     showSummary(teamCache.get(currentKey));
                 else {
-                    showProgress();
+                    showLoading();
                     loadData();
                 }
             }
@@ -204,7 +204,7 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
 
     private HttpCallback<RiskTeamBean> dataCallback = new HttpCallback<RiskTeamBean>() {
         @Override
-        public void preProcess(RiskTeamBean data) {
+        public void onParsed(RiskTeamBean data) {
             // 为团队列表的每一项拼接单位
             if (data != null) {
                 Map<String, RiskTeamBean.TeamBean> teamMap = data.getTeamMap();
@@ -262,8 +262,8 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 ptrl_risk.onRefreshComplete();
-                llt_loading.hide();
-                dismissProgress();
+                llt_loading.hideLoading();
+                hideLoading();
             }else{
                 onFailure(null);
             }
@@ -281,8 +281,8 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
             if(null != data)
                 showError(data.getCode(), data.getResultMsg(), false);
             ptrl_risk.onRefreshComplete();
-            llt_loading.hide();
-            dismissProgress();
+            llt_loading.hideLoading();
+            hideLoading();
         }
     };
 
@@ -296,11 +296,11 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
 
     private void showSummary(RiskTeamBean.TeamBean data) {
         if (data != null) {
-            reportsActivity.setTimeText(String.format(timeFormat, data.getUpdateTime(), ""));
-            setValueText(tv_value1, StringUtil.orDash(data.getD9()));
-            setValueText(tv_value2, StringUtil.orDash(data.getD28()));
-            setValueText(tv_value3, StringUtil.orDash(data.getD29()));
-            setValueText(tv_value4, StringUtil.orDash(data.getAbove29d()));
+            reportsActivity.setRefreshText(String.format(timeFormat, data.getUpdateTime(), ""));
+            setValueText(tv_value1, Validator.orDash(data.getD9()));
+            setValueText(tv_value2, Validator.orDash(data.getD28()));
+            setValueText(tv_value3, Validator.orDash(data.getD29()));
+            setValueText(tv_value4, Validator.orDash(data.getAbove29d()));
 
             // A missing or empty team list shows the single placeholder row instead of rows.
             if(null == data.getTeamList() || data.getTeamList().size() == 0){
@@ -314,7 +314,7 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
             setValueText(tv_value3, "--");
             setValueText(tv_value4, "--");
 
-            reportsActivity.setTimeText(String.format(timeFormat, "", ""));
+            reportsActivity.setRefreshText(String.format(timeFormat, "", ""));
             showEmpty();
         }
     }
@@ -326,7 +326,7 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
             int len = teamLevels.size();
             for (int i = 0; i < typeButtons.length; i++) {
                 if (i < len) {
-                    typeButtons[i].setText(StringUtil.orDash(teamLevels.get(i).getText()));
+                    typeButtons[i].setText(Validator.orDash(teamLevels.get(i).getText()));
                     typeButtons[i].setVisibility(View.VISIBLE);
                 } else {
                     typeButtons[i].setVisibility(View.GONE);

@@ -110,15 +110,15 @@ public class BanksActivity extends BaseActivity implements Model_Banks.Banks_Obs
   protected void initViews() {
     super.initViews();
 
-    tvRight.setText(R.string.sure);
-    tvRight.setVisibility(View.VISIBLE);
-    tvRight.setTextColor(getResources().getColor(R.color.white));
+    rightTextView.setText(R.string.sure);
+    rightTextView.setVisibility(View.VISIBLE);
+    rightTextView.setTextColor(getResources().getColor(R.color.white));
 
     SpannableString spannableString = new SpannableString(getString(R.string.bank_title));
     // Shrinks characters 4 to 10 to 60% size. bank_title must be at least 11 characters long or
     // setSpan throws.
     spannableString.setSpan(new RelativeSizeSpan(0.6f), 4, 11, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-    tvTitle.setText(spannableString);
+    headTitle.setText(spannableString);
 
     bankAdapter = new BankAdapter(this);
     bankAdapter.setSelectedCodes(selectedIds);
@@ -156,7 +156,7 @@ public class BanksActivity extends BaseActivity implements Model_Banks.Banks_Obs
       }
     });
     iv_cancel.setOnClickListener(this);
-    tvRight.setOnClickListener(this);
+    rightTextView.setOnClickListener(this);
   }
 
   @Override
@@ -182,11 +182,11 @@ public class BanksActivity extends BaseActivity implements Model_Banks.Banks_Obs
   @Override
   protected void initListeners() {
     //查询银行列表
-    bankModel = (Model_Banks) modelFactory.getModel(ModelApi.ModelType.MODEL_BANKS);
+    bankModel = (Model_Banks) modelManager.getModel(ModelApi.ModelType.MODEL_BANKS);
     bankModel.attach(this);
-    // Paired with showStatus(0) in onQueryBanks, which runs on both the success and the failure
+    // Paired with hideLoading() in onQueryBanks, which runs on both the success and the failure
     // path.
-    showStatus(4);
+    showLoading();
     bankModel.queryBanks();
   }
 
@@ -264,7 +264,7 @@ public class BanksActivity extends BaseActivity implements Model_Banks.Banks_Obs
         });
       }
     }
-    showStatus(0);
+    hideLoading();
     attachEmptyView(lv_banks, R.drawable.icon_shop_empty, R.string.empty_commons);
   }
 }

@@ -83,8 +83,8 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
     @BindView(R.id.scrollview) ScrollView scrollview;
     private Model_Factory factoryModel;
     private String factoryId;
-    private com.bigkoo.pickerview.a_2<String> optionPicker;
-    private com.bigkoo.pickerview.a_2<CityBean> areaPicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> optionPicker;
+    private com.bigkoo.pickerview.OptionsPickerView<CityBean> areaPicker;
 
     /**
      * Parallel three-level lists: cityList.get(p) holds the cities of provinceList.get(p), and
@@ -143,13 +143,13 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
             headTitle.setText(getString(R.string.factory_update));
         }
 
-        optionPicker = new com.bigkoo.pickerview.a_2<>(this);
+        optionPicker = new com.bigkoo.pickerview.OptionsPickerView<>(this);
         optionPicker.a(false);
-        optionPicker.a(pickerListener);
+        optionPicker.setOnoptionsSelectListener(pickerListener);
 
-        areaPicker = new com.bigkoo.pickerview.a_2<>(this);
+        areaPicker = new com.bigkoo.pickerview.OptionsPickerView<>(this);
         areaPicker.a(false);
-        areaPicker.a(pickerListener);
+        areaPicker.setOnoptionsSelectListener(pickerListener);
         counterFormat = getString(R.string.factory_counterFormat);
         // Both counters start at 0 because the fields start empty. fillForm later triggers the
         // watchers below, which then show the loaded lengths.
@@ -255,7 +255,7 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
         factoryModel = (Model_Factory) modelManager.getModel(ModelApi.ModelType.MODEL_FACTORY);
         // Only an existing factory is queried. A new one starts with an empty form.
         if (!TextUtils.isEmpty(factoryId)) {
-            setLoadState(4);
+            showLoading();
             factoryModel.queryBaseInfo(factoryId);
         }
     }
@@ -407,7 +407,7 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
         // A missing result at any level is treated as a network failure. Dismissing the dialog
         // closes the screen, because an edit form without its data is not usable.
         if (result == null  || result.getData() == null || result.getData().getmFactoryInfo() ==null){
-            setLoadState(0);
+            hideLoading();
             // A dialog is not shown on an activity that is already finishing, since its window may
             // be gone.
             if (!isFinishing()){
@@ -421,7 +421,7 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
 
         }else {
             fillForm(result.getData().getmFactoryInfo());
-            setLoadState(0);
+            hideLoading();
         }
     }
 
@@ -433,10 +433,10 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
             // Swapping these two lines would mark a new factory as an update.
             boolean isUpdate = !TextUtils.isEmpty(factoryId);
             factoryId = result.getData().getmFactoryInfo().getFactoryId();
-            FactoryCertificationActivity.start(this, factoryId, isUpdate);
+            FactoryCertificationActivity.open(this, factoryId, isUpdate);
             finish();
         }else {
-            MessageDialog.showTip(this, result != null ? result.getResultMsg() : getString(R.string.msg_err_poor_network));
+            MessageDialog.showMessage(this, result != null ? result.getResultMsg() : getString(R.string.msg_err_poor_network));
         }
         hideLoading();
     }
@@ -589,10 +589,10 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
      * Receives picker choices and routes them by pickerMode. A -1 in any index used by the current
      * mode means nothing was chosen, and the result is ignored.
      */
-    private class PickerListener implements com.bigkoo.pickerview.a_2.a_3{
+    private class PickerListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener{
 
         @Override
-        public void a(int index1, int index2, int index3) {
+        public void onOptionsSelect(int index1, int index2, int index3) {
             switch (pickerMode){
                 case 1:
                     if (index1 != -1 && index2 != -1 && index3 != -1){
@@ -675,7 +675,7 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
             }
         }
     }
-    private com.bigkoo.pickerview.a_2.a_3 pickerListener = new PickerListener();
+    private com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener pickerListener = new PickerListener();
 
     /**
      * Opening a different single-option picker first handles both the option picker and the area
@@ -831,8 +831,8 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
 
         FactoryDetailsBean.DetailsEntity entity = new FactoryDetailsBean.DetailsEntity();
         entity.setId(factoryId);
-        entity.setClientManagerName(UserInfo.getInstance().getUserName());
-        entity.setClientManagerNo(UserInfo.getInstance().getUserNo());
+        entity.setClientManagerName(UserInfo.getInstance().getName());
+        entity.setClientManagerNo(UserInfo.getInstance().getUid());
         entity.setFactoryName(name);
         entity.setStationName(StringUtils.clean(edt_station.getText().toString()));
         entity.setfPhyState(province.getCityCode());

@@ -255,13 +255,13 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	@Override
 	protected void initListeners() {
 		if(!TextUtils.isEmpty(factoryId)){
-			factoryModel = (Model_Factory)model.getModel(
+			factoryModel = (Model_Factory)modelManager.getModel(
 					ModelApi.ModelType.MODEL_FACTORY);
 			factoryModel.attach(this);
-			uploadModel = (Model_Upload)model.getModel(
+			uploadModel = (Model_Upload)modelManager.getModel(
 					ModelApi.ModelType.MODEL_UPLOAD);
 			uploadModel.attach(this);
-			setLoadState(4);
+			showLoading();
 			factoryModel.queryBaseInfo(factoryId);
 			// The client must exist before startLocating, because the permission callback and
 			// onActivityResult use it.
@@ -398,17 +398,17 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 			if(photoAdapter.getCount() < 1){
 				String hint = getString(R.string.factory_photo_id)
 						+" "+getString(R.string.store_contact_optional);
-				photoAdapter.addPhoto(new FactoryPhotoBean(hint,"", R.drawable.icon_camera));
-				photoAdapter.addPhoto(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
+				photoAdapter.addItem(new FactoryPhotoBean(hint,"", R.drawable.icon_camera));
+				photoAdapter.addItem(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
 			}else if(photoAdapter.getCount() < 9){
-				photoAdapter.addPhoto(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
+				photoAdapter.addItem(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
 			}
 		}else{
 			MessageDialog.showMessage(this, bean == null ? getString(R.string.msg_err_poor_network)
 					: bean.getResultMsg());
 		}
 		// Runs on both the success and the failure path.
-		setLoadState(0);
+		hideLoading();
 	}
 
 	@Override
@@ -453,7 +453,7 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 			if(photoIndex >= 0){
 				// the last item was the "more" placeholder; add a new one while there is room
 				if(count < 9 && photoIndex == count - 1){
-					photoAdapter.addPhoto(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
+					photoAdapter.addItem(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
 				}
 				// Grid positions map in order to the hammer photo and then other photos 1 to 8.
 				// Indexes past 8 store nothing.

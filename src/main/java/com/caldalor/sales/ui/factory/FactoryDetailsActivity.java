@@ -144,7 +144,7 @@ public class FactoryDetailsActivity extends BaseActivity {
 
 		public FactoryDetailsPagerAdapter(FragmentManager fm) {
 			super(fm);
-			fragments.add(FactoryInfoFragment.showDialog(factoryId));
+			fragments.add(FactoryInfoFragment.newInstance(factoryId));
 			titles[0] = FactoryDetailsActivity.this.getString(R.string.factory_infos);
 		}
 

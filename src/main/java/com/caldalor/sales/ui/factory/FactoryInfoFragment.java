@@ -111,7 +111,7 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
      * The factory id goes into the arguments so it survives the fragment being recreated. onCreate
      * reads it back.
      */
-    public static FactoryInfoFragment showDialog(String fId) {
+    public static FactoryInfoFragment newInstance(String fId) {
         FactoryInfoFragment dialog = new FactoryInfoFragment();
         Bundle args = new Bundle();
         args.putString("id", fId);
@@ -139,7 +139,7 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        factoryModel = (Model_Factory) model.getModel(ModelApi.ModelType.MODEL_FACTORY);
+        factoryModel = (Model_Factory) modelManager.getModel(ModelApi.ModelType.MODEL_FACTORY);
         refresh();
         companyTypes = getResources().getStringArray(R.array.companyTypes);
         optionNames = getResources().getStringArray(R.array.options);
@@ -168,7 +168,7 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The id is read before super.onCreate so it is already set for anything that call sets
-        // off. Without the "id" argument from showDialog, getArguments is null here.
+        // off. Without the "id" argument from newInstance, getArguments is null here.
         factoryId = getArguments().getString("id");
         super.onCreate(savedInstanceState);
     }

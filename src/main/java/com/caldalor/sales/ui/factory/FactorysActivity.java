@@ -123,7 +123,7 @@ public class FactorysActivity extends BaseActivity implements Model_Factory.Fact
     protected void initListeners() {
         // The model has to be fetched and attached before the first query, or the result would
         // have no observer to reach.
-        factoryModel = (Model_Factory) model.getModel(ModelApi.ModelType.MODEL_FACTORY);
+        factoryModel = (Model_Factory) modelManager.getModel(ModelApi.ModelType.MODEL_FACTORY);
         factoryModel.attach(this);
         showLoading();
         // The first load always asks for page 1 and shows the full-screen loading indicator.

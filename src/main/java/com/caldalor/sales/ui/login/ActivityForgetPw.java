@@ -197,15 +197,15 @@ public class ActivityForgetPw extends BaseActivity implements
     protected String getTitleText() {
         // state is assigned only here, from the "state" extra, and it stays 0 until the title is
         // built.
-        state = getIntExtra("state");
+        state = getExtraInt("state");
         return state == 1 ? "注册账号" : getString(R.string.str_forget_pw);
     }
 
     @Override
     protected void initListeners() {
-        smsModel = (Model_Sms) modelFactory.getModel(ModelApi.ModelType.MODEL_SMS);
+        smsModel = (Model_Sms) modelManager.getModel(ModelApi.ModelType.MODEL_SMS);
         smsModel.attach(this);
-        userModel = (Model_User) modelFactory.getModel(ModelApi.ModelType.MODEL_USER);
+        userModel = (Model_User) modelManager.getModel(ModelApi.ModelType.MODEL_USER);
         userModel.attach(this);
     }
 
@@ -267,7 +267,7 @@ public class ActivityForgetPw extends BaseActivity implements
             case R.id.tv_phone_tips:
                 //温馨提示
                 MessageDialog dialog = new MessageDialog(this);
-                dialog.showMessage("如手机号不一致,可联系OA在人力系统中修改手机号", "确定", new View.OnClickListener() {
+                dialog.showWithButton("如手机号不一致,可联系OA在人力系统中修改手机号", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -371,11 +371,11 @@ public class ActivityForgetPw extends BaseActivity implements
         }
 
         // This is the reply to checkUserIdcard. The returned mobile replaces the held value, and
-        // step 2 shows it formatted by StringUtils.formatMobile.
+        // step 2 shows it masked by StringUtils.maskMobile.
         if (obj instanceof CheckIdcardBean) {
             CheckIdcardBean checkIdcardBean = (CheckIdcardBean) obj;
             mobile = checkIdcardBean.mobile;
-            tv_verify_mobile.setText("发送验证码到" + StringUtils.formatMobile(mobile));
+            tv_verify_mobile.setText("发送验证码到" + StringUtils.maskMobile(mobile));
             step = 2;
             updateStepView();
         }

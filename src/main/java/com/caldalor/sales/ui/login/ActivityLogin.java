@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.baidu.location.BDLocation;
 import com.igexin.sdk.PushManager;
 import com.caldalor.sales.R;
+import com.caldalor.sales.api.ApiEndpoint;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.base.BaseActivity;
 import com.caldalor.sales.model.base.ModelApi;
@@ -154,10 +155,10 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 
 		// Both models attach here and detach in onDestroy, which expects initListeners to have
 		// run.
-		loginModel = (Model_Login) modelFactory.getModel(ModelApi.ModelType.MODEL_LOGIN);
+		loginModel = (Model_Login) modelManager.getModel(ModelApi.ModelType.MODEL_LOGIN);
 		loginModel.attach(this);
 
-         mechineModel = (Model_Mechine) modelFactory.getModel(ModelApi.ModelType.MODEL_MECHINE);
+         mechineModel = (Model_Mechine) modelManager.getModel(ModelApi.ModelType.MODEL_MECHINE);
          mechineModel.attach(this);
 
 		et_mobile.setText(UserInfo.getInstance().getAccount());
@@ -210,7 +211,7 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 
 	@OnClick(R.id.ll_help_txt)
 	public void onHelpTxt(){
-		WebViewActivity.startWithTitle(this,"http://help.example/shop-h/static/html/help/help-type.html","帮助中心");
+		WebViewActivity.startWithTitle(this,ApiEndpoint.url("http://help.example/shop-h/static/html/help/help-type.html"),"帮助中心");
 	}
 
 	@Override
@@ -254,8 +255,8 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 	 public void recordMachineInfo(){
         MechineInfoBean bean = new MechineInfoBean();
         bean.macAddress = DeviceInfo.getMacAddress(this);
-        bean.imei = DeviceInfo.getDeviceId(this);
-        bean.ip = DeviceInfo.getIpAddress(this);
+        bean.imei = DeviceInfo.getDeviceId2(this);
+        bean.ip = DeviceInfo.getIpAddress2(this);
         bean.phoneSystem = "Android"+DeviceInfo.getOsVersion();
         bean.phoneModel = DeviceInfo.getModel();
         bean.phoneBrand = DeviceInfo.getManufacturer();

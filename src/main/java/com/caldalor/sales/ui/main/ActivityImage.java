@@ -36,8 +36,8 @@ public class ActivityImage extends BaseActivity {
 
         // Both extras come from the starting intent; the title replaces the default "龙虎榜" only
         // when it is non-empty.
-        String url = getStringExtra2("url");
-        String title = getStringExtra2("title");
+        String url = getExtraString("url");
+        String title = getExtraString("title");
         if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         }

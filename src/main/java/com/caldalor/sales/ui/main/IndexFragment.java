@@ -243,10 +243,10 @@ public class IndexFragment extends BaseFragment implements Model_Index.Index_Obs
     @Override
     protected void afterViewCreated() {
         // menuNames must be loaded here, before any querySuccess call indexes into it.
-        indexModel = (Model_Index) model.getModel(ModelApi.ModelType.MODEL_INDEX);
-        signModel = (Model_Sign) model.getModel(ModelApi.ModelType.MODEL_SIGN);
-        noticeModel = (Model_Notice) model.getModel(ModelApi.ModelType.MODEL_NOTICE);
-        o2oModel = (Model_O2O) model.getModel(ModelApi.ModelType.MODEL_O2O);
+        indexModel = (Model_Index) modelManager.getModel(ModelApi.ModelType.MODEL_INDEX);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
+        noticeModel = (Model_Notice) modelManager.getModel(ModelApi.ModelType.MODEL_NOTICE);
+        o2oModel = (Model_O2O) modelManager.getModel(ModelApi.ModelType.MODEL_O2O);
         menuNames = getResources().getStringArray(R.array.main_item);
 
     }
@@ -366,8 +366,8 @@ public class IndexFragment extends BaseFragment implements Model_Index.Index_Obs
             mb.strContent = menuNames[menuList[i] - 1];
             menuItems.add(mb);
         }
-        menuAdapter.clearData();
-        menuAdapter.addData(menuItems);
+        menuAdapter.clear();
+        menuAdapter.addItems(menuItems);
 
     }
 

@@ -23,7 +23,7 @@ import com.caldalor.sales.push.DemoPushService;
 import com.caldalor.sales.ui.data.MyReportsFragment;
 import com.caldalor.sales.ui.personal.FargmentPersonal;
 import com.caldalor.sales.util.UpdateChecker;
-import com.caldalor.yyfqandroid.anim.ViewAnimator;
+import com.caldalor.yyfqandroid.animation.ViewAnimator;
 import com.caldalor.yyfqandroid.util.ToastUtils;
 
 import java.util.Timer;

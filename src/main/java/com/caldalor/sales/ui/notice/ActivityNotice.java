@@ -67,7 +67,7 @@ public class ActivityNotice extends BaseActivity implements Model_Notice.Notice_
     protected void initListeners() {
         noticeAdapter = new AdapterNotice(this);
         lv_notice.setAdapter(noticeAdapter);
-        noticeModel = (Model_Notice) model.getModel(ModelApi.ModelType.MODEL_NOTICE);
+        noticeModel = (Model_Notice) modelManager.getModel(ModelApi.ModelType.MODEL_NOTICE);
         noticeModel.attach(this);
 
         // Opens with the first page of 10. pageOffset is still 0, so that result replaces the
@@ -122,16 +122,16 @@ public class ActivityNotice extends BaseActivity implements Model_Notice.Notice_
             if (notices != null) {
                 notices.clear();
             }
-            noticeAdapter.clearData();
+            noticeAdapter.clear();
             notices = bean.noticeInfoList;
-            noticeAdapter.addData(notices);
+            noticeAdapter.addItems(notices);
         } else {
             if (bean.noticeInfoList != null) {
                 notices.addAll(bean.noticeInfoList);
                 // The adapter is cleared and refilled with the whole list, so earlier rows are not
                 // shown twice.
-                noticeAdapter.clearData();
-                noticeAdapter.addData(notices);
+                noticeAdapter.clear();
+                noticeAdapter.addItems(notices);
             } else {
                 // A null page at a non-zero offset means there is nothing more to load.
                 ToastUtils.showToast(this, getString(R.string.str_toast_no_data));

@@ -61,7 +61,7 @@ public class ActivityNoticeDetail extends BaseActivity implements Model_Notice.N
     @Override
     protected void initListeners() {
         noticeId = getExtraString("noticeId");
-        noticeModel = (Model_Notice) model.getModel(ModelApi.ModelType.MODEL_NOTICE);
+        noticeModel = (Model_Notice) modelManager.getModel(ModelApi.ModelType.MODEL_NOTICE);
         noticeModel.attach(this);
         noticeModel.getNotice(noticeId);
     }

@@ -85,14 +85,14 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
     }
 
     /**
-     * The dialog is built once and reused, and the argument is shown as its text.
+     * Full-screen preview of a photo. The dialog is built once and reused.
      */
-    private void showLoading(String message) {
+    private void showImage(String url) {
         if (loadingDialog == null) {
             loadingDialog = new CommonDialog(this);
-            loadingDialog.setup();
+            loadingDialog.init();
         }
-        loadingDialog.show(message);
+        loadingDialog.show(url);
     }
 
     /**
@@ -206,9 +206,9 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
 
     @Override
     protected void initListeners() {
-        helpModel = (Model_Help) model.getModel(ModelApi.ModelType.MODEL_HELP);
+        helpModel = (Model_Help) modelManager.getModel(ModelApi.ModelType.MODEL_HELP);
         helpModel.attach(this);
-        uploadModel = (Model_Upload) model.getModel(ModelApi.ModelType.MODEL_UPLOAD);
+        uploadModel = (Model_Upload) modelManager.getModel(ModelApi.ModelType.MODEL_UPLOAD);
         uploadModel.attach(this);
         photoAdapter = new VisitImageAdapter(this);
         hlv_help.setAdapter(photoAdapter);
@@ -217,7 +217,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The tapped position becomes photoIndex, which also names the next saved file.
                 photoIndex = i;
-                showLoading(photoAdapter.getImageUrl(i));
+                showImage(photoAdapter.getImageUrl(i));
             }
         });
         // Hard cap of 500 characters; the watcher below only reports how many remain.

@@ -52,7 +52,7 @@ public class ActivityHelpList extends BaseActivity implements Model_Help.Help_Ob
 
     @Override
     protected void initListeners() {
-        helpModel = (Model_Help) model.getModel(ModelApi.ModelType.MODEL_HELP);
+        helpModel = (Model_Help) modelManager.getModel(ModelApi.ModelType.MODEL_HELP);
         helpModel.attach(this);
         // Requests the first 10 entries from offset 0.
         helpModel.getHelpList(pageOffset, 10);
@@ -111,15 +111,15 @@ public class ActivityHelpList extends BaseActivity implements Model_Help.Help_Ob
             if (helpList != null) {
                 helpList.clear();
             }
-            helpAdapter.clearData();
+            helpAdapter.clear();
             // From here on the field refers to the page's own list, so later pages are appended
             // into that list.
             helpList = bean.helpInfoInfoList;
-            helpAdapter.addData(helpList);
+            helpAdapter.addItems(helpList);
         } else {
             if (bean.helpInfoInfoList != null) {
                 helpList.addAll(bean.helpInfoInfoList);
-                helpAdapter.addData(helpList);
+                helpAdapter.addItems(helpList);
             } else {
                 // A null page at a non-zero offset means there are no further entries.
                 ToastUtils.showToast(this, getString(R.string.str_toast_no_data));

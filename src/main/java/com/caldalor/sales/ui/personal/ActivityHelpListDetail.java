@@ -39,7 +39,7 @@ public class ActivityHelpListDetail extends BaseActivity {
     @Override
     protected void initListeners() {
         // The key "list" must match the one start() writes into the Intent.
-        HelpDetailBean.HelpInfoEntity list = (HelpDetailBean.HelpInfoEntity) getParcelableExtra("list");
+        HelpDetailBean.HelpInfoEntity list = (HelpDetailBean.HelpInfoEntity) getExtraParcelable("list");
 
         tv_help_title.setText(list.title);
         tv_help_content.setText(list.content);

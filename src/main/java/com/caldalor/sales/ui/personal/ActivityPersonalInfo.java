@@ -85,7 +85,7 @@ public class ActivityPersonalInfo extends BaseActivity implements Model_User.Use
     protected void initListeners() {
         // Attach before querying so this activity is registered when the result arrives;
         // onDestroy() detaches it.
-        userModel = (Model_User) model.create(ModelApi.ModelType.MODEL_USER);
+        userModel = (Model_User) modelManager.getModel(ModelApi.ModelType.MODEL_USER);
         userModel.attach(this);
 
         // This spinner is dismissed by onUserSuccess, onUserFail, onWhichUserFail or onResult,

@@ -51,7 +51,7 @@ public class ActivitySetting extends BaseActivity implements Model_Login.Login_O
 
     @Override
     protected void initListeners() {
-        loginModel = (Model_Login) model.create(ModelApi.ModelType.MODEL_LOGIN);
+        loginModel = (Model_Login) modelManager.getModel(ModelApi.ModelType.MODEL_LOGIN);
         loginModel.attach(this);
 
         // Created once here and reused for every tap on the update entry.

@@ -41,7 +41,7 @@ public class ActivityUpdateMobile extends BaseActivity implements Model_User.Use
     @Override
     protected void initListeners() {
         // Attached here and detached in onDestroy().
-        userModel = (Model_User) model.create(ModelApi.ModelType.MODEL_USER);
+        userModel = (Model_User) modelManager.getModel(ModelApi.ModelType.MODEL_USER);
         userModel.attach(this);
     }
 

@@ -111,10 +111,10 @@ public class ActivityUpdatePwd extends BaseActivity implements Model_Sms.SendSms
         mobile = UserInfo.getInstance().getAccount();
         tv_verify_mobile.setText("发送验证码到" + StringUtils.maskMobile(mobile));
 
-        userModel = (Model_User) model.create(ModelApi.ModelType.MODEL_USER);
+        userModel = (Model_User) modelManager.getModel(ModelApi.ModelType.MODEL_USER);
         userModel.attach(this);
 
-        smsModel = (Model_Sms) model.create(ModelApi.ModelType.MODEL_SMS);
+        smsModel = (Model_Sms) modelManager.getModel(ModelApi.ModelType.MODEL_SMS);
         smsModel.attach(this);
     }
 

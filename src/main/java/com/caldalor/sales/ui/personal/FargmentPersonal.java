@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.caldalor.sales.api.ApiEndpoint;
 import com.caldalor.sales.R;
 import com.caldalor.sales.base.BaseFragment;
 import com.caldalor.sales.model.base.ModelApi;
@@ -221,11 +222,11 @@ public class FargmentPersonal extends BaseFragment implements Model_Login.Login_
 
     @Override
     protected void afterViewCreated() {
-        mLoginModel = (Model_Login) model.getModel(ModelApi.ModelType.MODEL_LOGIN);
-        mUserModel = (Model_User) model.getModel(ModelApi.ModelType.MODEL_USER);
+        mLoginModel = (Model_Login) modelManager.getModel(ModelApi.ModelType.MODEL_LOGIN);
+        mUserModel = (Model_User) modelManager.getModel(ModelApi.ModelType.MODEL_USER);
         mLoginModel.getUesrHeadPic();
-        mUploadModel = (Model_Upload) model.getModel(ModelApi.ModelType.MODEL_UPLOAD);
-        mSignModel = (Model_Sign) model.getModel(ModelApi.ModelType.MODEL_SIGN);
+        mUploadModel = (Model_Upload) modelManager.getModel(ModelApi.ModelType.MODEL_UPLOAD);
+        mSignModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         mUserModel.queryUserInfo();
     }
 
@@ -342,7 +343,7 @@ public class FargmentPersonal extends BaseFragment implements Model_Login.Login_
 
     @OnClick(2131558760)
     public void onHelpTxt() {
-        WebViewActivity.startWithTitle(activity, "http://s1.example/shop-h/static/html/help/help-type.html",
+        WebViewActivity.startWithTitle(activity, ApiEndpoint.url("http://s1.example/shop-h/static/html/help/help-type.html"),
                 "帮助中心");
     }
 

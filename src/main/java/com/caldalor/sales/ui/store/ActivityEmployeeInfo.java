@@ -181,8 +181,8 @@ public class ActivityEmployeeInfo extends StoreBaseActivity implements Model_Emp
 
     @Override
     protected void initListeners() {
-        employeesModel = (Model_Employees) model.getModel(ModelApi.ModelType.MODEL_EMPLOYEES);
-        signModel = (Model_Sign) model.getModel(ModelApi.ModelType.MODEL_SIGN);
+        employeesModel = (Model_Employees) modelManager.getModel(ModelApi.ModelType.MODEL_EMPLOYEES);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         employeesModel.attach(this);
         signModel.attach(this);
     }

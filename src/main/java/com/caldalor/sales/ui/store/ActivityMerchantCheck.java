@@ -165,7 +165,7 @@ public class ActivityMerchantCheck extends StoreBaseActivity implements Model_Me
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by the pull-to-refresh header
-                startActivity(ActivityMerchantTransfer.newIntent(ActivityMerchantCheck.this, adapter.getMerchant(position - 1).getMmId()));
+                startActivity(ActivityMerchantTransfer.createIntent(ActivityMerchantCheck.this, adapter.getMerchant(position - 1).getMmId()));
             }
         });
         ((ViewGroup) llt_add.getParent()).removeView(llt_add);
@@ -177,8 +177,8 @@ public class ActivityMerchantCheck extends StoreBaseActivity implements Model_Me
 
     @Override
     protected void initListeners() {
-        merchantModel = (Model_Merchants) model.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
-        signModel = (Model_Sign) model.getModel(ModelApi.ModelType.MODEL_SIGN);
+        merchantModel = (Model_Merchants) modelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         merchantModel.attach(this);
         signModel.attach(this);
     }
@@ -237,7 +237,7 @@ public class ActivityMerchantCheck extends StoreBaseActivity implements Model_Me
             } else {
                 lv_stores.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
-            ToastUtils.show(this, checkMerchantList != null && !TextUtils.isEmpty(checkMerchantList.getResultMsg()) ? checkMerchantList.getResultMsg() : getString(R.string.msg_err_poor_network));
+            ToastUtils.showToast(this, checkMerchantList != null && !TextUtils.isEmpty(checkMerchantList.getResultMsg()) ? checkMerchantList.getResultMsg() : getString(R.string.msg_err_poor_network));
             // After a pull the existing rows are kept; a failed direct search empties the list.
             if (!refreshing) {
                 llt_add.setVisibility(View.GONE);

@@ -84,11 +84,11 @@ public class ActivityMerchantDetail extends StoreBaseActivity implements Model_S
      */
     private void finishWithResult() {
         MerchantDetailFragment fragment = (MerchantDetailFragment) pagerAdapter.getItem(0);
-        if (fragment.getMerchantInfo() != null) {
+        if (fragment.getData() != null) {
             Intent intent = new Intent();
             intent.putExtra("dataChildIndex", dataChildIndex);
 
-            MerchantBean.MerchantEntity merchantEntity = new MerchantBean.MerchantEntity(fragment.getMerchantInfo());
+            MerchantBean.MerchantEntity merchantEntity = new MerchantBean.MerchantEntity(fragment.getData());
             intent.putExtra("object", merchantEntity);
             setResult(Activity.RESULT_OK, intent);
         } else {
@@ -175,7 +175,7 @@ public class ActivityMerchantDetail extends StoreBaseActivity implements Model_S
             showMessage(getString(R.string.store_error), true);
         } else {
             headTitle.setText(storeName);
-            signModel = (Model_Sign) modelProvider.getModel(ModelApi.ModelType.MODEL_SIGN);
+            signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         }
     }
 
@@ -274,7 +274,7 @@ public class ActivityMerchantDetail extends StoreBaseActivity implements Model_S
         public MerchantPagerAdapter(FragmentManager fm) {
             super(fm);
 
-            fragments.add(MerchantDetailFragment.showDialog(storeId));
+            fragments.add(MerchantDetailFragment.newInstance(storeId));
             fragments.add(FragmentMerchantStores.newInstance(storeId, storeType));
             fragments.add(FragmentAuditInfo.newInstance(storeId, 1, storeType));
 

@@ -8,6 +8,6 @@ public final class ActivityMerchantDetail_ViewBinder implements ViewBinder<Activ
   @Override
   public Unbinder bind(Finder finder, ActivityMerchantDetail target, Object source) {
     // Creates the binding for the target's annotated views; the returned Unbinder releases them.
-    return new ActivityMerchantDetail_ViewBinding<>(target, finder, source);
+    return new MerchantDetailActivityBinder<>(target, finder, source);
   }
 }

@@ -96,7 +96,7 @@ public class ActivityMerchantTransfer extends StoreBaseActivity implements Model
         if (TextUtils.isEmpty(reportIds)) {
             showMessage(getString(R.string.store_error), true);
         } else {
-            reportModel = (Model_StoreReport) modelProvider.getModel(ModelApi.ModelType.MODEL_STORE_REPORT);
+            reportModel = (Model_StoreReport) modelManager.getModel(ModelApi.ModelType.MODEL_STORE_REPORT);
             reportModel.attach(this);
         }
     }

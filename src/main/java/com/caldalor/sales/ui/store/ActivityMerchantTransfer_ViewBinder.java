@@ -8,6 +8,6 @@ public final class ActivityMerchantTransfer_ViewBinder implements ViewBinder<Act
   @Override
   public Unbinder bind(Finder finder, ActivityMerchantTransfer target, Object source) {
     // Creates the binding for the target's annotated views; the returned Unbinder releases them.
-    return new ActivityMerchantTransfer_ViewBinding<>(target, finder, source);
+    return new MerchantTransferActivityBinder<>(target, finder, source);
   }
 }

@@ -262,7 +262,7 @@ public class ActivityMerchants extends StoreBaseActivity
 
         storeType = getIntent().getIntExtra("storeType", 1);
         filterPopup = new FilterPopup(this);
-        filterPopup.setSelectListener(filterListener);
+        filterPopup.setListener(filterListener);
         areaPopup = new AreaPopWindow(this);
         areaPopup.setListener(areaListener);
         filterPopup.setOnDismissListener(dismissListener);
@@ -361,7 +361,7 @@ public class ActivityMerchants extends StoreBaseActivity
                 if (viewPosition >= 0 && viewPosition < merchantAdapter.getCount()) {
                     MerchantBean.MerchantEntity merchantEntity = merchantAdapter.getMerchant(viewPosition);
                     // The row position is passed along so the returned entry can replace that row.
-                    ActivityMerchantDetail.start30(ActivityMerchants.this,merchantEntity.getMmId(),merchantEntity.getMerchantName(),storeType,viewPosition);
+                    ActivityMerchantDetail.startForResult(ActivityMerchants.this,merchantEntity.getMmId(),merchantEntity.getMerchantName(),storeType,viewPosition);
                 }
             }
         });
@@ -384,9 +384,9 @@ public class ActivityMerchants extends StoreBaseActivity
     protected void initListeners() {
 
         // Observers are attached here and detached in onDestroy.
-        merchantModel = (Model_Merchants) ModelProvider.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
+        merchantModel = (Model_Merchants) modelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
         merchantModel.attach(this);
-        areaModel = (Model_Area) ModelProvider.getModel(ModelApi.ModelType.MODEL_AREA);
+        areaModel = (Model_Area) modelManager.getModel(ModelApi.ModelType.MODEL_AREA);
         areaModel.attach(this);
 
         // The first query only needs the indices, which start at 0, so it can run before the
@@ -469,7 +469,7 @@ public class ActivityMerchants extends StoreBaseActivity
                     filterPopup.showAt(divider_title,filterIndex);
                     showArrowUp(filterIndex,tv_filter);
                 }else {
-                    filterPopup.setOptions(filterOptions);
+                    filterPopup.setItems(filterOptions);
                     if (filterPopup.isShowing()){
                         filterPopup.dismiss();
                     }
@@ -490,7 +490,7 @@ public class ActivityMerchants extends StoreBaseActivity
                     filterPopup.showAt(divider_title,sortIndex);
                     showArrowUp(sortIndex,tv_sort);
                 }else {
-                    filterPopup.setOptions(sortOptions);
+                    filterPopup.setItems(sortOptions);
                     if (filterPopup.isShowing()){
                         filterPopup.dismiss();
                     }
@@ -587,7 +587,7 @@ public class ActivityMerchants extends StoreBaseActivity
     public void onQeuryStoreList(MerchantBean merchantBean) {
         // Pull loads end the list's refresh state. Other loads hide the loading dialog.
         if (refreshing){
-            lv_stores.j();
+            lv_stores.onRefreshComplete();
         }else {
             hideLoading();
         }

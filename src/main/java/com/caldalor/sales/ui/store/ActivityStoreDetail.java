@@ -56,16 +56,16 @@ public class ActivityStoreDetail extends StoreBaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.caldalor.sale.employeeDone")) {
                 employeeState = 1;
-                tvRight.setText(R.string.store_employee_delete);
-                tvRight.setVisibility(View.VISIBLE);
+                rightTextView.setText(R.string.store_employee_delete);
+                rightTextView.setVisibility(View.VISIBLE);
             } else if (intent.getAction().equals("com.caldalor.sale.employeeEmpty")) {
                 employeeState = 0;
-                tvRight.setText(R.string.store_employee_delete);
-                tvRight.setVisibility(View.INVISIBLE);
+                rightTextView.setText(R.string.store_employee_delete);
+                rightTextView.setVisibility(View.INVISIBLE);
             } else if (intent.getAction().equals("com.caldalor.sale.employeeEdit")) {
                 employeeState = 3;
-                tvRight.setText(R.string.cancel);
-                tvRight.setVisibility(View.VISIBLE);
+                rightTextView.setText(R.string.cancel);
+                rightTextView.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -82,7 +82,7 @@ public class ActivityStoreDetail extends StoreBaseActivity {
      * Starts with request code 0 and passes dataChildIndex, so the caller gets the index back in
      * the result and knows which list entry to refresh.
      */
-    public static void start31(Activity context, String storeId, String storeName, int storeType, int dataChildIndex) {
+    public static void startForResult(Activity context, String storeId, String storeName, int storeType, int dataChildIndex) {
         Intent intent = new Intent(context, ActivityStoreDetail.class);
         intent.putExtra("storeId", storeId);
         intent.putExtra("storeName", storeName);
@@ -101,12 +101,12 @@ public class ActivityStoreDetail extends StoreBaseActivity {
         storeType = getExtraInt("storeType");
         dataChildIndex = getExtraInt("dataChildIndex");
 
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setTextColor(getResources().getColor(R.color.white_fffefe));
-        tvRight.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.merchant_detail_padding_right), 0);
-        tvTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.merchant_detail_title_width));
-        tvTitle.setSingleLine(true);
-        tvTitle.setEllipsize(TextUtils.TruncateAt.END);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setTextColor(getResources().getColor(R.color.white_fffefe));
+        rightTextView.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.merchant_detail_padding_right), 0);
+        headTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.merchant_detail_title_width));
+        headTitle.setSingleLine(true);
+        headTitle.setEllipsize(TextUtils.TruncateAt.END);
 
         pagerAdapter = new StorePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -138,7 +138,7 @@ public class ActivityStoreDetail extends StoreBaseActivity {
         if (TextUtils.isEmpty(storeId) || TextUtils.isEmpty(storeName)) {
             showMessage(getString(R.string.store_error), true);
         } else {
-            tvTitle.setText(storeName);
+            headTitle.setText(storeName);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.caldalor.sale.employeeDone");
             intentFilter.addAction("com.caldalor.sale.employeeEmpty");
@@ -165,11 +165,11 @@ public class ActivityStoreDetail extends StoreBaseActivity {
                 // tells the employee tab to enter or leave delete mode.
                 if (employeeState == 1) {
                     employeeState = 3;
-                    tvRight.setText(R.string.cancel);
+                    rightTextView.setText(R.string.cancel);
                     sendLocalBroadcast("com.caldalor.sale.employeeDelete");
                 } else if (employeeState == 3) {
                     employeeState = 1;
-                    tvRight.setText(R.string.store_employee_delete);
+                    rightTextView.setText(R.string.store_employee_delete);
                     sendLocalBroadcast("com.caldalor.sale.employeeDeleteCancel");
                 }
                 break;
@@ -198,10 +198,10 @@ public class ActivityStoreDetail extends StoreBaseActivity {
     private void finishWithResult() {
         // Returns the instance held in the adapter's list, not one from the fragment manager.
         StoreDetailFragment fragment = (StoreDetailFragment) pagerAdapter.getItem(0);
-        if (fragment.getStoreInfo() != null) {
+        if (fragment.getData() != null) {
             Intent data = new Intent();
             data.putExtra("dataChildIndex", dataChildIndex);
-            data.putExtra("object",  new StoresBean.MOutletDtosEntity(fragment.getStoreInfo()));
+            data.putExtra("object",  new StoresBean.MOutletDtosEntity(fragment.getData()));
             setResult(RESULT_OK, data);
         } else {
             setResult(RESULT_CANCELED);

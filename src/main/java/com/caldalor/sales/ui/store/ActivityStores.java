@@ -180,7 +180,7 @@ public class ActivityStores extends StoreBaseActivity implements
     @Override
     protected void initViews() {
         super.initViews();
-        if (getBooleanExtra2("object")) {
+        if (getExtraBoolean("object")) {
             iv_addStore.setVisibility(View.VISIBLE);
         } else {
             iv_addStore.setVisibility(View.INVISIBLE);
@@ -290,7 +290,7 @@ public class ActivityStores extends StoreBaseActivity implements
                 // Drops the header row, which becomes -1, and any position past the adapter's end.
                 if (position >= 0 && position < storeAdapter.getCount()) {
                     StoresBean.MOutletDtosEntity shop = storeAdapter.getStore(position);
-                    ActivityStoreDetail.start31(ActivityStores.this, shop.getOutletId(), shop.getOutletName(), storeType, position);
+                    ActivityStoreDetail.startForResult(ActivityStores.this, shop.getOutletId(), shop.getOutletName(), storeType, position);
                 }
             }
         });
@@ -308,11 +308,11 @@ public class ActivityStores extends StoreBaseActivity implements
         // The stores and area observers attach before the first queries so their results are
         // delivered here. signModel is attached in onResume and detached in onPause, so sign
         // results arrive only while the screen is in the foreground.
-        storesModel = (Model_Stores) ModelProvider.getModel(ModelApi.ModelType.MODEL_STORES);
+        storesModel = (Model_Stores) modelManager.getModel(ModelApi.ModelType.MODEL_STORES);
         storesModel.attach(this);
-        areaModel = (Model_Area) ModelProvider.getModel(ModelApi.ModelType.MODEL_AREA);
+        areaModel = (Model_Area) modelManager.getModel(ModelApi.ModelType.MODEL_AREA);
         areaModel.attach(this);
-        signModel = (Model_Sign) ModelProvider.getModel(ModelApi.ModelType.MODEL_SIGN);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         // First load. refreshing is false, so the loading dialog is shown.
         queryStores2();
         areaModel.queryArea(UserInfo.getInstance().getUid(), storeType, false);
@@ -491,7 +491,7 @@ public class ActivityStores extends StoreBaseActivity implements
                 "&url=" + sign.url +
                 "&sign=" + sign.sign +
                 "&pageType=" + pageType2;
-        WebViewActivity.start34((Context) this, url, 1);
+        WebViewActivity.start(this, url, 1);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class ActivityStores extends StoreBaseActivity implements
     public void onQueryStores(StoresBean bean) {
         // Ends whichever indicator queryStores2 started.
         if (refreshing) {
-            lv_stores.j();
+            lv_stores.onRefreshComplete();
         } else {
             hideLoading();
         }
@@ -612,7 +612,7 @@ public class ActivityStores extends StoreBaseActivity implements
 
     private FilterPopup.FilterSelectListener filterSelectListener = new FilterPopup.FilterSelectListener() {
         @Override
-        public void onSelected(int index) {
+        public void onFilterSelected(int index) {
             // Selecting the row that is already current does nothing.
             if (popupMode == 1) {
                 if (filterIndex != index) {

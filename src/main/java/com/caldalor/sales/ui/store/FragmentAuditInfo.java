@@ -68,7 +68,7 @@ public class FragmentAuditInfo extends BaseFragment implements
     protected void afterViewCreated() {
         // loadState keeps setUserVisibleHint from starting a second load while one is running or
         // finished.
-        auditModel = (Model_AuditEvent) ModelManager.getModel(ModelApi.ModelType.MODEL_AUDITEVENT);
+        auditModel = (Model_AuditEvent) modelManager.getModel(ModelApi.ModelType.MODEL_AUDITEVENT);
         auditModel.attach(this);
         loadAuditEvents();
     }

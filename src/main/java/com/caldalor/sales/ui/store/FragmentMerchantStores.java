@@ -72,7 +72,7 @@ public class FragmentMerchantStores extends BaseFragment implements Model_Mercha
 				// The bounds check skips positions that are not store rows.
 				if (index >= 0 && index < adapter.getCount()) {
 					MerchantStoreBean.StoreEntity store = adapter.getStore(index);
-					ActivityStoreDetail.start(getActivity(), store.getOutletId(), store.getOutletName(), storeType,
+					ActivityStoreDetail.startForResult(getActivity(), store.getOutletId(), store.getOutletName(), storeType,
 							index);
 				}
 			}
@@ -101,7 +101,7 @@ public class FragmentMerchantStores extends BaseFragment implements Model_Mercha
 
 	@Override
 	protected void afterViewCreated() {
-		merchantsModel = (Model_Merchants) ModelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
+		merchantsModel = (Model_Merchants) modelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTS);
 		// Attached before the first query so that onGetShops reaches this fragment.
 		merchantsModel.attach(this);
 		loadShops();

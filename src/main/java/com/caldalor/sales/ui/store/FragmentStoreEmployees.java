@@ -65,9 +65,9 @@ public class FragmentStoreEmployees extends BaseFragment implements
 
 	@Override
 	protected void afterViewCreated() {
-		employeesModel = (Model_Employees) ModelManager.getModel(ModelApi.ModelType
+		employeesModel = (Model_Employees) modelManager.getModel(ModelApi.ModelType
 				.MODEL_EMPLOYEES);
-		signModel = (Model_Sign) ModelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
+		signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
 		employeesModel.attach(this);
 		if (getUserVisibleHint()) showLoading();
 		// 1 marks a request in flight, so setUserVisibleHint does not start another.

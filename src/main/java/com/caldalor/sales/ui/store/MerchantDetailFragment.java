@@ -116,14 +116,14 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
         groupItems.add(list_certificate_info);
         DetailGroupUtils.setGroupData(groupTitles, groupItems);
 
-        showAuditState(merchantInfo.getMmRemark(), merchantInfo.isFreezeState(), merchantInfo.isRefusedState(),
+        showAuditStateWithModify(merchantInfo.getMmRemark(), merchantInfo.isFreezeState(), merchantInfo.isRefusedState(),
                 merchantInfo.isReturnState(), merchantInfo.isStateCancel(), merchantInfo.isShowEdit());
     }
 
     /**
      * Builds the fragment with the id under "id", which is the key onCreate reads back.
      */
-    public static MerchantDetailFragment showDialog(String id) {
+    public static MerchantDetailFragment newInstance(String id) {
         MerchantDetailFragment frag = new MerchantDetailFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
@@ -155,8 +155,8 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
     protected void afterViewCreated() {
         super.afterViewCreated();
         // Both models come from ModelManager, so other screens may use the same instances.
-        signModel = (Model_Sign) ModelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
-        merchantDetailModel = (Model_MechantSotreDetail) ModelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTSTORE_DETAILS);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
+        merchantDetailModel = (Model_MechantSotreDetail) modelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTSTORE_DETAILS);
         // These arrays label the coded type, property and account fields in showMerchantInfo. They
         // must be loaded before the first result arrives.
         merchantTypes = getResources().getStringArray(R.array.merchantTypes);
@@ -185,7 +185,7 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // getArguments() is null unless the fragment was built with arguments, as showDialog does.
+        // getArguments() is null unless the fragment was built with arguments, as newInstance does.
         merchantId = getArguments().getString("id");
         super.onCreate(savedInstanceState);
     }
@@ -210,7 +210,7 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
                 + "&url=" + response.url + "&sign=" + response.sign + "&pageType=" + 4;
         
         url += "&businessId=" + merchantId;
-        WebViewActivity.start34((Context) getActivity(), url, 1);
+        WebViewActivity.start((Context) getActivity(), url, 1);
         // Resetting to 0 makes the next onResume, after the web page closes, load the details
         // again and pick up any edits.
         dataVersion = 0;

@@ -91,14 +91,14 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
         groupItems.add(list_account_info);
         groupItems.add(list_certificate_info);
         DetailGroupUtils.setGroupData(groupTitles, groupItems);
-        showAuditState(storeInfo.getOremark(), storeInfo.isFreezeState(), storeInfo.isRefusedState(),
+        showAuditStateWithModify(storeInfo.getOremark(), storeInfo.isFreezeState(), storeInfo.isRefusedState(),
                 storeInfo.isReturnState(), storeInfo.isStateCancel(), storeInfo.isShowEdit());
     }
 
     /**
      * Builds the fragment with the id under "id", which is the key onCreate reads back.
      */
-    public static StoreDetailFragment showDialog(String id) {
+    public static StoreDetailFragment newInstance(String id) {
         StoreDetailFragment frag = new StoreDetailFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
@@ -128,8 +128,8 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        signModel = (Model_Sign) ModelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
-        storeDetailModel = (Model_MechantSotreDetail) ModelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTSTORE_DETAILS);
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
+        storeDetailModel = (Model_MechantSotreDetail) modelManager.getModel(ModelApi.ModelType.MODEL_MERCHANTSTORE_DETAILS);
         // Account types use the same merchantAccounts array as the merchant page.
         accountTypes = getResources().getStringArray(R.array.merchantAccounts);
     }
@@ -154,7 +154,7 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // getArguments() is null unless the fragment was built with arguments, as showDialog does.
+        // getArguments() is null unless the fragment was built with arguments, as newInstance does.
         storeId = getArguments().getString("id");
         super.onCreate(savedInstanceState);
     }
@@ -175,7 +175,7 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
         
         // businessId is null here if the details have not loaded, and the URL then carries "null".
         url += "&businessId=" + businessId + "&shopId=" + storeId;
-        WebViewActivity.start34((Context) getActivity(), url, 1);
+        WebViewActivity.start((Context) getActivity(), url, 1);
         // Resetting to 0 makes the next onResume, after the web page closes, load the details
         // again.
         dataVersion = 0;

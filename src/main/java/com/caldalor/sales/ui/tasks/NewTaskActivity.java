@@ -60,7 +60,7 @@ public class NewTaskActivity extends BaseActivity {
             if (model != null) {
                 showError(model.getCode(), model.getResultMsg(), false);
             }
-            llt_loading.finishLoading();
+            llt_loading.hideLoading();
             ptrl_tasks.onRefreshComplete();
         }
 
@@ -81,7 +81,7 @@ public class NewTaskActivity extends BaseActivity {
                 } else {
                     ptrl_tasks.setMode(PullToRefreshBase.Mode.BOTH);
                 }
-                llt_loading.finishLoading();
+                llt_loading.hideLoading();
                 ptrl_tasks.onRefreshComplete();
             } else {
                 this.onFailure((BaseBean) null);

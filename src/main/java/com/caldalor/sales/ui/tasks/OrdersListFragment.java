@@ -91,7 +91,7 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 
 	private void loadOrders(boolean showLoading) {
 		if (showLoading) {
-			showProgress();
+			showLoading();
 		}
 		// The request uses the current pageNo, month and keyword, so set them before calling.
 		SalesApi.getInstance().fetchTaskOrders(activity, pageNo, monthFilter, searchKeyword, ordersCallback);
@@ -121,7 +121,7 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 				updateSearchIcon();
 				isRefreshing = false;
 				llt_loading.hideLoading();
-				dismissProgress();
+				hideLoading();
 				ptrl_tasks.onRefreshComplete();
 			} else {
 				onFailure((BaseBean) null);
@@ -150,7 +150,7 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 
 			isRefreshing = false;
 			llt_loading.hideLoading();
-			dismissProgress();
+			hideLoading();
 			ptrl_tasks.onRefreshComplete();
 		}
 	};

@@ -256,20 +256,20 @@ public class TaskDetailActivity extends BaseActivity {
                     updateInfosLayout.setVisibility(View.GONE);
                 }
             }
-            llt_loading.showContent();
+            llt_loading.hideLoading();
         }
     };
 
     private HttpCallback<BaseBean> submitCallback = new HttpCallback<BaseBean>() {
         @Override
         public void onFailure(BaseBean baseBean) {
-            hideProgress();
+            hideLoading();
             showError(baseBean.getCode(), baseBean.getResultMsg(), false);
         }
 
         @Override
         public void onSuccess(BaseBean baseBean) {
-            hideProgress();
+            hideLoading();
             MessageDialog.showMessage(TaskDetailActivity.this, baseBean.getResultMsg(),
                     new View.OnClickListener() {
                         @Override
@@ -278,7 +278,7 @@ public class TaskDetailActivity extends BaseActivity {
                             // any state other than the first passes a StatusMessage for this task
                             // to the default EventBus's c.
                             if (state == 1 && selectedStateIndex != 0) {
-                                EventBus.getDefault().c(new StatusMessage(false, taskId));
+                                EventBus.getDefault().post(new StatusMessage(false, taskId));
                             }
                             Intent intent = new Intent(TaskDetailActivity.this, TaskMainActivity.class);
                             // CLEAR_TOP reuses an existing TaskMainActivity in the task and
@@ -292,7 +292,7 @@ public class TaskDetailActivity extends BaseActivity {
     };
 
     private void submit() {
-        showProgress();
+        showLoading();
         // Sends the displayed labels, not the selected indices. This local shadows the int state
         // field.
         String state = stateView.getText().toString();
@@ -306,8 +306,8 @@ public class TaskDetailActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        taskId = getStringParam("id");
-        state = getIntParam("state");
+        taskId = getExtraString("id");
+        state = getExtraInt("state");
         pickerPopup = new DropDownPopup(this, DropDownPopup.PopupStyle.ROUND);
         pickerPopup.setListener(new DropDownPopup.ItemSelectListener() {
             @Override

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class TaskDetailActivity_ViewBinder implements ViewBinder<TaskDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, TaskDetailActivity target, Object source) {
-    return new TaskDetailActivity_ViewBinding<>(target, finder, source);
+    return new TaskDetailBinder<>(target, finder, source);
   }
 }

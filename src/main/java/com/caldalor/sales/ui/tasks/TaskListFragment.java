@@ -316,7 +316,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 
                 pendingRefresh = false;
                 ptrl_tasks.onRefreshComplete();
-                hideProgress();
+                hideLoading();
                 llt_loading.hideLoading();
             } else {
                 // A null body or list is treated as failure with no message shown.
@@ -349,11 +349,11 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 
             pendingRefresh = false;
             ptrl_tasks.onRefreshComplete();
-            hideProgress();
+            hideLoading();
             llt_loading.hideLoading();
         }
 
-        @Override public void onPreprocess(TaskListBean data) {
+        @Override public void onParsed(TaskListBean data) {
             // Masks mobiles only on tab 3, keeping 3 leading and 4 trailing characters, e.g.
             // 12345678901 becomes 123****8901.
             if(currentTab != 3 || data == null) return;
@@ -372,7 +372,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
     private void loadTasks(boolean showLoading) {
 
         if(showLoading) {
-            showProgress();
+            showLoading();
         }
 
         //搜索时按进入搜索前所在的分类查询

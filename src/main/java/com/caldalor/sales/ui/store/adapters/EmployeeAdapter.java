@@ -162,7 +162,7 @@ public class EmployeeAdapter extends BaseListAdapter {
         // Entries are matched by OA id in both lists, so every entry with a selected id is
         // dropped, duplicates included. Afterwards the selection is cleared and edit mode is left.
         ArrayList<EmployeeEntity> sEmployees = new ArrayList<>();
-        for (EmployeeEntity itemBean : items) {
+        for (EmployeeEntity itemBean : (ArrayList<EmployeeEntity>) items) {
             if (!selectedIds.contains(itemBean.getOaId())) {
                 sEmployees.add(itemBean);
             }
