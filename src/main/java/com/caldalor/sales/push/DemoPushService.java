@@ -4,33 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.igexin.sdk.GTServiceManager;
-
 /**
- * 个推推送服务: hosts the SDK's long connection; every lifecycle call is handed to the SDK.
+ * 推送服务: 交给 PushManager.initialize 的服务进程入口;消息由 DemoIntentService 处理
  */
 public class DemoPushService extends Service {
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        GTServiceManager.getInstance().onCreate(this);
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        super.onStartCommand(intent, flags, startId);
-        return GTServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
-        return GTServiceManager.getInstance().onBind(intent);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        GTServiceManager.getInstance().onDestroy();
+        return null;
     }
 }

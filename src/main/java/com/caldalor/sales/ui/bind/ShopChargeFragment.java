@@ -129,7 +129,7 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 2 matches start in onItemClick; code 1 belongs to ServiceManagerFragment.
+        // Code 2 matches BindShopActivity.start in onItemClick; code 1 belongs to ServiceManagerFragment.
         if (requestCode == 2) {
             // 重新加载门店经理数据
             loadManagerList();

@@ -406,12 +406,12 @@ public class ContractsActivity extends BaseActivity {
     protected void onContentClick() {
     }
 
-    @OnClick(R.id.iv_head_back)
+    @OnClick(R.id.iv_return)
     void onBack() {
         finish();
     }
 
-    @OnClick(R.id.tv_calendar_filter)
+    @OnClick(R.id.iv_date)
     void onCalendarClick() {
         datePicker.showAsDropDown(rlt_head);
     }

@@ -272,7 +272,7 @@ public class ActivityEmployeeInfo extends StoreBaseActivity implements Model_Emp
         hideLoading();
         // Uses request code 1; pageType 5, shopId and assistantId identify this employee to the
         // page.
-        WebViewActivity.startForResult(this, bean.url + "?userId=" + bean.userId
+        WebViewActivity.start(this, bean.url + "?userId=" + bean.userId
                         + "&timestamp=" + bean.timestamp
                         + "&randomNum=" + bean.randomNum
                         + "&url=" + bean.url

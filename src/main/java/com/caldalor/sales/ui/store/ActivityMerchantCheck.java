@@ -315,7 +315,7 @@ public class ActivityMerchantCheck extends StoreBaseActivity implements Model_Me
         hideLoading();
         // Uses request code 1; pageType 1 carries no shop or assistant ids, unlike the employee
         // screen.
-        WebViewActivity.startForResult((Context) this, bean.url + "?userId=" + bean.userId
+        WebViewActivity.start((Context) this, bean.url + "?userId=" + bean.userId
                         + "&timestamp=" + bean.timestamp
                         + "&randomNum=" + bean.randomNum
                         + "&url=" + bean.url

@@ -114,7 +114,7 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
         groupItems.add(list_account_info);
         groupItems.add(list_commission_info);
         groupItems.add(list_certificate_info);
-        DetailGroupUtils.setGroupData(groupTitles, groupItems);
+        adapter.setData(groupTitles, groupItems);
 
         showAuditStateWithModify(merchantInfo.getMmRemark(), merchantInfo.isFreezeState(), merchantInfo.isRefusedState(),
                 merchantInfo.isReturnState(), merchantInfo.isStateCancel(), merchantInfo.isShowEdit());

@@ -90,7 +90,7 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
         groupItems.add(list_base_info);
         groupItems.add(list_account_info);
         groupItems.add(list_certificate_info);
-        DetailGroupUtils.setGroupData(groupTitles, groupItems);
+        adapter.setData(groupTitles, groupItems);
         showAuditStateWithModify(storeInfo.getOremark(), storeInfo.isFreezeState(), storeInfo.isRefusedState(),
                 storeInfo.isReturnState(), storeInfo.isStateCancel(), storeInfo.isShowEdit());
     }

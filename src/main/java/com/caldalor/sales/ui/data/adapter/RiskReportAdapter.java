@@ -32,7 +32,7 @@ public class RiskReportAdapter extends BaseListAdapter<ValueBean> {
 	 * Ignores null. It does not call notifyDataSetChanged, so the row appears only after a later
 	 * notify.
 	 */
-	public <T extends ValueBean> void addItem(T data) {
+	public void addItem(ValueBean data) {
 		if (data != null) {
 			items.add(data);
 		}
