@@ -13,6 +13,7 @@ import com.caldalor.yyfqandroid.util.ErrorUtils;
 import com.caldalor.yyfqandroid.util.IdcardValidator;
 import com.caldalor.yyfqandroid.util.StringUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LibraryRulesTest {
+
+    /** UserInfo 是进程内单例, 每个测试的 Application 不同: 先丢掉旧的 */
+    @Before
+    public void dropUserInfo() throws Exception {
+        java.lang.reflect.Field f = UserInfo.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @Test
     public void userInfoKeepsLoginAndClearKeepsOnlyAccount() {
@@ -80,6 +89,8 @@ public class LibraryRulesTest {
         assertEquals("123", StringUtils.maskMobile("123"));
         assertTrue(StringUtils.isValidMobile("13812345678"));
         assertFalse(StringUtils.isValidMobile("23812345678"));
+        assertTrue(StringUtils.isNumeric("意见12ab"));
+        assertFalse(StringUtils.isNumeric("意见-1"));
         assertFalse(StringUtils.isNumeric(""));
         assertEquals("", StringUtils.clean(null));
     }

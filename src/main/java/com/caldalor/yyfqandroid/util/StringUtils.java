@@ -31,9 +31,9 @@ public class StringUtils {
     }
 
     /**
-     * 非空且全为数字
+     * 非空且只由汉字、字母、数字组成(唯一的调用方是反馈标题的校验,其提示即此规则)
      */
     public static boolean isNumeric(String str) {
-        return str != null && str.matches("\\d+");
+        return str != null && str.matches("[\\u4e00-\\u9fa5A-Za-z0-9]+");
     }
 }
