@@ -123,13 +123,12 @@ public class RequestBuilder {
         // The class lock serialises timestamp allocation and signing across threads.
         synchronized (RequestBuilder.class) {
             long ts = System.currentTimeMillis();
-            // A call in the same millisecond as the previous one is moved forward by 1 ms, e.g.
-            // 1000 then 1001.
-            if (ts == lastTimestamp) {
-                ts += 1;
-            } else {
-                lastTimestamp = ts;
+            // A call in the same millisecond as the previous one (or behind it) is moved just past
+            // it, e.g. 1000, 1001, 1002, so every request gets its own timestamp.
+            if (ts <= lastTimestamp) {
+                ts = lastTimestamp + 1;
             }
+            lastTimestamp = ts;
             String timestamp = String.valueOf(ts);
             // Only the data map and the timestamp enter the signature; none of the other header
             // fields do.

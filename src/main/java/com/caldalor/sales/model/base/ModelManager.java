@@ -165,10 +165,10 @@ public class ModelManager {
                     e.printStackTrace();
                 }
                 if (model != null) {
-                    // The modulo keeps the index within 0-3. Models mapped to workers 1-3 get a
-                    // null worker if requested before state reaches 2.
+                    // The modulo keeps the index within 0-3. Models requested before workers 1-3
+                    // exist (state 2) run on worker 0.
                     int index = ModelApi.MODEL_WORKER_INDEX[which] % workers.length;
-                    model.setWorker(workers[index]);
+                    model.setWorker(workers[index] != null ? workers[index] : workers[0]);
                     model.setHandler(mainHandler);
                     if (this.connProxy == null) connProxy = new ConnProxyImpl(context);
                     model.setConn(this.connProxy);
