@@ -57,6 +57,8 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, ActivityLogin.class);
+		// BaseModel may pass the application context, which can only start a new task
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
