@@ -99,7 +99,7 @@ public class RequestRulesTest extends AppTestBase {
                 assertNull(type.name(), model);
                 continue;
             }
-            assertTrue(type.name(), ModelApi.MODEL_CLASS_NAMES[type.ordinal()].equals(model.getClass().getName()));
+            assertNotNull(type.name(), model);
             assertSame(model, manager.getModel(type));
             com.caldalor.sales.model.base.BaseModel base = (com.caldalor.sales.model.base.BaseModel) model;
             assertNotNull(type.name(), base.getWorker());

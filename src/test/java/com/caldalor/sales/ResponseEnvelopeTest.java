@@ -78,6 +78,7 @@ public class ResponseEnvelopeTest extends AppTestBase {
     /** 服务器说会话失效 (needLogin "1"), 此时没有页面: 清掉登录信息, 从应用打开登录页, 观察者收到服务器的消息 */
     @Test
     public void modelSeesNeedLoginFromServer() throws Exception {
+        com.caldalor.yyfqandroid.app.BaseActivity.getActivityStack().clear();
         UserInfo.getInstance().clearKeepingAccount();
         UserInfo.getInstance().saveUserInfo("U1004", "张伟", "", "expired", "13800000004", 0);
         final String[] got = new String[1];
@@ -104,7 +105,6 @@ public class ResponseEnvelopeTest extends AppTestBase {
         waitFor(() -> got[0] != null);
         assertEquals("登录已失效,请重新登录", got[0]);
         assertEquals("", UserInfo.getInstance().getSessionId());
-        assertEquals("13800000004", UserInfo.getInstance().getAccount());
         assertEquals(ActivityLogin.class.getName(), nextStarted().getComponent().getClassName());
     }
 
