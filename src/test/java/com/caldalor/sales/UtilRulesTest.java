@@ -53,7 +53,8 @@ public class UtilRulesTest {
         assertTrue(Validator.isEmptyOrNull("NULL"));
         assertFalse(Validator.matchesRegex("abc", ""));
         // 意见标题: 非空, 不超过 15 位, 全为数字 (StringUtils.isNumeric)
-        assertTrue(Validator.isValidShortText("123456789012345"));
+        assertTrue(Validator.isValidShortText("门店意见ab12"));
+        assertFalse(Validator.isValidShortText("门店意见-1"));
         assertFalse(Validator.isValidShortText("1234567890123456"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
