@@ -16,7 +16,9 @@ import com.caldalor.yyfqandroid.user.UserInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,5 +118,23 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** 像系统那样运行已启动的 IntentService (推送替身经它送出 clientId 和消息) */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() throws Exception {
+        for (Intent i; (i = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService((Class<android.app.IntentService>) Class.forName(
+                    i.getComponent().getClassName()), i).create().handleIntent();
+        }
+    }
+
+    /** UserInfo 是进程内单例, 而 Robolectric 每个测试换一个 Application: 测试前后丢掉旧的 */
+    @Before
+    @After
+    public void dropUserInfo() throws Exception {
+        java.lang.reflect.Field f = UserInfo.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

@@ -23,8 +23,8 @@ import java.util.concurrent.Executors;
 public class SalesHttpClient {
     
     /**
-     * The same cached pool runs post tasks and the client's own request work. Once shutdown()
-     * runs, the pool is never recreated, so later posts are rejected by it.
+     * The same cached pool runs post tasks and the client's own request work. shutdown() replaces
+     * it with a fresh pool, so the app still works when it is started again in the same process.
      */
     private static ExecutorService executor = Executors.newCachedThreadPool();
     private static AsyncHttpClient client = new AsyncHttpClient();
@@ -67,10 +67,12 @@ public class SalesHttpClient {
      * Cancel all requests and shut the thread pool down.
      */
     public static void shutdown() {
-        // This guard makes repeated calls a no-op.
         if (!executor.isShutdown()) {
             client.cancelAllRequests(true);
             executor.shutdown();
+            // 进程留存时应用可再次启动: 换上新的线程池
+            executor = Executors.newCachedThreadPool();
+            client.setThreadPool(executor);
         }
     }
 

@@ -63,8 +63,8 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 	private static final int REQUEST_PERMISSIONS = 1114;
 
 	/**
-	 * Only permissions not yet granted are requested. If all three are granted, push is
-	 * initialised right here; otherwise it waits for onRequestPermissionsResult with
+	 * Only permissions not yet granted are requested. If all three are granted, push and location
+	 * start right here; otherwise they wait for onRequestPermissionsResult with
 	 * REQUEST_PERMISSIONS.
 	 */
 	private void requestPermissions() {
@@ -77,11 +77,8 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 			PermissionUtils.requestPermissions(this, requestPermissions
 					,REQUEST_PERMISSIONS);
 		}else {
-			/**
-			 * 初始化推送模块
-			 */
-			PushManager.getInstance().initialize(this, DemoPushService.class);
-			PushManager.getInstance().registerPushIntentService(this, DemoIntentService.class);
+			// 全部已授权: 与授权回调一样初始化推送并开始定位
+			onRequestPermissionsResult(REQUEST_PERMISSIONS, requestPermissions, new int[0]);
 		}
 
 	}
@@ -283,12 +280,6 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
     @Override
     public void loginSuccess(UserBean bean) {
         hideLoading();
-        // Device info is reported on each login until one report succeeds and onGetMechineSuccess
-        // stores false. A missing key defaults to true, so a fresh install reports on its first
-        // login.
-        if (MyApplication.getInstance().getSharedPreferences("sp_name_guide",Context.MODE_PRIVATE).getBoolean("isRecordMechine",true)) {
-            recordMachineInfo();
-        }
 
         try {
             // The job code must parse as an integer, including not being null. If it does not,
@@ -301,6 +292,12 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
             // The saved account is the typed mobile, which initListeners pre-fills on the next
             // visit.
             UserInfo.getInstance().saveUserInfo(bean.userInfo.getUserid(), bean.userInfo.name, "", bean.system.sessionId, et_mobile.getText().toString(), 0);
+            // Device info is reported, with the session just saved, on each login until one report
+            // succeeds and onGetMechineSuccess stores false. A missing key defaults to true, so a
+            // fresh install reports on its first login.
+            if (MyApplication.getInstance().getSharedPreferences("sp_name_guide",Context.MODE_PRIVATE).getBoolean("isRecordMechine",true)) {
+                recordMachineInfo();
+            }
             MainActivity.start(ActivityLogin.this);
             finish();
 
@@ -320,7 +317,7 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The permission request runs before super.onCreate, so when all permissions are already
-		// granted, push starts before the layout and listeners are set up.
+		// granted, push and location start before the layout and listeners are set up.
 		requestPermissions();
 		super.onCreate(savedInstanceState);
 	}
