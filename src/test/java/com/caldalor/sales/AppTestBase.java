@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.caldalor.sales.application.MyApplication;
@@ -17,11 +18,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +38,7 @@ import stubserver.StubServer;
 
 /** 测试公用: 进程内启动替身服务器, 应用经 sales.server 连它; 主线程消息循环的等待 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public abstract class AppTestBase {
     protected static StubServer server;
 
@@ -116,5 +122,22 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** 每个测试从未登录开始: UserInfo 是进程内单例, 否则带着前一个测试的会话 */
+    @Before
+    public void freshUser() throws Exception {
+        java.lang.reflect.Field f = UserInfo.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Robolectric 自带的 TabHost 影子不把标签放进 TabWidget (MainActivity 取到 null), 改用真实的 TabHost */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }
