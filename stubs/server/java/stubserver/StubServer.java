@@ -57,6 +57,7 @@ public class StubServer {
         modules.put("notice", new NoticeModule());
         modules.put("UploadImage", new UploadModule());
         modules.put("O2O", new O2OModule());
+        modules.put("report", new ReportModule());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

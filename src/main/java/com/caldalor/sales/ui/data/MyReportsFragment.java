@@ -131,6 +131,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 // or fails.
                 MyReportsFragment.this.reloadPending = true;
                 MyReportsFragment.this.ptrl_reports.setRefreshing();
+                MyReportsFragment.this.loadData();
             }
         }
     };
@@ -146,6 +147,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 MyReportsFragment.this.updateHeader();
                 MyReportsFragment.this.reloadPending = true;
                 MyReportsFragment.this.ptrl_reports.setRefreshing();
+                MyReportsFragment.this.loadData();
             }
         }
     };
