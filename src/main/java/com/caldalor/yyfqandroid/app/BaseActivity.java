@@ -82,7 +82,9 @@ public abstract class BaseActivity extends FragmentActivity {
             headLayout.setVisibility(View.GONE);
             headBottomLine.setVisibility(View.GONE);
         }
-        LayoutInflater.from(this).inflate(layoutId, contentFrame, true);
+        if (layoutId != 0) {
+            LayoutInflater.from(this).inflate(layoutId, contentFrame, true);
+        }
         contentFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

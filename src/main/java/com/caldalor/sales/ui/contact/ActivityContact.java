@@ -57,7 +57,7 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_contact;
     }
 
     @Override
@@ -73,6 +73,7 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
     @Override
     protected void initViews() {
         super.initViews();
+        listView = (ContactListView) findViewById(R.id.lv_contacts);
         adapter = new ContactListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -44,7 +44,7 @@ public class ReportActvity extends BaseActivity
     @Override
     protected int getLayoutId()
     {
-        return 0;
+        return R.layout.activity_report;
     }
 
     @Override
