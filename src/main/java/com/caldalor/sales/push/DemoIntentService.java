@@ -17,6 +17,7 @@ import com.caldalor.sales.R;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.util.ProcessUtils;
 import com.caldalor.sales.ui.contract.ActivityMyContract;
+import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.sales.ui.store.ActivityMerchantDetail;
 import com.caldalor.sales.ui.store.ActivityStoreDetail;
 import com.caldalor.sales.ui.tasks.NewTaskActivity;
@@ -100,7 +101,8 @@ public class DemoIntentService extends GTIntentService {
         // it is started from a service context, not an activity.
         if (ProcessUtils.isAppForeground(context)) {
             //应用在前台. 设置Action执行栈activity
-            Intent notificationIntent = null;
+            // 未知的 actionType 打开首页
+            Intent notificationIntent = new Intent(context, MainActivity.class);
             if (actionType == 1) {
                 notificationIntent = ActivityMerchantDetail.createIntent(context, id, title, status);
                 notificationIntent.putExtra("storeType", status);
@@ -142,6 +144,8 @@ public class DemoIntentService extends GTIntentService {
                 Intent intent = new Intent(context, NewTaskActivity.class);
                 taskStackBuilder.addParentStack(NewTaskActivity.class);
                 taskStackBuilder.addNextIntent(intent);
+            } else {
+                taskStackBuilder.addNextIntent(new Intent(context, MainActivity.class));
             }
 
             // FLAG_UPDATE_CURRENT swaps in the newest extras if a matching PendingIntent already

@@ -3,7 +3,6 @@ package com.caldalor.sales.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.caldalor.yyfqandroid.util.StringUtils;
 import com.caldalor.yyfqandroid.util.ToastUtils;
 
 import java.util.regex.Pattern;
@@ -75,7 +74,7 @@ public class Validator {
     }
 
     public static boolean isValidShortText(String value) {
-        return !TextUtils.isEmpty(value) && value.length() <= 15 && StringUtils.isNumeric(value);
+        return !TextUtils.isEmpty(value) && value.length() <= 15 && matchesRegex(value, "^[\\u4e00-\\u9fa5a-zA-Z0-9]+$");
     }
 
     /**

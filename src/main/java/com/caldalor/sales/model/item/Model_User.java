@@ -337,7 +337,7 @@ public class Model_User extends BaseModel {
         }
 
         /**
-         * Error and response handling are empty, so this request never notifies observers.
+         * A transport error notifies no observer.
          */
         @Override
         public void handleResponseError(RequestTask requestTask, ErrorCode errorCode) {
@@ -346,7 +346,20 @@ public class Model_User extends BaseModel {
 
         @Override
         public void handleResponseJson(RequestTask requestTask, String s) {
-
+            initJson(s);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        UserInfo_Observer userInfo_observer = (UserInfo_Observer) ob;
+                        if (getResultSuccess()) {
+                            userInfo_observer.onWhichUserSuccess(which());
+                        } else {
+                            userInfo_observer.onWhichUserFail(getResultMsg());
+                        }
+                    }
+                }
+            });
         }
 
         @Override
@@ -701,9 +714,9 @@ public class Model_User extends BaseModel {
         void onUserFail(String failMsg);
 
         /**
-         * The argument is the which() value of the finished request: 2 for Which_UpdatePwd, 3 for
-         * Which_ResetPwd, 4 for Which_UploadHead, 7 for Which_CheckSmsCode and 8 for
-         * Which_CheckSmsCodeForUpdate.
+         * The argument is the which() value of the finished request: 1 for Which_UpdateMobile, 2 for
+         * Which_UpdatePwd, 3 for Which_ResetPwd, 4 for Which_UploadHead, 7 for Which_CheckSmsCode
+         * and 8 for Which_CheckSmsCodeForUpdate.
          */
         void onWhichUserSuccess(int which);
 

@@ -283,13 +283,6 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
     @Override
     public void loginSuccess(UserBean bean) {
         hideLoading();
-        // Device info is reported on each login until one report succeeds and onGetMechineSuccess
-        // stores false. A missing key defaults to true, so a fresh install reports on its first
-        // login.
-        if (MyApplication.getInstance().getSharedPreferences("sp_name_guide",Context.MODE_PRIVATE).getBoolean("isRecordMechine",true)) {
-            recordMachineInfo();
-        }
-
         try {
             // The job code must parse as an integer, including not being null. If it does not,
             // nothing is saved and the screen stays open with a toast; loading is already hidden
@@ -301,6 +294,12 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
             // The saved account is the typed mobile, which initListeners pre-fills on the next
             // visit.
             UserInfo.getInstance().saveUserInfo(bean.userInfo.getUserid(), bean.userInfo.name, "", bean.system.sessionId, et_mobile.getText().toString(), 0);
+            // Device info is reported on each login until one report succeeds and onGetMechineSuccess
+            // stores false. A missing key defaults to true, so a fresh install reports on its first
+            // login. It goes after the session is saved, since the request carries it.
+            if (MyApplication.getInstance().getSharedPreferences("sp_name_guide",Context.MODE_PRIVATE).getBoolean("isRecordMechine",true)) {
+                recordMachineInfo();
+            }
             MainActivity.start(ActivityLogin.this);
             finish();
 

@@ -122,6 +122,10 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
     @Override
     protected void initViews() {
         super.initViews();
+        // 标题栏右侧进入帮助列表
+        rightTextView.setText("帮助");
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
     }
 
     /**
@@ -316,6 +320,9 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
                 // This button exists only inside the dialog, so photoDialog is already built here.
                 photoDialog.hide();
                 break;
+            case R.id.tv_right:
+                startActivity(new Intent(this, ActivityHelpList.class));
+                break;
         }
     }
 
@@ -383,7 +390,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
         if (success) {
             if (editIndex != -1) {
                 photoAdapter.replaceImageUrl(photoIndex,
-                        ImageUtils.getCachePath(this, "emulation" + startTime + "-" + photoIndex + ".png"));
+                        ImageUtils.getCachePath(this, "help" + startTime + "-" + photoIndex + ".png"));
                 // Remove then insert at the same index, so imageUrls keeps the adapter's order.
                 imageUrls.remove(photoIndex);
                 imageUrls.add(photoIndex, newPath);
@@ -391,7 +398,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
             } else {
                 imageUrls.add(newPath);
                 photoAdapter.addImageUrl("file://" + ImageUtils
-                        .getCachePath(this, "emulation" + startTime + "-" + photoIndex + ".png"));
+                        .getCachePath(this, "help" + startTime + "-" + photoIndex + ".png"));
             }
             // At five photos the add button is hidden, so no more can be picked.
             if (photoAdapter.getCount() >= 5) {

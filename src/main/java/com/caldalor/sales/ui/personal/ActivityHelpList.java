@@ -119,7 +119,7 @@ public class ActivityHelpList extends BaseActivity implements Model_Help.Help_Ob
         } else {
             if (bean.helpInfoInfoList != null) {
                 helpList.addAll(bean.helpInfoInfoList);
-                helpAdapter.addItems(helpList);
+                helpAdapter.addItems(bean.helpInfoInfoList);
             } else {
                 // A null page at a non-zero offset means there are no further entries.
                 ToastUtils.showToast(this, getString(R.string.str_toast_no_data));

@@ -2,6 +2,7 @@ package com.caldalor.sales.ui.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -11,6 +12,7 @@ import com.caldalor.sales.base.BaseActivity;
 import com.caldalor.sales.model.base.ModelApi;
 import com.caldalor.sales.model.bean.UserInfoBean;
 import com.caldalor.sales.model.item.Model_User;
+import com.caldalor.sales.ui.main.ActivityImage;
 import com.caldalor.yyfqandroid.error.ErrorCallback;
 import com.caldalor.yyfqandroid.util.ToastUtils;
 
@@ -92,6 +94,16 @@ public class ActivityPersonalInfo extends BaseActivity implements Model_User.Use
         // whichever the model calls.
         showLoading();
         userModel.queryUserInfo();
+        // 头像一行打开大图, 地址是个人页传入的 url
+        findViewById(R.id.ll_info_head).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.ll_info_head) {
+            startActivity(new Intent(this, ActivityImage.class).putExtra("url", getExtraString("url")).putExtra("title", "头像"));
+        }
     }
 
     @Override

@@ -63,6 +63,11 @@ public class ActivitySetting extends BaseActivity implements Model_Login.Login_O
         ActivityUpdatePwd.start(this);
     }
 
+    @OnClick(R.id.ll_modify_mobile)
+    public void onModifyMobile() {
+        startActivity(new Intent(this, ActivityUpdateMobile.class));
+    }
+
     @OnClick(R.id.tv_check_update)
     public void onCheckUpdate() {
         updateChecker.checkUpdate();

@@ -15,6 +15,7 @@ public class ActivitySettingBinder<T extends ActivitySetting> implements Unbinde
   protected T target;
 
   private View modifyPwView;
+  private View modifyMobileView;
   private View checkUpdateView;
   private View logoutView;
 
@@ -29,6 +30,14 @@ public class ActivitySettingBinder<T extends ActivitySetting> implements Unbinde
       @Override
       public void doClick(View p0) {
         target.onModifyPw();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.ll_modify_mobile, "method 'onModifyMobile'");
+    modifyMobileView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onModifyMobile();
       }
     });
     view = finder.findRequiredView(source, R.id.ll_check_update, "method 'onCheckUpdate'");
@@ -56,6 +65,8 @@ public class ActivitySettingBinder<T extends ActivitySetting> implements Unbinde
 
     modifyPwView.setOnClickListener(null);
     modifyPwView = null;
+    modifyMobileView.setOnClickListener(null);
+    modifyMobileView = null;
     checkUpdateView.setOnClickListener(null);
     checkUpdateView = null;
     logoutView.setOnClickListener(null);

@@ -10,6 +10,7 @@ import com.caldalor.sales.base.BaseActivity;
 import com.caldalor.sales.model.base.ModelApi;
 import com.caldalor.sales.model.item.Model_User;
 import com.caldalor.yyfqandroid.error.ErrorCallback;
+import com.caldalor.yyfqandroid.user.UserInfo;
 import com.caldalor.yyfqandroid.util.StringUtils;
 import com.caldalor.yyfqandroid.util.ToastUtils;
 
@@ -35,7 +36,7 @@ public class ActivityUpdateMobile extends BaseActivity implements Model_User.Use
 
     @Override
     protected String getTitleText() {
-        return "忘记密码";
+        return "修改手机号";
     }
 
     @Override
@@ -84,12 +85,17 @@ public class ActivityUpdateMobile extends BaseActivity implements Model_User.Use
 
     @Override
     public void onWhichUserSuccess(int which) {
-
+        // 1: 手机号已修改, 账号随之换成新手机号
+        if (which == 1) {
+            UserInfo.getInstance().setAccount(et_update_mobile.getText().toString());
+            ToastUtils.showToast(this, "手机号修改成功");
+            finish();
+        }
     }
 
     @Override
     public void onWhichUserFail(String msg) {
-
+        ToastUtils.showToast(this, msg);
     }
 
 }

@@ -240,6 +240,7 @@ public class ActivityUpdatePwd extends BaseActivity implements Model_Sms.SendSms
         // other than 2 or 8 only dismisses loading.
         if (which == 2) {
             ToastUtils.showToast(this, getString(R.string.str_toast_update_pw_success));
+            UserInfo.getInstance().clearKeepingAccount();
             ActivityLogin.start(this);
             finish();
         }
