@@ -16,12 +16,15 @@ import com.caldalor.yyfqandroid.user.UserInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -116,5 +119,12 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** UserInfo 是进程内单例: 每个测试的新 Application 配一个新的, 如同应用重启; 也不留给别的测试类 */
+    @Before
+    @After
+    public void resetUserInfo() {
+        ReflectionHelpers.setStaticField(UserInfo.class, "instance", null);
     }
 }

@@ -1,0 +1,89 @@
+package com.caldalor.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldalor.sales.ui.main.MainActivity;
+import com.caldalor.sales.ui.personal.ActivityHelp;
+import com.caldalor.sales.ui.personal.ActivityHelpList;
+import com.caldalor.sales.ui.personal.ActivityHelpListDetail;
+import com.caldalor.sales.ui.store.adapters.VisitImageAdapter;
+import com.caldalor.sales.view.HorizontalListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class FeedbackAndHelpTest extends AppTestBase {
+
+    /** 从"我的"页签进入帮助意见 */
+    private static ActivityHelp openFeedback() throws Exception {
+        MainActivity main = PersonalTabTest.openPersonalTab("13800000005");
+        main.findViewById(R.id.ll_personal_suggestion).performClick();
+        return launch(ActivityHelp.class, nextStarted());
+    }
+
+    @Test
+    public void feedbackWithPhotoReachesServer() throws Exception {
+        ActivityHelp help = openFeedback();
+        help.findViewById(R.id.iv_help_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_persion_data_btn_loc_photo).performClick();
+        Intent pick = shadowOf(help).getNextStartedActivityForResult().intent;
+        shadowOf(help).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PersonalTabTest.smallPng(help)));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 缩略图指向刚存下的照片文件
+        String thumb = ((VisitImageAdapter) ((HorizontalListView) help.findViewById(R.id.hlv_help)).getAdapter())
+                .getImageUrl(0);
+        assertTrue(thumb, new File(thumb.substring("file://".length())).exists());
+
+        ((TextView) help.findViewById(R.id.et_help_content)).setText("登录后首页菜单不显示");
+        ((TextView) help.findViewById(R.id.et_help_title)).setText("菜单问题!");
+        help.findViewById(R.id.btn_submit).performClick();
+        assertEquals("标题格式暂支持汉字,字母,数字的16位组合", ShadowToast.getTextOfLatestToast());
+        ((TextView) help.findViewById(R.id.et_help_title)).setText("菜单问题");
+        shadowOf(Looper.getMainLooper()).idle();
+        help.findViewById(R.id.btn_submit).performClick();
+        final JsonArray feedback = server.data().getAsJsonArray("feedback");
+        waitFor(() -> feedback.size() > 0);
+        JsonObject f = feedback.get(feedback.size() - 1).getAsJsonObject();
+        assertEquals("菜单问题", f.get("title").getAsString());
+        assertEquals("登录后首页菜单不显示", f.get("content").getAsString());
+        assertTrue(f.get("photoPathList").getAsJsonArray().get(0).getAsString().contains("/upload/4/"));
+        waitFor(help::isFinishing);
+    }
+
+    @Test
+    public void helpListPagesAndOpensArticle() throws Exception {
+        openFeedback().findViewById(R.id.tv_right).performClick();
+        ActivityHelpList list = launch(ActivityHelpList.class, nextStarted());
+        final PullToRefreshListView lv = list.findViewById(R.id.lv_help_info);
+        waitFor(() -> lv.getRefreshableView().getAdapter().getCount() > 2);
+        ListView rows = lv.getRefreshableView();
+        assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // 上拉加载下一页 (手势松开时调用的监听): 只追加新的两条
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(lv, "mOnRefreshListener2")
+                .onPullUpToRefresh(lv);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() != 10);
+        assertEquals(12, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+
+        rows.performItemClick(null, 3, 3);
+        String t = texts(launch(ActivityHelpListDetail.class, nextStarted()).getWindow().getDecorView());
+        assertTrue(t, t.contains("收不到短信验证码\n请确认手机号与OA系统一致"));
+    }
+}
