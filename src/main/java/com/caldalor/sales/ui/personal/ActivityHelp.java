@@ -383,7 +383,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
         if (success) {
             if (editIndex != -1) {
                 photoAdapter.replaceImageUrl(photoIndex,
-                        ImageUtils.getCachePath(this, "emulation" + startTime + "-" + photoIndex + ".png"));
+                        ImageUtils.getCachePath(this, "help" + startTime + "-" + photoIndex + ".png"));
                 // Remove then insert at the same index, so imageUrls keeps the adapter's order.
                 imageUrls.remove(photoIndex);
                 imageUrls.add(photoIndex, newPath);
@@ -391,7 +391,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
             } else {
                 imageUrls.add(newPath);
                 photoAdapter.addImageUrl("file://" + ImageUtils
-                        .getCachePath(this, "emulation" + startTime + "-" + photoIndex + ".png"));
+                        .getCachePath(this, "help" + startTime + "-" + photoIndex + ".png"));
             }
             // At five photos the add button is hidden, so no more can be picked.
             if (photoAdapter.getCount() >= 5) {
