@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK, which no registry serves: one position fix. */
+/* Stand-in for the location SDK, which no registry serves: one position fix. */
 package com.baidu.location;
 
 public class BDLocation {

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK, which no registry serves: the listener LocationClient reports to. */
+/* Stand-in for the location SDK, which no registry serves: the listener LocationClient reports to. */
 package com.baidu.location;
 
 public interface BDLocationListener {

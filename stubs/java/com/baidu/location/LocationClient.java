@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK, which no registry serves: a device stand-in. start() and
+ * Stand-in for the location SDK, which no registry serves: a device stand-in. start() and
  * requestLocation() post one fix to the registered listeners on the main thread, taken from the
  * system properties location.latitude, location.longitude and location.address (defaults: a
  * point in central Shanghai). A stopped client reports nothing.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK, which no registry serves. The stand-in has one fixed
+ * Stand-in for the location SDK, which no registry serves. The stand-in has one fixed
  * source, so mode, coordinate type and device direction change nothing; only the address switch
  * counts.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bigkoo pickerview library, which no registry serves: an option picker dialog
+ * Stand-in for the picker library, which no registry serves: an option picker dialog
  * with up to three wheels, each showing its items' toString(). The wheels are either independent
  * lists or linked (the second list per item of the first, the third per item of the second). 确定
  * hands the chosen positions to the listener, -1 for a wheel with nothing in it.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bigkoo pickerview library, which no registry serves: a date picker dialog, with
+ * Stand-in for the picker library, which no registry serves: a date picker dialog, with
  * an hour wheel beside the date in the YEAR_MONTH_DAY_HOUR type. 确定 hands the chosen date to the
  * listener, at the start of the chosen hour (or of the day, without the hour wheel).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Getui push SDK, which no registry serves: the service the app registers to
+ * Stand-in for the push SDK, which no registry serves: the service the app registers to
  * receive push events. Each start Intent may carry a client id (then reported online as well)
  * and/or a transmitted payload; see PushManager.
  */

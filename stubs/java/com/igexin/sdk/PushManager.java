@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Getui push SDK, which no registry serves: there is no push server. The client
+ * Stand-in for the push SDK, which no registry serves: there is no push server. The client
  * id is made once per process; registerPushIntentService() hands it to the app's intent service,
  * and transmit() hands that service a payload as a pushed message would.
  */

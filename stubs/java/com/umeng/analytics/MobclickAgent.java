@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng analytics SDK, which no registry serves: nothing is sent anywhere. Page
+ * Stand-in for the analytics SDK, which no registry serves: nothing is sent anywhere. Page
  * and session calls are only logged while debug mode is on; reported errors always go to the log.
  */
 package com.umeng.analytics;

@@ -1,4 +1,4 @@
-/* Stand-in for the Getui push SDK, which no registry serves: a transmitted (pass-through) message. */
+/* Stand-in for the push SDK, which no registry serves: a transmitted (pass-through) message. */
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {

@@ -32,7 +32,7 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * @param uri image URI as Universal Image Loader takes it (http, file://)
+     * @param uri image URI as the image loader takes it (http, file://)
      */
     public void show(String uri) {
         imageView.setImageDrawable(null);

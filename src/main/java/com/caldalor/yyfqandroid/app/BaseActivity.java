@@ -114,7 +114,6 @@ public abstract class BaseActivity extends FragmentActivity {
         return getIntent().getStringExtra(key);
     }
 
-    // 0 when absent
     protected int getExtraInt(String key) {
         return getIntent().getIntExtra(key, 0);
     }

@@ -6,9 +6,6 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
-    /**
-     * null变为空串,并去掉首尾空白
-     */
     public static String clean(String str) {
         return str == null ? "" : str.trim();
     }
@@ -23,15 +20,12 @@ public class StringUtils {
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
-    /**
-     * 1开头的11位数字
-     */
     public static boolean isValidMobile(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
     /**
-     * 非空且只由汉字、字母、数字组成(唯一的调用方是反馈标题的校验,其提示即此规则)
+     * 非空且只由汉字、字母、数字组成(反馈标题的规则)
      */
     public static boolean isNumeric(String str) {
         return str != null && str.matches("[\\u4e00-\\u9fa5A-Za-z0-9]+");

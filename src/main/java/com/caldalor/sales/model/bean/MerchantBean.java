@@ -25,7 +25,6 @@ public class MerchantBean extends BaseBean {
 
     /**
      * status: 1 待提交, 2 退回, 6 审核通过, 7 拒绝, 8/10/12 撤销, 其他 待验收; ostatus: 3 冻结, 4 终止.
-     * The Parcel constructor reads the fields in the order writeToParcel writes them.
      */
     public static class MerchantEntity implements Parcelable {
         private String mmId;
