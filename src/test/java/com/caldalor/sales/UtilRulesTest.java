@@ -52,7 +52,7 @@ public class UtilRulesTest {
         assertEquals("张三", Validator.defaultIfEmpty("张三", "--"));
         assertTrue(Validator.isEmptyOrNull("NULL"));
         assertFalse(Validator.matchesRegex("abc", ""));
-        // 意见标题: 非空, 不超过 15 位, 全为数字 (StringUtils.isNumeric)
+        // 意见标题: 非空, 不超过 15 位, 只含汉字、字母、数字 (StringUtils.isNumeric)
         assertTrue(Validator.isValidShortText("门店意见ab12"));
         assertFalse(Validator.isValidShortText("门店意见-1"));
         assertFalse(Validator.isValidShortText("1234567890123456"));
