@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -19,9 +21,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +35,8 @@ import java.util.regex.Pattern;
 
 /**
  * 销售App后台的本地替身: /crm/deal 按 system.controller + system.action 分发到模块类的同名方法,
- * 数据在内存中, 启动时从 data.json 读入 (系统属性 stub.data, 默认 stubs/server/data.json)。
+ * 数据在内存中, 启动时从 data.json 读入 (系统属性 stub.data, 默认 stubs/server/data.json),
+ * 再并入同目录 data/ 下各业务的 *.json (同名数组合并)。一个 controller 可由几个模块类分担。
  */
 public class StubServer {
 
@@ -44,23 +50,48 @@ public class StubServer {
 
     final JsonObject db;
     final Map<String, String> sessions = new HashMap<>();
-    final Map<String, Object> modules = new HashMap<>();
+    final Map<String, List<Object>> modules = new HashMap<>();
     private final HttpServer http;
 
     StubServer(int port, String dataFile) throws Exception {
         try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(dataFile)), StandardCharsets.UTF_8)) {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
-        modules.put("login", new LoginModule());
-        modules.put("index", new IndexModule());
-        modules.put("user", new UserModule());
-        modules.put("notice", new NoticeModule());
-        modules.put("UploadImage", new UploadModule());
-        modules.put("O2O", new O2OModule());
-        modules.put("report", new ReportModule());
+        File[] parts = new File(new File(dataFile).getParentFile(), "data").listFiles((d, n) -> n.endsWith(".json"));
+        if (parts != null) {
+            Arrays.sort(parts);
+            for (File f : parts) merge(f);
+        }
+        register(new LoginModule(), "login");
+        register(new IndexModule(), "index");
+        register(new UserModule(), "user");
+        register(new NoticeModule(), "notice");
+        register(new UploadModule(), "UploadImage");
+        register(new O2OModule(), "O2O");
+        register(new ReportModule(), "report");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** 模块类承担这些 controller 中与其方法同名的 action */
+    void register(Object module, String... controllers) {
+        for (String c : controllers) modules.computeIfAbsent(c, k -> new ArrayList<>()).add(module);
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T module(Class<T> type) {
+        for (List<Object> l : modules.values()) for (Object m : l) if (type.isInstance(m)) return (T) m;
+        return null;
+    }
+
+    private void merge(File f) throws Exception {
+        try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                if (db.has(e.getKey()) && e.getValue().isJsonArray()) list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                else db.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     public static StubServer start(int port) throws Exception {
@@ -95,11 +126,11 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             if (!"POST".equals(ex.getRequestMethod())) {
                 Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery(), null);
-                if (path.startsWith("/upload/")) ((UploadModule) modules.get("UploadImage")).file(ex, path);
-                else if (path.startsWith("/download/")) ((IndexModule) modules.get("index")).download(this, ex, path);
-                else if (path.equals("/h5/page")) ((LoginModule) modules.get("login")).page(this, ex, q);
-                else if (path.equals("/o2o/page")) ((O2OModule) modules.get("O2O")).page(this, ex, q);
-                else if (path.endsWith("/help/help-type.html")) ((UserModule) modules.get("user")).helpPage(this, ex);
+                if (path.startsWith("/upload/")) module(UploadModule.class).file(ex, path);
+                else if (path.startsWith("/download/")) module(IndexModule.class).download(this, ex, path);
+                else if (path.equals("/h5/page")) module(LoginModule.class).page(this, ex, q);
+                else if (path.equals("/o2o/page")) module(O2OModule.class).page(this, ex, q);
+                else if (path.endsWith("/help/help-type.html")) module(UserModule.class).helpPage(this, ex);
                 else send(ex, 404, "text/plain", "not found");
                 return;
             }
@@ -124,13 +155,17 @@ public class StubServer {
         JsonElement data = null;
         Call.Fail fail = null;
         try {
-            Object module = modules.get(ctl);
-            Method m;
-            try {
-                m = module.getClass().getMethod(act, Call.class);
-            } catch (Exception e) {
-                throw new Call.Fail("接口不存在: " + ctl + "/" + act);
+            Object module = null;
+            Method m = null;
+            for (Object o : modules.getOrDefault(ctl, Collections.emptyList())) {
+                try {
+                    m = o.getClass().getMethod(act, Call.class);
+                    module = o;
+                    break;
+                } catch (NoSuchMethodException ignored) {
+                }
             }
+            if (m == null) throw new Call.Fail("接口不存在: " + ctl + "/" + act);
             if (!OPEN.contains(ctl + "." + act)) c.user();
             data = (JsonElement) m.invoke(module, c);
         } catch (InvocationTargetException e) {
