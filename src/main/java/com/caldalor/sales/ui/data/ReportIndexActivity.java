@@ -308,7 +308,8 @@ public class ReportIndexActivity extends BaseActivity {
         ptrl_reports.setAdapter(reportAdapter);
         styleListView(ptrl_reports, 0, 0);
 
-        // The summary becomes the list header, which is why row click positions are offset by one.
+        // The summary becomes a second list header after the pull header, which is why row click
+        // positions are offset by two.
         addListHeader(ptrl_reports, llt_summerias);
 
         ptrl_reports.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -323,10 +324,10 @@ public class ReportIndexActivity extends BaseActivity {
         ptrl_reports.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Position 0 is the header, so adapter rows are 1..getCount(). Only ReportValue
-                // rows open a drill-down; other ValueBean rows are ignored.
-                if(position > 0 && position <= reportAdapter.getCount()){
-                    ValueBean bean = (ValueBean) reportAdapter.getItem(position-1);
+                // Positions 0 and 1 are the headers, so adapter rows are 2..getCount()+1. Only
+                // ReportValue rows open a drill-down; other ValueBean rows are ignored.
+                if(position > 1 && position <= reportAdapter.getCount() + 1){
+                    ValueBean bean = (ValueBean) reportAdapter.getItem(position-2);
                     if(bean instanceof ReportValue){
                         ReportValue detail = (ReportValue) bean;
                         // Opens the person's report with the same date, hour and view type.

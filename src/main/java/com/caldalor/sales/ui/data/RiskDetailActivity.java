@@ -144,10 +144,10 @@ public class RiskDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Position 0 is the header bound above, so adapter rows are offset by one. For
-				// example, position 3 maps to adapter item 2.
-				if (position > 0 && position <= adapter.getCount()) {
-					ValueBean object = (ValueBean) adapter.getItem(position - 1);
+				// Positions 0 and 1 are the pull header and the header bound above, so adapter rows
+				// are offset by two. For example, position 3 maps to adapter item 1.
+				if (position > 1 && position <= adapter.getCount() + 1) {
+					ValueBean object = (ValueBean) adapter.getItem(position - 2);
 					// Only overdue entries open contract details; any other row type is ignored.
 					if (object instanceof RiskOverdueBean.OverduEntity) {
 						RiskOverdueBean.OverduEntity overdue = (RiskOverdueBean.OverduEntity) object;

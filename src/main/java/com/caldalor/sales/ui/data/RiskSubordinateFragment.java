@@ -96,11 +96,11 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
         ptrl_risk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the summary header added in initView, so list positions are one
-                // ahead of adapter indexes. For example, position 3 maps to adapter item 2. The
-                // guard ignores taps on the header and on anything past the last row.
-                if (position <= 0 || position > adapter.getCount()) return;
-                RiskSubordinateBean.SubordinateEntity item = (RiskSubordinateBean.SubordinateEntity) adapter.getItem(position - 1);
+                // Positions 0 and 1 are the pull header and the summary header added in initView, so
+                // list positions are two ahead of adapter indexes. For example, position 3 maps to
+                // adapter item 1. The guard ignores taps on the headers and past the last row.
+                if (position <= 1 || position > adapter.getCount() + 1) return;
+                RiskSubordinateBean.SubordinateEntity item = (RiskSubordinateBean.SubordinateEntity) adapter.getItem(position - 2);
                 RiskReportsActivity.start(activity, item.getOaId(), item.getOaCode(), item.getOaJob(), item.getOaName());
             }
         });

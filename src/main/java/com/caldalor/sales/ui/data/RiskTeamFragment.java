@@ -113,9 +113,10 @@ public class RiskTeamFragment extends BaseFragment implements View.OnClickListen
         ptrl_risk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the summary header, so adapter index = position - 1.
-                if (position <= 0 || position > adapter.getCount()) return;
-                ValueBean value = (ValueBean) adapter.getItem(position - 1);
+                // Positions 0 and 1 are the pull header and the summary header, so adapter index =
+                // position - 2.
+                if (position <= 1 || position > adapter.getCount() + 1) return;
+                ValueBean value = (ValueBean) adapter.getItem(position - 2);
                 // Only team rows open the contract detail. The empty placeholder row ignores taps.
                 if(value instanceof RiskTeamBean.TeamEntity){
                     RiskTeamBean.TeamEntity teamEntity = (RiskTeamBean.TeamEntity) value;
