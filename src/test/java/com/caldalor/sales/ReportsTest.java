@@ -163,6 +163,18 @@ public class ReportsTest extends AppTestBase {
         assertEquals("ReportActvity{date=" + day(1, "yyyyMMdd") + ", hour=16, id=U1002, name=李明, reportType=1}", extras(nextStarted()));
     }
 
+    /** 逾期看板的指标为四列: 摘要三项, 下属行四列 */
+    @Test
+    public void riskIndexHasFourColumns() throws Exception {
+        loginAs("13800000004");
+        Activity a = launch(ReportIndexActivity.class, index("U1004", null, "R01").putExtra("storeName", "逾期").putExtra("name", "首期逾期")
+                .putExtra("index_type", "B03").putExtra("type", "risk"));
+        View root = a.findViewById(android.R.id.content);
+        waitFor(() -> texts(root).contains("刘洋"));
+        assertEquals("逾期-首期逾期\n张伟\n更新时间：" + day(1, "yyyy-MM-dd") + " 18:00 \n2\n逾期件数(件)\n3000\n逾期金额(元)\n1\n催回件数(件)\n"
+                + "首期逾期\n下属\n姓名\n逾期件数\n逾期金额\n催回件数\n刘洋\n0件\n0元\n0件\n", texts(root));
+    }
+
     /** 他人战报 (职务2): 下钻打开的页面显示该人本人及下属的战报, 返回按钮关闭页面 */
     @Test
     public void anotherPersonsReport() throws Exception {
