@@ -127,7 +127,7 @@ public class ReportsTest extends AppTestBase {
                 .putExtra("index_type", "B01").putExtra("type", "cash").putExtra("reportType", 2);
     }
 
-    /** 指标下钻 (职务3): 本人合计与各下属; 下拉换指标; 点下属打开其战报 */
+    /** 指标下钻 (职务3): 本人合计与各下属; 下拉换指标, 换日期; 点下属打开其战报 */
     @Test
     public void indexBySubordinate() throws Exception {
         loginAs("13800000004");
@@ -142,8 +142,10 @@ public class ReportsTest extends AppTestBase {
         indexes.performItemClick(null, 0, 0);
         waitFor(() -> texts(root).startsWith("现金贷-申请\n张伟\n更新时间：" + day(1, "yyyy-MM-dd") + " 11:00 \n3\n件数(件)\n20000\n"));
         waitFor(() -> texts(root).endsWith("刘洋\n0件\n0元\n"));
+        pickDate(a.findViewById(R.id.iv_time), 0);
+        waitFor(() -> texts(root).contains(day(0, "yyyy-MM-dd") + " 9:00 \n3\n件数(件)\n15000\n") && texts(root).endsWith("刘洋\n1件\n5000元\n"));
         clickRow((PullToRefreshListView) a.findViewById(R.id.ptrl_reports), "刘洋");
-        assertEquals("ReportActvity{date=" + day(1, "yyyyMMdd") + ", hour=null, id=U1005, name=刘洋, reportType=2}", extras(nextStarted()));
+        assertEquals("ReportActvity{date=" + day(0, "yyyyMMdd") + ", hour=null, id=U1005, name=刘洋, reportType=2}", extras(nextStarted()));
     }
 
     /** 按团队 (销售经理): 团队/区域两级按钮, 各级团队合计; 按时段的下钻截至该小时; 点团队打开负责人的战报 */
