@@ -363,12 +363,10 @@ public class FactoryDetailsBean extends BaseBean {
         private int fPayday;//发薪日
 
         /**
-         * Joins the fPhyState, fPhyCity and fPhyArea values, not the *Name fields, with no
-         * separator. A null part becomes the text "null". For example, "11", null and "03" give
-         * "11null03".
+         * 所在地区: 省、市、区县名称相连, 如 "浙江省杭州市西湖区"
          */
         public String getAreas() {
-            return fPhyState + fPhyCity + fPhyArea;
+            return fPhyStateName + fPhyCityName + fPhyAreaName;
         }
 
         public String getfPhone() {

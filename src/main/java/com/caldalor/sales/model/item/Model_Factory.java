@@ -247,7 +247,7 @@ public class Model_Factory extends BaseModel{
             params.put("fPhyStateName",bean.getfPhyStateName());
             params.put("fPhyStreet",bean.getfPhyStreet());
             params.put("fScale",bean.getfScale());
-            params.put("fSecurityTime",bean.getfCapitalUnit());
+            params.put("fSecurityTime",bean.getfSecurityTime());
             params.put("fSocialSecurity",bean.getfSocialSecurity());
             params.put("fStay",bean.getfStay());
             params.put("factoryName",bean.getFactoryName());

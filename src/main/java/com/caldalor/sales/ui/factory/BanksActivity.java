@@ -72,9 +72,12 @@ public class BanksActivity extends BaseActivity implements Model_Banks.Banks_Obs
     if (ok) {
       selectedIds = bankAdapter.getSelectedCodes();
       ArrayList<String> selectedNames = new ArrayList<>();
-      for (BankBean.BankEntity bank : bankList) {
-        if (selectedIds.contains(bank.getCode())) {
-          selectedNames.add(bank.getName());
+      // 名称按所选顺序, 与 ids 一一对应
+      for (String code : selectedIds) {
+        for (BankBean.BankEntity bank : bankList) {
+          if (bank.getCode().equals(code)) {
+            selectedNames.add(bank.getName());
+          }
         }
       }
       Intent intent = new Intent();

@@ -51,6 +51,7 @@ import com.caldalor.yyfqandroid.file.FileUtils;
 import com.caldalor.yyfqandroid.util.ToastUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,6 +90,8 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	 * callback reads it.
 	 */
 	private int photoIndex = -1;
+	/** 载入时各网格位置对应的照片字段 (0 厂牌, n 其他照片n); 空的字段不占位置 */
+	private ArrayList<Integer> photoSlots = new ArrayList<>();
 	private boolean isUpdate = false;
 	/**
 	 * Both stay 0 until a fix arrives with an address, and submitCertification treats 0 as "no
@@ -393,6 +396,11 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 			photoAdapter.addPhoto(certification.getOtherPhoto6Path());
 			photoAdapter.addPhoto(certification.getOtherPhoto7Path());
 			photoAdapter.addPhoto(certification.getOtherPhoto8Path());
+			String[] paths = {certification.getHammerPhotoPath(), certification.getOtherPhoto1Path(),
+					certification.getOtherPhoto2Path(), certification.getOtherPhoto3Path(), certification.getOtherPhoto4Path(),
+					certification.getOtherPhoto5Path(), certification.getOtherPhoto6Path(), certification.getOtherPhoto7Path(),
+					certification.getOtherPhoto8Path()};
+			for (int i = 0; i < paths.length; i++) if (!TextUtils.isEmpty(paths[i])) photoSlots.add(i);
 			// With no photos there are two placeholders: an optional ID photo and "more".
 			// Otherwise "more" is added only while there are fewer than 9 items.
 			if(photoAdapter.getCount() < 1){
@@ -455,25 +463,26 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 				if(count < 9 && photoIndex == count - 1){
 					photoAdapter.addItem(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
 				}
-				// Grid positions map in order to the hammer photo and then other photos 1 to 8.
-				// Indexes past 8 store nothing.
-				if(photoIndex == 0){
+				// 网格位置换算成照片字段: 载入的照片按 photoSlots, 新加的接在最后一张载入的之后; 超过8的不保存
+				int last = photoSlots.isEmpty() ? -1 : photoSlots.get(photoSlots.size() - 1);
+				int slot = photoIndex < photoSlots.size() ? photoSlots.get(photoIndex) : last + photoIndex - photoSlots.size() + 1;
+				if(slot == 0){
 					certification.setHammerPhotoPath(path);
-				}else if(photoIndex == 1){
+				}else if(slot == 1){
 					certification.setOtherPhoto1Path(path);
-				}else if(photoIndex == 2){
+				}else if(slot == 2){
 					certification.setOtherPhoto2Path(path);
-				}else if(photoIndex == 3){
+				}else if(slot == 3){
 					certification.setOtherPhoto3Path(path);
-				}else if(photoIndex == 4){
+				}else if(slot == 4){
 					certification.setOtherPhoto4Path(path);
-				}else if(photoIndex == 5){
+				}else if(slot == 5){
 					certification.setOtherPhoto5Path(path);
-				}else if(photoIndex == 6){
+				}else if(slot == 6){
 					certification.setOtherPhoto6Path(path);
-				}else if(photoIndex == 7){
+				}else if(slot == 7){
 					certification.setOtherPhoto7Path(path);
-				}else if(photoIndex == 8){
+				}else if(slot == 8){
 					certification.setOtherPhoto8Path(path);
 				}
 			}else{

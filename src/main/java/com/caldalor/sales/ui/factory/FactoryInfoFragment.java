@@ -125,7 +125,8 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
         if (factoryModel == null) return;
         // dataVersion is 0 when not loaded or failed, 1 while a request is running and 2 once
         // loaded. Only 0 starts a query, so repeated refreshes never send a second request.
-        if (dataVersion == 0) {
+        // 暂停时 (已 detach) 不请求, 回到本页 onResume 时再载入
+        if (dataVersion == 0 && isResumed()) {
             showLoading();
             dataVersion = 1;
             factoryModel.queryBaseInfo(factoryId);
@@ -160,6 +161,8 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
         switch (view.getId()) {
             //修改
             case R.id.btn_modify:
+                // 修改提交后 (更新广播或回到本页) 重新载入详情
+                dataVersion = 0;
                 FactoryBaseInfoActivity.start(getContext(), factoryId);
                 break;
         }
@@ -207,6 +210,7 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
     public void onResume() {
         super.onResume();
         factoryModel.attach(this);
+        refresh();
     }
 
     @Override
