@@ -160,6 +160,8 @@ public abstract class SDK {
 					+ key + "&app_id=" + pkg);
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
+			// 要写请求体 (JVM 的 HttpURLConnection 不设就拒绝写)
+			conn.setDoOutput(true);
 			conn.getOutputStream().write(param.getBytes());
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
