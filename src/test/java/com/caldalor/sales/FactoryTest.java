@@ -138,12 +138,18 @@ public class FactoryTest extends AppTestBase {
         void fill(FactoryBaseInfoActivity f) throws Exception;
     }
 
-    /** 必填项按代码检查的顺序: 缺它时的提示, 和它的填法 (名称和电话的错误显示在输入框下方) */
+    /** 必填项按代码检查的顺序: 缺它时的提示, 和它的填法 (名称和电话的错误显示在输入框下方); 选填的站点、园区、备注随前一项填 */
     static final Object[][] FORM = {
-            {"", (Step) f -> type(f, R.id.edt_name, "杭州恒信精密电子有限公司")},
+            {"", (Step) f -> {
+                type(f, R.id.edt_name, "杭州恒信精密电子有限公司");
+                type(f, R.id.edt_station, "滨江站");
+            }},
             {"", (Step) f -> type(f, R.id.edt_phone, "0571-86661234")},
             {"请选择所在地区", (Step) f -> pickField(f, R.id.tv_area, "浙江省", "杭州市", "滨江区")},
-            {"请输入详细地址", (Step) f -> type(f, R.id.edt_address, "长河街道滨安路1190号")},
+            {"请输入详细地址", (Step) f -> {
+                type(f, R.id.edt_area, "滨江工业园");
+                type(f, R.id.edt_address, "长河街道滨安路1190号");
+            }},
             {"请选择注册资本", (Step) f -> pickField(f, R.id.tv_acapital, "500-1000", "万美元")},
             {"请选择企业规模", (Step) f -> pickField(f, R.id.tv_dimensions, "50-200人")},
             {"请选择企业性质", (Step) f -> pickField(f, R.id.tv_type, "外资企业")},
@@ -157,7 +163,10 @@ public class FactoryTest extends AppTestBase {
             {"请选择发薪日", (Step) f -> pickField(f, R.id.tv_payDay, "10")},
             {"请输入最低工资", (Step) f -> type(f, R.id.edt_minSalary, "3000")},
             {"请输入最高工资", (Step) f -> type(f, R.id.edt_maxSalary, "5000")},
-            {"请输入工厂简介", (Step) f -> type(f, R.id.edt_info, "精密电子元件组装")},
+            {"请输入工厂简介", (Step) f -> {
+                type(f, R.id.edt_info, "精密电子元件组装");
+                type(f, R.id.edt_mark, "月底前安排驻厂");
+            }},
     };
 
     static JsonObject factory(String id) {
@@ -283,14 +292,15 @@ public class FactoryTest extends AppTestBase {
                 + "fPhyArea=330108 fPhyAreaName=滨江区 fPhyStreet=长河街道滨安路1190号 fPhone=0571-86661234 fCapital=3 "
                 + "fCapitalUnit=2 fScale=2 fNature=3 fIndustry=6 fSocialSecurity=1 fSecurityTime=3 fStay=0 fNightShift=1 "
                 + "fOutsourcing=0 fBankId1=CCB fBankName1=中国建设银行 fBankId2=ICBC fBankName2=中国工商银行 fBankId3= fPayday=10 "
-                + "fMinWage=3000 fMaxWage=5000 fCase=精密电子元件组装", saved(factory("F0014"), "factoryName", "status",
+                + "fMinWage=3000 fMaxWage=5000 fCase=精密电子元件组装 stationName=滨江站 fPhyPlace=滨江工业园 remark=月底前安排驻厂",
+                saved(factory("F0014"), "factoryName", "status",
                 "clientManagerNo", "fPhyState", "fPhyCity", "fPhyArea", "fPhyAreaName", "fPhyStreet", "fPhone", "fCapital",
                 "fCapitalUnit", "fScale", "fNature", "fIndustry", "fSocialSecurity", "fSecurityTime", "fStay", "fNightShift",
                 "fOutsourcing", "fBankId1", "fBankName1", "fBankId2", "fBankName2", "fBankId3", "fPayday", "fMinWage",
-                "fMaxWage", "fCase"));
+                "fMaxWage", "fCase", "stationName", "fPhyPlace", "remark"));
     }
 
-    /** 认证: 新工厂无照片时显示厂牌和更多两个占位; 拍大门、厂牌和一张更多照片逐张上传, 带定位提交后打开我的工厂 */
+    /** 认证: 新工厂无照片时显示厂牌和更多两个占位; 拍大门、厂牌和一张更多照片逐张上传, 带定位提交后打开我的工厂, 新工厂在最前 */
     @Test
     public void certificationPhotosUploadedThenSubmitted() throws Exception {
         FactoryBaseInfoActivity form = tile("新增工厂", FactoryBaseInfoActivity.class);
@@ -310,7 +320,9 @@ public class FactoryTest extends AppTestBase {
         shoot(cert, 0);
         assertEquals(3, grid.getAdapter().getCount());
         click(cert, R.id.btn_submit);
-        started(FactorysActivity.class);
+        final FactorysActivity list = launch(FactorysActivity.class, started(FactorysActivity.class));
+        waitFor(() -> texts(list.findViewById(R.id.tv_sum)).equals("共13家工厂\n"));
+        assertTrue(row(list, 0), row(list, 0).startsWith("杭州恒信精密电子有限公司\n工厂编号：\n浙江省杭州市滨江区长河街道滨安路1190号\n"));
         JsonObject f = factory("F0014");
         assertEquals("status=3 fLatitude=31.2304 fLongitude=121.4737 otherPhoto2Path=",
                 saved(f, "status", "fLatitude", "fLongitude", "otherPhoto2Path"));
