@@ -63,14 +63,14 @@ class FactoryModule {
         f.addProperty("fApplyDate", today());
         f.addProperty("clientManagerNo", Call.s(u, "userId"));
         f.addProperty("clientManagerName", Call.s(u, "name"));
-        copy(c, f, BASE);
+        base(c, f);
         c.srv.list("factories").add(f);
         return info(f);
     }
 
     public JsonObject updateMFactoryCcStep1(Call c) {
         JsonObject f = mine(c);
-        copy(c, f, BASE);
+        base(c, f);
         return info(f);
     }
 
@@ -96,8 +96,12 @@ class FactoryModule {
         return f;
     }
 
+    private static void base(Call c, JsonObject f) {
+        if (c.str("factoryName").isEmpty()) throw new Call.Fail("请输入工厂名称");
+        copy(c, f, BASE);
+    }
+
     private static void copy(Call c, JsonObject f, String[] keys) {
-        if (keys == BASE && c.str("factoryName").isEmpty()) throw new Call.Fail("请输入工厂名称");
         for (String k : keys) {
             JsonElement v = c.data.get(k);
             if (v == null || Call.s(c.data, k).isEmpty()) f.remove(k);
