@@ -71,6 +71,7 @@ public class StubServer {
         register(new ReportModule(), "report");
         register(new CompetitorModule(), "competitors");
         register(new RiskModule(), "riskData");
+        register(new FactoryModule(), "MFactory", "MOutlet");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
