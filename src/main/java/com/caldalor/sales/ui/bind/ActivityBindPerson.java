@@ -256,9 +256,11 @@ public class ActivityBindPerson extends BaseActivity implements Model_Outlet.Out
             tv_outlet_name.setText(outletBindedBean.mOutletInfo.outletName);
             tv_outlet_code.setText(outletBindedBean.mOutletInfo.outletCode);
             // Shown as "name-role", for example "Li-" followed by the role name for oaJob.
-            tv_outlet_manager.setText(outletBindedBean.clientAssistantInfo.oaName + "-" + ImageUtils.getRoleName(outletBindedBean.clientAssistantInfo.oaJob));
+            // 门店尚无负责人时不返回 clientAssistantInfo, 负责人置空待选
+            OutletBindedBean.OutletManagerEntity client = outletBindedBean.clientAssistantInfo;
+            tv_outlet_manager.setText(client == null ? "" : client.oaName + "-" + ImageUtils.getRoleName(client.oaJob));
 
-            outletManagerId = outletBindedBean.clientAssistantInfo.oaId;
+            outletManagerId = client == null ? null : client.oaId;
             mmId = outletBindedBean.mOutletInfo.mmId;
 
             List<OutletBindedBean.OutletManagerEntity> managers = outletBindedBean.managerAssistantInfos;
