@@ -92,7 +92,7 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
                     adapter.clear();
                     showEmptyView();
                 } else {
-                    adapter.addItems(list);
+                    adapter.setItems(list);
                 }
             } else {
                 // On a failed response, old rows are cleared so no stale data sits under the
@@ -164,8 +164,8 @@ public class ServiceManagerFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 获取对应位置的绑定信息
-        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position);
+        // 获取对应位置的绑定信息 (位置含下拉刷新的表头)
+        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position - 1);
         // Null rows open nothing.
         if (dataEntity != null) {
             // 跳转到已绑定的店铺Activity

@@ -83,7 +83,7 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
                     adapter.clear();
                     showEmptyView();
                 } else {
-                    adapter.addItems(list);
+                    adapter.setItems(list);
                 }
             } else {
                 // On a failed response, old rows are cleared before the server message is shown.
@@ -145,8 +145,8 @@ public class ShopChargeFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 获取对应位置的绑定信息
-        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position);
+        // 获取对应位置的绑定信息 (位置含下拉刷新的表头)
+        BindPersonInfoBean.DataEntity dataEntity = adapter.getItem(position - 1);
         if (dataEntity != null) {
             // 跳转到已绑定的店铺Activity
             BindShopActivity.start(this, dataEntity.getName(), dataEntity.getOaId(), 2);
