@@ -59,6 +59,7 @@ public class BindShopActivity extends BaseActivity {
 		bindFragment = (BindShopFragment) BindShopFragment.newInstance(1, userId, source);
 		unbindFragment = (BindShopFragment) BindShopFragment.newInstance(2, userId, source);
 		rightTextView.setText(R.string.save);
+		rightTextView.setOnClickListener(this);
 		rightTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
 		headTitle.setText(title);
 

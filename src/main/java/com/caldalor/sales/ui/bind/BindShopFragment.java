@@ -225,7 +225,9 @@ public class BindShopFragment extends BaseFragment implements PullToRefreshBase.
 	@Override public void requestBindOrUnbindShopSuccess(BaseBean resultModel) {//绑定和解绑共用一个方法
 		hideLoading();
 		if(resultModel.isSuccess()){
-			ToastUtils.showToast(activity, resultModel.getResultMsg());
+			// 两个页都会收到, 只由当前页提示一次; 两页都重新加载
+			if(getUserVisibleHint())
+				ToastUtils.showToast(activity, resultModel.getResultMsg());
 			queryShops();
 		} else if(getUserVisibleHint()) {
 			ToastUtils.showToast(activity, StringUtils.isEmpty(resultModel.getResultMsg())? "保存失败，请重试" : resultModel.getResultMsg());
