@@ -39,7 +39,7 @@ public class BindShopsTest extends BindTestBase {
 
         vp.setCurrentItem(1);
         rows(notBound).getView(1, null, notBound).performClick();
-        shops.findViewById(R.id.tv_right).performClick();
+        click(shops.findViewById(R.id.tv_right));
         waitFor(() -> rows(bound).getCount() == 2);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -48,7 +48,7 @@ public class BindShopsTest extends BindTestBase {
 
         vp.setCurrentItem(0);
         rows(bound).getView(1, null, bound).performClick();
-        shops.findViewById(R.id.tv_right).performClick();
+        click(shops.findViewById(R.id.tv_right));
         waitFor(() -> rows(bound).getCount() == 1);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("U1103/[]", binding("S104"));

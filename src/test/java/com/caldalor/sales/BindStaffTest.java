@@ -1,7 +1,6 @@
 package com.caldalor.sales;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -29,7 +28,7 @@ public class BindStaffTest extends BindTestBase {
     public void bindStaffToStoreFromHome() throws Exception {
         loginAs("13800000102");
         ActivityBindPerson bind = launch(ActivityBindPerson.class, tile("人员绑定"));
-        bind.findViewById(R.id.ll_choose_shop).performClick();
+        click(bind.findViewById(R.id.ll_choose_shop));
         Intent started = nextStarted();
         ActivityChooseShop shops = launch(ActivityChooseShop.class, started);
         ListView lv = ((PullToRefreshListView) shops.findViewById(R.id.lv_shop)).getRefreshableView();
@@ -42,7 +41,7 @@ public class BindStaffTest extends BindTestBase {
         assertEquals("城西电器城二店 MD0102 ", ((TextView) bind.findViewById(R.id.tv_outlet_name)).getText() + " "
                 + ((TextView) bind.findViewById(R.id.tv_outlet_code)).getText() + " " + manager.getText());
 
-        bind.findViewById(R.id.ll_outlet_manager).performClick();
+        click(bind.findViewById(R.id.ll_outlet_manager));
         started = nextStarted();
         ActivityChoosePeople people = launch(ActivityChoosePeople.class, started);
         ListView pl = (ListView) people.findViewById(R.id.lv_people);
@@ -61,11 +60,11 @@ public class BindStaffTest extends BindTestBase {
         assertEquals(6, sl.getAdapter().getCount());
         sl.getAdapter().getView(0, null, sl).performClick();
         sl.getAdapter().getView(5, null, sl).performClick();
-        people.findViewById(R.id.tv_right).performClick();
+        click(people.findViewById(R.id.tv_right));
         back(bind, started, people);
         assertEquals("钱芳-服务经理|朱琳-服务经理|", rowTexts(services));
 
-        bind.findViewById(R.id.btn_submit).performClick();
+        click(bind.findViewById(R.id.btn_submit));
         waitFor(bind::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("U1102/[\"U1104\",\"U1109\"]", binding("S102"));
@@ -100,9 +99,9 @@ public class BindStaffTest extends BindTestBase {
         waitFor(() -> sl.getAdapter().getCount() > 0);
         sl.getAdapter().getView(1, null, sl).performClick();
         sl.getAdapter().getView(2, null, sl).performClick();
-        people.findViewById(R.id.tv_right).performClick();
+        click(people.findViewById(R.id.tv_right));
         back(bind, started, people);
-        bind.findViewById(R.id.btn_submit).performClick();
+        click(bind.findViewById(R.id.btn_submit));
         waitFor(bind::isFinishing);
         assertEquals(1, refreshed[0]);
         assertEquals("U1102/[\"U1104\",\"U1106\"]", binding("S101"));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -42,6 +44,12 @@ public abstract class BindTestBase extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rows(lv).getCount(); i++) sb.append(texts(rows(lv).getView(i, null, lv)).replace('\n', ' ').trim()).append('|');
         return sb.toString();
+    }
+
+    /** 点击前先处理主线程消息: 绑定的点击监听在上次点击后投递消息才重新可点 */
+    protected static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
     }
 
     protected static void waitLoaded() throws Exception {
