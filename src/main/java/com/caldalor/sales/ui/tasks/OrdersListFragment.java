@@ -237,7 +237,8 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 		ptrl_tasks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TaskOrderBean.TaskOrder entity = (TaskOrderBean.TaskOrder) adapter.getItem(position);
+				// 第 0 行是下拉刷新的头部
+				TaskOrderBean.TaskOrder entity = (TaskOrderBean.TaskOrder) adapter.getItem(position - 1);
 				ContractDetailsActivity.start(activity, entity.getContractNo(), entity.getCustomerId(), 2, 1);
 			}
 		});

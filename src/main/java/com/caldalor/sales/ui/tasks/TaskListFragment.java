@@ -190,9 +190,9 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         ptrl_tasks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WorkOrderResp task = (WorkOrderResp) taskAdapter.getItem(position);
-                // Passes the current tab, which is 0 while searching.
-                TaskDetailActivity.start(activity, task.getId(), currentTab);
+                // 第 0 行是下拉刷新的头部; 搜索时 (页签 0) 按进入搜索前的页签打开
+                WorkOrderResp task = (WorkOrderResp) taskAdapter.getItem(position - 1);
+                TaskDetailActivity.start(activity, task.getId(), currentTab == 0 ? previousTab : currentTab);
             }
         });
         taskAdapter = new TaskListAdapter(activity);
@@ -354,9 +354,9 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override public void onParsed(TaskListBean data) {
-            // Masks mobiles only on tab 3, keeping 3 leading and 4 trailing characters, e.g.
-            // 12345678901 becomes 123****8901.
-            if(currentTab != 3 || data == null) return;
+            // Masks mobiles only on tab 3 (also when searching from it), keeping 3 leading and 4
+            // trailing characters, e.g. 12345678901 becomes 123****8901.
+            if((currentTab == 0 ? previousTab : currentTab) != 3 || data == null) return;
             StringBuilder builder = new StringBuilder();
 
             //隐藏客户手机号中间四位
