@@ -12,12 +12,16 @@ import android.widget.TextView;
 
 import com.caldalor.sales.ui.tasks.TaskDetailActivity;
 import com.caldalor.sales.ui.tasks.TaskMainActivity;
+import com.caldalor.yyfqandroid.user.UserInfo;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 真机大小的屏幕: 默认的小屏放不下上拉加载所需的拉动距离 */
+/** 真机大小的屏幕: 默认的小屏放不下上拉加载所需的拉动距离; 按名称顺序运行, 领取新任务的测试在后 */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskListTest extends AppTestBase {
 
@@ -70,5 +74,33 @@ public class TaskListTest extends AppTestBase {
         main.findViewById(R.id.tv_cancel).performClick();
         sg.getChildAt(0).performClick();
         assertEquals("赵一鸣 钱二宝 孙三立", TaskScreens.names(lv));
+    }
+
+    /** 页签各自缓存; 换月份后各页签按新月份重新查询; 已无新任务时不显示红点 */
+    @Test
+    public void tabsCacheAndMonthAppliesToEveryTab() throws Exception {
+        loginAs("13800000004");
+        for (String id : new String[]{"W2001", "W2002"}) {
+            call("ymoneyLine", "getWorkOrder", "{\"workOrderId\":\"" + id + "\"}", UserInfo.getInstance().getSessionId());
+        }
+        TaskMainActivity main = TaskScreens.openFromHome("13800000004");
+        waitFor(() -> TaskScreens.rows(TaskScreens.list(main)).getCount() > 0);
+        ListView lv = TaskScreens.list(main);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_dot).getVisibility());
+        assertEquals("韩东 林小满 赵一鸣", TaskScreens.names(lv).substring(0, 10));
+        main.findViewById(R.id.rb_closed).performClick();
+        waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
+        main.findViewById(R.id.rb_processing).performClick();
+        assertEquals(10, TaskScreens.rows(lv).getCount());
+
+        main.findViewById(R.id.tv_months).performClick();
+        TaskScreens.pick(4);
+        waitFor(() -> TaskScreens.names(lv).equals("李四海 周五洲 吴六合 郑七星 王八方"));
+        main.findViewById(R.id.rb_closed).performClick();
+        waitFor(() -> TaskScreens.names(lv).equals("沈青"));
+        main.findViewById(R.id.tv_months).performClick();
+        TaskScreens.pick(0);
+        waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
+        assertEquals("月份", ((TextView) main.findViewById(R.id.tv_months)).getText().toString());
     }
 }

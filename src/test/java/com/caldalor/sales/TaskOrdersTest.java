@@ -1,0 +1,48 @@
+package com.caldalor.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.caldalor.sales.ui.contract.ContractDetailsActivity;
+import com.caldalor.sales.ui.tasks.TaskMainActivity;
+
+import org.junit.Test;
+
+public class TaskOrdersTest extends AppTestBase {
+
+    /** 我的成单: 列表, 按月份与关键字查, 点一单打开其合同详情 */
+    @Test
+    public void finishedOrdersOpenContract() throws Exception {
+        TaskMainActivity main = TaskScreens.openFromHome("13800000004");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = TaskScreens.list(main);
+        waitFor(() -> TaskScreens.rows(lv).getCount() > 0);
+        assertEquals("激活时间：2024-05-07 16:30:00|分配人：A01 周敏|蒋成|13600000001|20000.00", TaskScreens.row(lv, 0));
+        assertEquals("蒋成 朱丽 秦朗", TaskScreens.names(lv));
+
+        main.findViewById(R.id.tv_months).performClick();
+        TaskScreens.pick(4);
+        waitFor(() -> TaskScreens.names(lv).equals("朱丽"));
+        lv.performItemClick(null, 1, 1);
+        Intent contract = nextStarted();
+        assertEquals(ContractDetailsActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("HT202404220002 C50002 2 1 ", contract.getStringExtra("id") + " " + contract.getStringExtra("userId") + " "
+                + contract.getIntExtra("index_type", 0) + " " + contract.getIntExtra("type", 0) + " " + contract.getStringExtra("orderId"));
+
+        main.findViewById(R.id.tv_months).performClick();
+        TaskScreens.pick(0);
+        waitFor(() -> TaskScreens.names(lv).equals("蒋成 朱丽 秦朗"));
+        EditText search = (EditText) main.findViewById(R.id.edt_search);
+        search.setText("秦");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> TaskScreens.names(lv).equals("秦朗"));
+    }
+}
