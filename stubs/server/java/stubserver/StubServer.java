@@ -73,6 +73,7 @@ public class StubServer {
         register(new RiskModule(), "riskData");
         register(new FactoryModule(), "MFactory", "MOutlet");
         register(new BindModule(), "MOutlet", "MOutletAssistant", "assistantBind", "merchant");
+        register(new TaskModule(), "ymoneyLine");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
