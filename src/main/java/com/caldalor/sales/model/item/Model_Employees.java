@@ -249,13 +249,12 @@ public class Model_Employees extends BaseModel{
                 return;
             }
 
-            // true is passed whenever the response parses, together with the server's result
-            // message.
+            // The server's result decides success; its message is passed along.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (ModelApi.ModelObserver o : mObservers) {
-                        ((Employees_Observer) o).onDeleteEmployees(true, bean.getResultMsg());
+                        ((Employees_Observer) o).onDeleteEmployees(bean.isSuccess(), bean.getResultMsg());
                     }
                 }
             });

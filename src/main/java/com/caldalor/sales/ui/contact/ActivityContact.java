@@ -1,5 +1,6 @@
 package com.caldalor.sales.ui.contact;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -79,8 +80,8 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 2: open the contact read-only, without the edit button
-                ActivityViewContact.start(ActivityContact.this,2, ((StoreContactBean.ContactInfo)adapter.getItemAt(position)).getContactId());
+                // 1: the contact page shows its edit button
+                ActivityViewContact.start(ActivityContact.this,1, ((StoreContactBean.ContactInfo)adapter.getItemAt(position)).getContactId());
             }
         });
 
@@ -104,6 +105,10 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
             }
         });
 
+        // 右上角新增联系人, 加到打开本页时给出的商户 (storeId)
+        rightImage.setImageResource(R.drawable.icon_add_light);
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setOnClickListener(this);
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
@@ -131,6 +136,24 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
     @Override
     protected void onContentClick() {
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.img_right) {
+            startActivityForResult(new Intent(this, ActivityEditContact.class).putExtra("contactOpenType", 2)
+                    .putExtra("storeId", getExtraString("storeId")), 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 新增成功后重新加载列表
+        if (resultCode == RESULT_OK) {
+            showLoading();
+            model2.queryContacts("","",-1);
+        }
     }
 
 

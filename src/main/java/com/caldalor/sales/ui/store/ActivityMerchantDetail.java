@@ -169,13 +169,12 @@ public class ActivityMerchantDetail extends StoreBaseActivity implements Model_S
 
     @Override
     protected void initListeners() {
-        // The title and sign model are set only when both extras are present; otherwise an error
-        // message is shown.
+        // The title is set only when both extras are present; otherwise an error message is shown.
+        signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         if (TextUtils.isEmpty(storeId) || TextUtils.isEmpty(storeName)) {
             showMessage(getString(R.string.store_error), true);
         } else {
             headTitle.setText(storeName);
-            signModel = (Model_Sign) modelManager.getModel(ModelApi.ModelType.MODEL_SIGN);
         }
     }
 

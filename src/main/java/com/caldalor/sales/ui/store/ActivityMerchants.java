@@ -530,7 +530,7 @@ public class ActivityMerchants extends StoreBaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             // replace the returned merchant entry in the list
             MerchantBean.MerchantEntity merchantEntity = data.getParcelableExtra("object");
             int dataChildIndex = data.getIntExtra("dataChildIndex",-1);

@@ -359,7 +359,7 @@ public class ActivityStores extends StoreBaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 StoresBean.MOutletDtosEntity shop = data.getParcelableExtra("object");
                 int itemIndex = data.getIntExtra("dataChildIndex", -1);

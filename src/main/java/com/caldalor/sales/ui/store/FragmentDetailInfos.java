@@ -234,8 +234,8 @@ public abstract class FragmentDetailInfos<T> extends BaseFragment implements Vie
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The filter holds only this action, so the check just guards the match.
-			if (intent.getAction().equals(getActionName())) refresh();
+			// The filter holds only this action, so the check just guards the match. 数据已变, 重新加载
+			if (intent.getAction().equals(getActionName())) { dataVersion = 0; refresh(); }
 		}
 	}
 }

@@ -140,7 +140,8 @@ public class FragmentStoreEmployees extends BaseFragment implements
 				btn_add.setTag(true);
 				if (isDirectStore) btn_rebind.setVisibility(View.VISIBLE);
 			} else if (intent.getAction().equals("com.caldalor.sale.refreshbindperson")) {
-				// Reloads the full list after a rebind.
+				// Reloads the full list after a rebind; the store info shows the new manager too.
+				sendAction("com.caldalor.sale.storeUpdate");
 				showLoading();
 				loadState = 1;
 				employeesModel.queryEmployees(storeId, isDirectStore);
@@ -157,6 +158,7 @@ public class FragmentStoreEmployees extends BaseFragment implements
 		hideLoading();
 		if (result) {
 			employeeAdapter.removeSelected();
+			sendAction("com.caldalor.sale.storeUpdate");
 			// Tells other listeners whether any employees remain after the deletion.
 			if (employeeAdapter.getOutletCount() > 0)
 				sendAction("com.caldalor.sale.employeeDone");
@@ -209,6 +211,8 @@ public class FragmentStoreEmployees extends BaseFragment implements
 				if (canEdit) {
 					btn_add.setVisibility(View.VISIBLE);
 					btn_rebind.setVisibility(View.VISIBLE);
+					// 有店员时标题栏显示删除按钮
+					sendAction(employeeAdapter.getOutletCount() > 0 ? "com.caldalor.sale.employeeDone" : "com.caldalor.sale.employeeEmpty");
 				} else {
 					btn_add.setVisibility(View.GONE);
 					btn_rebind.setVisibility(View.GONE);

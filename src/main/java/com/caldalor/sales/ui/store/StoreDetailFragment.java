@@ -141,13 +141,13 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
 
     @Override
     public void onClick(View v) {
-        // No tag is set here, so onGetSignSuccess acts on any sign result delivered while this
-        // fragment is attached.
+        // The tag marks that this button asked for a sign, so onGetSignSuccess ignores other results.
         switch (v.getId()) {
             case R.id.btn_modify:
                 showLoading();//请求签名
                 
                 signModel.getSign();
+                btn_modify.setTag(true);
                 break;
         }
     }
@@ -167,6 +167,8 @@ public class StoreDetailFragment extends FragmentDetailInfos<StoreDetailBean.Mou
     
     @Override
     public void onGetSignSuccess(SignBean response) {
+        if (btn_modify.getTag() == null || !(Boolean) btn_modify.getTag()) return;
+        btn_modify.setTag(false);
         hideLoading();
         // pageType 7 opens the store edit page. response.url is used both as the base and again as
         // the url parameter.
