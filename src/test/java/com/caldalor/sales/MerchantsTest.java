@@ -1,0 +1,179 @@
+package com.caldalor.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.caldalor.sales.ui.store.ActivityMerchantCheck;
+import com.caldalor.sales.ui.store.ActivityMerchantDetail;
+import com.caldalor.sales.ui.store.ActivityMerchantTransfer;
+import com.caldalor.sales.ui.store.ActivityMerchants;
+import com.caldalor.sales.ui.store.FragmentAuditInfo;
+import com.caldalor.sales.ui.store.FragmentMerchantStores;
+import com.caldalor.sales.ui.store.MerchantDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MerchantsTest extends StoreTestBase {
+
+    /** 合作商户: 分页、状态筛选、排序、区域、搜索, "+" 打开新增商户 */
+    @Test
+    public void merchantListFiltersAndPages() throws Exception {
+        ActivityMerchants a = launch(ActivityMerchants.class, fromHome("合作商户"));
+        View list = a.findViewById(R.id.lv_stores);
+        TextView sum = (TextView) a.findViewById(R.id.tv_sum);
+        waitFor(() -> rows(list).getCount() > 0);
+        assertEquals("共11家商户", sum.getText().toString());
+        assertEquals("西湖数码城|合作时间：2024-01-12|浙江省杭州市西湖区文三路259号|门店数：2", row(list, 0));
+        pullUp(list);
+        waitFor(() -> rows(list).getCount() == 11);
+
+        a.findViewById(R.id.rlt_filter).performClick();
+        pick(0, 2);
+        waitFor(() -> rows(list).getCount() == 1);
+        assertEquals("冻结|武林电器商场", ((TextView) a.findViewById(R.id.tv_filter)).getText() + "|" + names(list));
+        a.findViewById(R.id.rlt_filter).performClick();
+        pick(0, 0);
+        a.findViewById(R.id.rlt_sort).performClick();
+        pick(0, 4);
+        waitFor(() -> rows(list).getCount() == 10);
+        assertEquals("西湖数码城", names(list).split(",")[0]);
+
+        a.findViewById(R.id.rlt_area).performClick();
+        pick(R.id.lv_left, 2);
+        pick(R.id.lv_right, 0);
+        waitFor(() -> rows(list).getCount() == 2);
+        assertEquals("海曙区|天一手机城,鼓楼数码广场", ((TextView) a.findViewById(R.id.tv_area)).getText() + "|" + names(list));
+
+        EditText search = (EditText) a.findViewById(R.id.edt_search);
+        search.setText("数码");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list).getCount() == 1);
+        assertEquals("鼓楼数码广场", names(list));
+        search.setText("没有");
+        a.findViewById(R.id.iv_cancel).performClick();
+        waitFor(() -> rows(list).getCount() == 0);
+        assertEquals("共0家商户|没有符合条件的商户", sum.getText() + "|" + texts(a.findViewById(R.id.tv_no_data)).trim());
+
+        a.findViewById(R.id.iv_addStore).performClick();
+        assertEquals(ActivityMerchantCheck.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** 合作商户详情: 信息、门店 (点开门店详情)、审核记录; 门店页签上的"新增门店"打开签名页面 */
+    @Test
+    public void merchantDetailTabsAndAddShop() throws Exception {
+        ActivityMerchants list = launch(ActivityMerchants.class, fromHome("合作商户"));
+        View lv = list.findViewById(R.id.lv_stores);
+        waitFor(() -> rows(lv).getCount() > 0);
+        tapRow(lv, 0);
+        ActivityMerchantDetail d = launch(ActivityMerchantDetail.class, started());
+        MerchantDetailFragment info = tab(d, MerchantDetailFragment.class);
+        ExpandableListView groups = (ExpandableListView) info.getView().findViewById(R.id.epl_infos);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals("西湖数码城", ((TextView) d.findViewById(R.id.tv_head_title)).getText().toString());
+        assertTrue(group(groups, 0), group(groups, 0).startsWith("商户类型:3C数码 商户性质:有限责任公司 商户名称:西湖数码城"));
+        assertTrue(group(groups, 2), group(groups, 2).startsWith("设置佣金账户:是 佣金账户类型:对公账户 开户名:周建华"));
+        assertEquals(View.GONE, info.getView().findViewById(R.id.tv_auditError).getVisibility());
+
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.pager)).setCurrentItem(1);
+        View shops = tab(d, FragmentMerchantStores.class).getView().findViewById(R.id.lv_shops);
+        waitFor(() -> rows(shops).getCount() == 2);
+        assertEquals("西湖数码城一店|杭州市西湖区文三路259号1楼|负责人：张伟", row(shops, 0).replace("|审核时间：2024-01-15", ""));
+        TextView add = (TextView) d.findViewById(R.id.tv_right);
+        assertEquals(View.VISIBLE + "添加门店", add.getVisibility() + "" + add.getText());
+        add.performClick();
+        assertEquals("pageType=3", page(started()).replace("businessId=M001&", ""));
+
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.pager)).setCurrentItem(2);
+        View events = tab(d, FragmentAuditInfo.class).getView().findViewById(R.id.lv_infos);
+        waitFor(() -> rows(events).getCount() == 3);
+        assertEquals("审核通过|2024-01-12 09:30|同意合作", row(events, 2));
+
+        tapRow(shops, 1);
+        Intent store = started();
+        assertEquals("S002|西湖数码城二店|1", store.getStringExtra("storeId") + "|" + store.getStringExtra("storeName")
+                + "|" + store.getIntExtra("storeType", 0));
+    }
+
+    /** 退回的商户: 备注提示, 修改打开编辑页; 改后状态变了, 返回时列表中该行随之更新 */
+    @Test
+    public void returnedMerchantEditedRowUpdated() throws Exception {
+        ActivityController<ActivityMerchants> lc = Robolectric.buildActivity(ActivityMerchants.class, fromHome("审核中商户")).setup();
+        View lv = lc.get().findViewById(R.id.lv_stores);
+        waitFor(() -> rows(lv).getCount() == 5);
+        assertTrue(row(lv, 2).startsWith("蒋村手机店|提交时间：2024-08-05"));
+        tapRow(lv, 2);
+        Intent opened = started();
+        lc.pause().stop();
+        ActivityController<ActivityMerchantDetail> dc = Robolectric.buildActivity(ActivityMerchantDetail.class, opened).setup();
+        View info = tab(dc.get(), MerchantDetailFragment.class).getView();
+        waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.VISIBLE);
+        assertEquals("已退回，备注：营业执照不清晰", ((TextView) info.findViewById(R.id.tv_auditError)).getText().toString());
+        assertEquals(View.GONE, dc.get().findViewById(R.id.tv_right).getVisibility());
+        info.findViewById(R.id.btn_modify).performClick();
+        assertEquals("pageType=4&businessId=M015", page(started()));
+
+        record("merchants", "merchantId", "M015").addProperty("status", 4); // 编辑页提交后进入审核
+        dc.pause().resume();
+        waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
+        dc.get().findViewById(R.id.img_return).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dc.get()).getResultCode());
+        returnResult(dc.get(), lc.get(), opened);
+        assertEquals(R.drawable.store_state_verify_pending, shadowOf(((android.widget.ImageView) rows(lv).getView(2, null, null)
+                .findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** 新增商户 (排重): 按名称查, 查不到时打开商户入驻页; 点一行举报重复, 标题内容校验, 提交后该行显示已申请 */
+    @Test
+    public void checkThenReportMerchant() throws Exception {
+        ActivityMerchantCheck a = launch(ActivityMerchantCheck.class, fromHome("新增商户"));
+        View list = a.findViewById(R.id.lv_stores);
+        EditText key = (EditText) a.findViewById(R.id.edt_search);
+        key.setText("数码");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list).getCount() == 3);
+        assertEquals("西湖数码港|浙江省杭州市西湖区学院路30号|负责人：赵敏|申请|门店数：1", row(list, 2));
+
+        tapRow(list, 2);
+        ActivityMerchantTransfer t = launch(ActivityMerchantTransfer.class, started());
+        EditText title = (EditText) t.findViewById(R.id.edt_title), content = (EditText) t.findViewById(R.id.edt_content);
+        String[][] cases = {{"", "x", "请输入报备标题"}, {"重复商户", "", "请输入报备内容"}, {"重复 商户", "内容", "报备标题只能包含中文、字母和数字"},
+                {"重复商户", "与本人商户同名。", "报备内容只能包含中文、字母和数字"}};
+        for (String[] c : cases) {
+            title.setText(c[0]);
+            content.setText(c[1]);
+            t.findViewById(R.id.bt_submit).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        content.setText("与本人商户同名");
+        t.findViewById(R.id.bt_submit).performClick();
+        assertEquals("提交成功，请等待审核", tapDialog());
+        assertTrue(t.isFinishing());
+        assertEquals("重复商户", record("merchantReports", "businessId", "M020").get("title").getAsString());
+
+        key.setText("数码港");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list).getCount() == 1 && row(list, 0).contains("|已申请|"));
+        assertTrue(!((android.widget.ListAdapter) rows(list)).isEnabled(0));
+
+        key.setText("不存在的商户");
+        a.findViewById(R.id.iv_searchAction).performClick();
+        waitFor(() -> a.findViewById(R.id.llt_add).getVisibility() == View.VISIBLE);
+        assertEquals("未找到与“不存在的商户”相关的商户", ((TextView) a.findViewById(R.id.tv_searchKey)).getText().toString());
+        a.findViewById(R.id.llt_add).performClick();
+        assertEquals("pageType=1", page(started()));
+        assertNull(nextStarted());
+    }
+}
