@@ -130,6 +130,7 @@ public class MerchantsTest extends StoreTestBase {
         waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
         dc.get().findViewById(R.id.img_return).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(dc.get()).getResultCode());
+        dc.pause().stop().destroy();
         returnResult(dc.get(), lc.get(), opened);
         assertEquals(R.drawable.store_state_verify_pending, shadowOf(((android.widget.ImageView) rows(lv).getView(2, null, null)
                 .findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,23 @@ import java.time.Duration;
 
 /** 商户、门店、联系人测试公用: 首页菜单、列表行、弹出筛选、签名页地址、服务器数据 */
 public abstract class StoreTestBase extends AppTestBase {
+    private static JsonObject seed;
+    private static Object seedOf;
+
+    /** 每个测试从同一份种子数据开始 (测试会改动服务器数据) */
+    @Before
+    public void restoreData() {
+        if (seedOf != server) {
+            seed = server.data().deepCopy();
+            seedOf = server;
+        }
+        for (String k : seed.keySet()) server.data().add(k, seed.get(k).deepCopy());
+    }
+
+    /** 处理主线程上已投递的消息 (本地广播等) */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** 以客户经理张伟登录, 打开首页并点击名为 name 的菜单, 返回它打开的页面 */
     protected static Intent fromHome(String name) throws Exception {

@@ -102,6 +102,7 @@ public class ActivityStoreDetail extends StoreBaseActivity {
         dataChildIndex = getExtraInt("dataChildIndex");
 
         rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
         rightTextView.setTextColor(getResources().getColor(R.color.white_fffefe));
         rightTextView.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.merchant_detail_padding_right), 0);
         headTitle.setWidth(getResources().getDimensionPixelSize(R.dimen.merchant_detail_title_width));
