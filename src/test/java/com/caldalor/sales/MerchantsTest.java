@@ -177,4 +177,33 @@ public class MerchantsTest extends StoreTestBase {
         assertEquals("pageType=1", page(started()));
         assertNull(nextStarted());
     }
+
+    /** 状态筛选各项对应的服务器状态: 审核中 待提交 1、审核中 4、已退回 2、已拒绝 7、已取消 8; 合作 正常、冻结、终止 */
+    @Test
+    public void statusFilterMapping() throws Exception {
+        ActivityMerchants a = launch(ActivityMerchants.class, fromHome("审核中商户"));
+        View list = a.findViewById(R.id.lv_stores);
+        waitFor(() -> rows(list).getCount() == 5);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            a.findViewById(R.id.rlt_filter).performClick();
+            pick(0, i);
+            String before = sb.toString();
+            waitFor(() -> rows(list).getCount() == 1 && !before.contains(names(list)));
+            sb.append(((TextView) a.findViewById(R.id.tv_filter)).getText()).append(':').append(names(list)).append(' ');
+        }
+        assertEquals("待提交:三墩家电门市 审核中:古荡手机连锁 已退回:蒋村手机店 已拒绝:大关家具城 已取消:米市巷眼镜 ", sb.toString());
+
+        ActivityMerchants b = launch(ActivityMerchants.class, ActivityMerchants.createIntent(a, 1, false));
+        View partners = b.findViewById(R.id.lv_stores);
+        waitFor(() -> rows(partners).getCount() == 10);
+        assertEquals(View.GONE, b.findViewById(R.id.iv_addStore).getVisibility());
+        b.findViewById(R.id.rlt_filter).performClick();
+        pick(0, 3);
+        waitFor(() -> rows(partners).getCount() == 1);
+        assertEquals("湖墅家居广场", names(partners));
+        b.findViewById(R.id.rlt_filter).performClick();
+        pick(0, 1);
+        waitFor(() -> rows(partners).getCount() == 9);
+    }
 }
