@@ -74,6 +74,7 @@ public class StubServer {
         register(new FactoryModule(), "MFactory", "MOutlet");
         register(new BindModule(), "MOutlet", "MOutletAssistant", "assistantBind", "merchant");
         register(new TaskModule(), "ymoneyLine");
+        register(new StoreModule(), "merchant", "MOutlet", "MOutletAssistant", "business", "contact");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
