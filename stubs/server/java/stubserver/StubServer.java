@@ -69,6 +69,7 @@ public class StubServer {
         register(new UploadModule(), "UploadImage");
         register(new O2OModule(), "O2O");
         register(new ReportModule(), "report");
+        register(new ContractModule(), "MContractInfo", "businessContract", "collectionContract");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

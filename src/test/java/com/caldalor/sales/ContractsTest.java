@@ -1,0 +1,163 @@
+package com.caldalor.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.caldalor.sales.adapter.MainGridAdapter;
+import com.caldalor.sales.application.MyApplication;
+import com.caldalor.sales.ui.contract.ActivityMyContract;
+import com.caldalor.sales.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** 商户协议、业务合同、合同详情与催收: 从首页菜单起, 经替身服务器, 像用户那样操作 */
+public class ContractsTest extends AppTestBase {
+
+    /** 电子协议: 列表翻页, 状态筛选与排序, 申请新协议 (选类型), 重发到邮箱 */
+    @Test
+    public void myAgreements() throws Exception {
+        loginAs("13800000004");
+        ActivityMyContract a = launch(ActivityMyContract.class, tile("电子协议"));
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_contract);
+        ListAdapter rows = rows(ptr);
+        waitFor(() -> rows.getCount() > 0);
+        assertEquals("共有13个协议", text(a, R.id.tv_contract_count));
+        assertEquals(10, rows.getCount());
+        assertEquals("协议编号:XY2024041813\n关联商户: 暂未关联\n签约时间:2024-04-18\n重新发送\n", row(rows, 0));
+        pull(ptr, false);
+        waitFor(() -> rows.getCount() == 13);
+        assertEquals("协议编号:XY2024010501\n关联商户:西湖数码城\n签约时间:2024-01-05\n", row(rows, 12));
+
+        a.findViewById(R.id.ll_contract_status).performClick();
+        popupItem(3);
+        waitFor(() -> rows.getCount() == 1);
+        assertEquals("未归档\n共有1个协议\n", text(a, R.id.tv_contract_status) + "\n" + text(a, R.id.tv_contract_count) + "\n");
+        a.findViewById(R.id.ll_contract_status).performClick();
+        popupItem(1);
+        waitFor(() -> rows.getCount() == 3);
+        a.findViewById(R.id.ll_contract_style).performClick();
+        popupItem(2);
+        waitFor(() -> row(rows, 0).contains("XY2024022206"));
+        assertEquals("签约时间从远到近", text(a, R.id.tv_contract_sort));
+
+        a.findViewById(R.id.tv_apply_contract).performClick();
+        pick(1);
+        waitFor(() -> dialogText().startsWith("协议已生成"));
+        JsonObject made = last("agreements");
+        assertEquals("1", made.get("contractType").getAsString());
+        assertEquals("协议已生成\n已为你生成协议(编号" + made.get("contractNumber").getAsString()
+                + "),并发送至你的邮箱:e1004@sales.example,请注意查收。若未收到邮件，请联系OA确认预留邮箱地址的正确性\n确定\n", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> rows.getCount() == 4);
+
+        rows.getView(1, null, ptr.getRefreshableView()).findViewById(R.id.tv_send_contract_again).performClick();
+        waitFor(() -> dialogText().startsWith("协议已发送"));
+        assertEquals("协议已发送\n已将协议(编号XY2024031509),再次发送至你的邮箱:e1004@sales.example,请注意查收。如未收到邮件,请联系OA确认预留邮箱地址的正确性。\n确定\n", dialogText());
+        assertEquals(2, find("agreements", "contractNumber", "XY2024031509").get("sendTimes").getAsInt());
+    }
+
+    // ---------- 公用 ----------
+
+    /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
+    static Intent tile(String name) throws Exception {
+        GridView gv = (GridView) launch(MainActivity.class, null).findViewById(R.id.gv_list);
+        waitFor(() -> gv.getAdapter().getCount() > 0);
+        MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) if (a.getContent(i).equals(name)) gv.performItemClick(null, i, i);
+        return nextStarted();
+    }
+
+    static ListAdapter rows(PullToRefreshListView ptr) {
+        return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    static String row(ListAdapter rows, int i) {
+        return texts(rows.getView(i, null, new ListView(MyApplication.getInstance())));
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** 点开着的下拉筛选框中的第 i 项 */
+    static void popupItem(int i) {
+        ViewGroup root = (ViewGroup) shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_actions);
+        if (lv == null) lv = (ListView) root.getChildAt(0);
+        lv.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 在弹出的选项滚轮上选第 i 项并确定 */
+    static void pick(int i) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker np = (NumberPicker) first(d.getWindow().getDecorView(), NumberPicker.class);
+        np.setValue(i);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = first(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** 替身服务器数据集合 list 中 key 为 value 的一条 */
+    static JsonObject find(String list, String key, String value) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject last(String list) {
+        com.google.gson.JsonArray l = server.data().getAsJsonArray(list);
+        return l.get(l.size() - 1).getAsJsonObject();
+    }
+
+    /** 滚到列表头/尾后手指拖动 400 像素 (down 为下拉刷新, 否则上拉加载) */
+    static void pull(PullToRefreshListView ptr, boolean down) {
+        ListView lv = ptr.getRefreshableView();
+        for (int k = 0; k < 9; k++) lv.scrollListBy(down ? -300 : 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float from = ptr.getHeight() / 2f, step = down ? 40 : -40;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int k = 1; k <= 20; k++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, from + k * step, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, from + 20 * step, 0));
+    }
+}
