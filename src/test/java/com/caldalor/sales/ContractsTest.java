@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,9 +25,12 @@ import android.widget.TextView;
 import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.contract.ActivityMyContract;
+import com.caldalor.sales.ui.contract.ContractsActivity;
 import com.caldalor.sales.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +84,62 @@ public class ContractsTest extends AppTestBase {
         assertEquals(2, find("agreements", "contractNumber", "XY2024031509").get("sendTimes").getAsInt());
     }
 
+    /** 业务合同: 产品、状态页签与"筛选"里的更多状态, 关键字, 日期范围, 翻页; 点合同打开详情 */
+    @Test
+    public void businessContracts() throws Exception {
+        loginAs("13800000004");
+        ContractsActivity a = launch(ContractsActivity.class, tile("业务合同"));
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getChildCount() == 5 && page(a, 1) != null && rows(page(a, 1)).getCount() > 0);
+        assertEquals("消费分期\n全部\n审核中\n已签约\n已激活\n筛选\n", text(a, R.id.tv_headTitle) + "\n" + texts(tabs));
+        PullToRefreshListView all = page(a, 1);
+        assertEquals(10, rows(all).getCount());
+        assertEquals("周杰\n贷款金额：¥4999\n请于3日内补齐资料\n订单号：DD3C240001\n" + day(1) + "\n合同号：HT3C240001\n" + day(1) + "\n",
+                row(rows(all), 0));
+        pull(all, false);
+        waitFor(() -> rows(all).getCount() == 20);
+        pull(all, false);
+        waitFor(() -> rows(all).getCount() == 24);
+        assertEquals(3, rows(page(a, 2)).getCount());
+
+        tabs.getChildAt(4).performClick();
+        popupItem(2);
+        waitFor(() -> page(a, 5) != null && rows(page(a, 5)).getCount() == 1);
+        assertEquals("已取消", ((TextView) tabs.getChildAt(4)).getText().toString());
+        assertTrue(row(rows(page(a, 5)), 0).startsWith("卫兰\n"));
+
+        EditText search = (EditText) a.findViewById(R.id.edt_search);
+        search.setText("吴芳");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(all).getCount() == 1);
+        assertTrue(row(rows(all), 0).startsWith("吴芳\n"));
+        assertEquals(0, rows(page(a, 2)).getCount());
+        a.findViewById(R.id.iv_cancel).performClick();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(all).getCount() == 10);
+
+        a.findViewById(R.id.iv_date).performClick();
+        View cal = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        MaterialCalendarView mcv = (MaterialCalendarView) cal.findViewById(R.id.calendarView);
+        mcv.setDateSelected(CalendarDay.from(java.sql.Date.valueOf(day(2))), true);
+        mcv.setDateSelected(CalendarDay.from(java.sql.Date.valueOf(day(10))), true);
+        cal.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> rows(all).getCount() == 6);
+        assertTrue(row(rows(all), 5).startsWith("褚强\n"));
+        waitFor(() -> rows(page(a, 2)).getCount() == 1);
+
+        a.findViewById(R.id.tv_headTitle).performClick();
+        popupItem(1);
+        waitFor(() -> "现金分期".equals(text(a, R.id.tv_headTitle)) && rows(page(a, 1)).getCount() == 3);
+        assertEquals("全部\n审核中\n审核通过\n已激活\n筛选\n", texts(tabs));
+        assertEquals("金鑫\n贷款金额：¥20000\n授信金额：¥40000\n订单号：DDXJ240001\n" + day(2) + "\n合同号：HTXJ240001\n" + day(2) + "\n",
+                row(rows(page(a, 1)), 0));
+        page(a, 1).getRefreshableView().performItemClick(null, 3, 3);
+        Intent detail = nextStarted();
+        assertEquals("ContractDetailsActivity{id=HTXJ240003, index_type=2, orderId=DDXJ240003, type=1, userId=C027}",
+                detail.getComponent().getShortClassName().replaceAll(".*\\.", "") + extras(detail));
+    }
+
     // ---------- 公用 ----------
 
     /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
@@ -88,6 +149,27 @@ public class ContractsTest extends AppTestBase {
         MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
         for (int i = 0; i < a.getCount(); i++) if (a.getContent(i).equals(name)) gv.performItemClick(null, i, i);
         return nextStarted();
+    }
+
+    /** 业务合同第 type 页的列表 */
+    static PullToRefreshListView page(ContractsActivity a, int type) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getArguments().getInt("type") == type && f.getView() != null) {
+                return (PullToRefreshListView) f.getView().findViewById(R.id.ptlv_contracts);
+            }
+        }
+        return null;
+    }
+
+    /** 距今 daysAgo 天的日期 yyyy-MM-dd */
+    static String day(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    static String extras(Intent i) {
+        java.util.TreeMap<String, Object> m = new java.util.TreeMap<>();
+        for (String k : i.getExtras().keySet()) m.put(k, i.getExtras().get(k));
+        return m.toString();
     }
 
     static ListAdapter rows(PullToRefreshListView ptr) {

@@ -125,8 +125,9 @@ public class ContractsActivity extends BaseActivity {
                     changed = !(DateUtils.isSameDay(dates.get(1), startDate) && DateUtils.isSameDay(dates.get(0), endDate));
                 }
                 if (changed) {
-                    startDate = dates.get(0);
-                    endDate = dates.get(1);
+                    // 先点的可能是较晚的一天, 起止按先后排
+                    startDate = dates.get(0).before(dates.get(1)) ? dates.get(0) : dates.get(1);
+                    endDate = dates.get(0).before(dates.get(1)) ? dates.get(1) : dates.get(0);
                     // A null bean, status and keyword send the fragments into their date branch.
                     postFilterEvent(null,
                             DateUtils.format2(startDate, "yyyyMMdd"),

@@ -220,7 +220,8 @@ public class ContractsFragment extends BaseFragment {
         lv_contracts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContractsBean.ContractsEntity contract = ((ContractsAdapter) parent.getAdapter()).getItem(position);
+                // 列表带下拉刷新的头部, 经包装的适配器按位置取行
+                ContractsBean.ContractsEntity contract = (ContractsBean.ContractsEntity) parent.getAdapter().getItem(position);
                 String contractNo = contract.getContractNo();
                 String customerNo = contract.getCustomerId();
                 String orderNo = contract.getOrderId();
@@ -286,8 +287,8 @@ public class ContractsFragment extends BaseFragment {
             updateTips();
         } else {
             if (!TextUtils.isEmpty(event.getStatusCode())) {
-                // 合同状态变更
-                statusCode = event.getStatusCode();
+                // 合同状态变更, 只属于"更多"页
+                if (type == 5) statusCode = event.getStatusCode();
             } else if (event.getKeyword() != null) {
                 // 关键字搜索
                 keyword = event.getKeyword();
