@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.contract.ActivityMyContract;
+import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
 import com.caldalor.sales.ui.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -140,6 +142,50 @@ public class ContractsTest extends AppTestBase {
                 detail.getComponent().getShortClassName().replaceAll(".*\\.", "") + extras(detail));
     }
 
+    /** 合同详情: 消费分期合同 (合同、客户两页; 改客户手机号, 先经格式检查); 逾期合同 (合同、还款、客户三页) */
+    @Test
+    public void contractDetail() throws Exception {
+        loginAs("13800000004");
+        ContractDetailsActivity d = launch(ContractDetailsActivity.class,
+                ContractDetailsActivity.createIntent(MyApplication.getInstance(), "HT3C240004", "C004", "DD3C240004", 1, 1));
+        ViewGroup tabs = (ViewGroup) d.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getChildCount() > 0);
+        assertEquals("王磊\n会员\n合同编号：HT3C240004\n合同类型：消费分期\n西湖数码城二店\n|合同信息\n客户信息\n",
+                texts(d.findViewById(R.id.llt_infos)) + "|" + texts(tabs));
+        assertEquals("申请时间 " + day(5) + "\n激活时间 --\n商品价格 3199.00元\n首付金额 600.00元\n贷款金额 2599.00元\n期数 18期\n月还款额 165.18元\n",
+                tab(d, 0).substring(1, tab(d, 0).indexOf("每月还款日")));
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View customer = fragment(d, 1).getView();
+        assertEquals("职业\n学生\n手机号码\n13905710148\n修改\n", texts(customer));
+        customer.findViewById(R.id.tv_remark).performClick();
+        Dialog vin = ShadowDialog.getLatestDialog();
+        assertEquals("修改客户手机号\n13905710148\n取消\n确定\n", texts(vin.getWindow().getDecorView()));
+        ((EditText) vin.findViewById(R.id.edt_vin)).setText("12912345678");
+        vin.findViewById(R.id.btn_pos).performClick();
+        assertTrue(vin.isShowing() && texts(vin.getWindow().getDecorView()).contains("手机号码格式不正确"));
+        ((EditText) vin.findViewById(R.id.edt_vin)).setText("13912345678");
+        vin.findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "13912345678".equals(((TextView) customer.findViewById(R.id.tv_phone)).getText().toString()));
+        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345678", find("contractCustomers", "customerId", "C004").get("mobile").getAsString());
+
+        ContractDetailsActivity o = launch(ContractDetailsActivity.class,
+                ContractDetailsActivity.createIntent(MyApplication.getInstance(), "HT3C240015", "C015", "", 1, 2));
+        ViewGroup tabs2 = (ViewGroup) o.findViewById(R.id.tabs);
+        waitFor(() -> tabs2.getChildCount() > 0);
+        assertEquals("尤佳\n已激活\n逾期\nM2+\n合同编号：HT3C240015\n合同类型：消费分期\n西湖数码城一店\n|合同信息\n还款信息\n客户信息\n",
+                texts(o.findViewById(R.id.llt_infos)) + "|" + texts(tabs2));
+        tabs2.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\n贷款本金 3999.00元\n贷款期数 12期\n每期还款额 365.24元\n最近应还期 第4期\n最近还款日期 " + due(124, 2)
+                + "\n最近已还期 第2期\n欠款总额 746.98元\n当前逾期期 第2期\n当前逾期天数 33天\n历史逾期期数 0\n历史逾期天数 0\n"
+                + "注：以上还款信息仅供参考，以实际账单为准\n", tab(o, 1));
+        tabs2.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(o, 2).startsWith("\n基本信息\n职业 自由职业\n手机号码 13905710555\n联系人信息\n性别 男\n"));
+    }
+
     // ---------- 公用 ----------
 
     /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
@@ -149,6 +195,19 @@ public class ContractsTest extends AppTestBase {
         MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
         for (int i = 0; i < a.getCount(); i++) if (a.getContent(i).equals(name)) gv.performItemClick(null, i, i);
         return nextStarted();
+    }
+
+    static android.support.v4.app.Fragment fragment(ContractDetailsActivity d, int i) {
+        ViewPager pager = (ViewPager) d.findViewById(R.id.pager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    /** 合同详情第 i 页列表的全部行 */
+    static String tab(ContractDetailsActivity d, int i) {
+        ListView lv = (ListView) fragment(d, i).getView().findViewById(R.id.lv_info);
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) sb.append(texts(lv.getAdapter().getView(k, null, lv)).replace('\n', ' ').trim()).append('\n');
+        return sb.toString().replaceAll("\n+", "\n");
     }
 
     /** 业务合同第 type 页的列表 */
@@ -164,6 +223,11 @@ public class ContractsTest extends AppTestBase {
     /** 距今 daysAgo 天的日期 yyyy-MM-dd */
     static String day(int daysAgo) {
         return java.time.LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    /** 距今 daysAgo 天所签合同的第 term 期应还日 */
+    static String due(int daysAgo, int term) {
+        return java.time.LocalDate.now().minusDays(daysAgo).plusMonths(term).toString();
     }
 
     static String extras(Intent i) {

@@ -173,7 +173,8 @@ public class Model_Contracts extends BaseModel {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (ModelObserver ob : mObservers) {
+                        // 详情页建客户页时该页才登记为观察者, 按副本通知
+                        for (ModelObserver ob : new java.util.ArrayList<>(mObservers)) {
                             ((Contracts_Observer) ob).onQueryDetail(bean);
                         }
                     }
