@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -25,6 +27,9 @@ import android.widget.TextView;
 
 import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
+import com.caldalor.sales.ui.contract.ActivityCollectionDetail;
+import com.caldalor.sales.ui.contract.ActivityCollectionFeedback;
+import com.caldalor.sales.ui.contract.ActivityCollections;
 import com.caldalor.sales.ui.contract.ActivityMyContract;
 import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
@@ -136,7 +141,7 @@ public class ContractsTest extends AppTestBase {
         assertEquals("全部\n审核中\n审核通过\n已激活\n筛选\n", texts(tabs));
         assertEquals("金鑫\n贷款金额：¥20000\n授信金额：¥40000\n订单号：DDXJ240001\n" + day(2) + "\n合同号：HTXJ240001\n" + day(2) + "\n",
                 row(rows(page(a, 1)), 0));
-        page(a, 1).getRefreshableView().performItemClick(null, 3, 3);
+        page(a, 1).getRefreshableView().performItemClick(null, 2, 2);
         Intent detail = nextStarted();
         assertEquals("ContractDetailsActivity{id=HTXJ240003, index_type=2, orderId=DDXJ240003, type=1, userId=C027}",
                 detail.getComponent().getShortClassName().replaceAll(".*\\.", "") + extras(detail));
@@ -186,6 +191,51 @@ public class ContractsTest extends AppTestBase {
         assertTrue(tab(o, 2).startsWith("\n基本信息\n职业 自由职业\n手机号码 13905710555\n联系人信息\n性别 男\n"));
     }
 
+    /** 催收提醒: 列表翻页, 案件详情, 申请延期, 提交催收反馈 (结果、金额、备注) */
+    @Test
+    public void collections() throws Exception {
+        loginAs("13800000004");
+        ActivityCollections a = launch(ActivityCollections.class, tile("催收提醒"));
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_contracts);
+        ListAdapter rows = rows(ptr);
+        waitFor(() -> rows.getCount() > 0);
+        assertEquals(10, rows.getCount());
+        assertEquals("朱琳\n13905710481\n贷款金额：4999.00元\n合同编号：HT3C240013\n", row(rows, 0));
+        pull(ptr, false);
+        waitFor(() -> rows.getCount() == 12);
+        assertEquals("没有更多了", ((TextView) ptr.getRefreshableView().getAdapter().getView(12, null, ptr)).getText().toString());
+        ptr.getRefreshableView().performItemClick(null, 1, 1);
+        ActivityCollectionDetail d = launch(ActivityCollectionDetail.class, nextStarted());
+        ExpandableListView groups = (ExpandableListView) d.findViewById(R.id.epl_infos);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(group(groups, 0).startsWith("合同信息 合同编号 HT3C240014 所在城市 杭州市 合同金额 3499.00元 贷款期数 12期 放款渠道 自有资金 "));
+        assertTrue(group(groups, 1).startsWith("客户信息 客户姓名 秦川 身份证号 330106199003151098 手机号码 13905710518 "));
+        assertTrue(group(groups, 3).startsWith("还款信息 剩余应还总额 3195.80元 剩余利息 280.00元 剩余本金 2915.80元 已还总额 639.16元 "));
+        assertTrue(group(groups, 4).startsWith("还款计划 期数 3期 应还日期 " + due(111, 3) + " 应还金额 319.58元 "));
+
+        Button delay = (Button) d.findViewById(R.id.btn_delay);
+        assertEquals(View.VISIBLE, delay.getVisibility());
+        delay.performClick();
+        waitFor(() -> delay.getVisibility() == View.GONE);
+        assertEquals("延期申请已提交\n确定\n", dialogText());
+        assertEquals(2, find("collectionReminders", "remindId", "R002").get("currentRepayStatus").getAsInt());
+
+        d.findViewById(R.id.btn_feedback).performClick();
+        ActivityCollectionFeedback f = launch(ActivityCollectionFeedback.class, nextStarted());
+        assertEquals("催收反馈\n催收结果\n请选择催收结果\n还款金额\n0/200\n提交\n", texts(f.findViewById(android.R.id.content)));
+        f.findViewById(R.id.tv_detail).performClick();
+        pick(1);
+        ((EditText) f.findViewById(R.id.edt_amount)).setText("500");
+        ((EditText) f.findViewById(R.id.edt_mark)).setText("客户已转账");
+        assertEquals("催收反馈\n催收结果\n已还款\n还款金额\n500\n客户已转账\n5/200\n提交\n", texts(f.findViewById(android.R.id.content)));
+        f.findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> dialogText().equals("反馈已提交\n确定\n"));
+        JsonObject fb = find("collectionReminders", "remindId", "R002").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("2 500 客户已转账", fb.get("code") + " " + fb.get("amount").getAsString() + " " + fb.get("remark").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        assertTrue(f.isFinishing());
+    }
+
     // ---------- 公用 ----------
 
     /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
@@ -208,6 +258,14 @@ public class ContractsTest extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < lv.getAdapter().getCount(); k++) sb.append(texts(lv.getAdapter().getView(k, null, lv)).replace('\n', ' ').trim()).append('\n');
         return sb.toString().replaceAll("\n+", "\n");
+    }
+
+    /** 案件详情第 g 组: 标题和各行, 以空格分隔 */
+    static String group(ExpandableListView lv, int g) {
+        android.widget.ExpandableListAdapter ea = lv.getExpandableListAdapter();
+        StringBuilder sb = new StringBuilder(texts(ea.getGroupView(g, true, null, lv)));
+        for (int k = 0; k < ea.getChildrenCount(g); k++) sb.append(texts(ea.getChildView(g, k, false, null, lv)));
+        return sb.toString().replace('\n', ' ');
     }
 
     /** 业务合同第 type 页的列表 */
@@ -237,7 +295,8 @@ public class ContractsTest extends AppTestBase {
     }
 
     static ListAdapter rows(PullToRefreshListView ptr) {
-        return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter a = ptr.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     static String row(ListAdapter rows, int i) {

@@ -220,8 +220,7 @@ public class ContractsFragment extends BaseFragment {
         lv_contracts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 列表带下拉刷新的头部, 经包装的适配器按位置取行
-                ContractsBean.ContractsEntity contract = (ContractsBean.ContractsEntity) parent.getAdapter().getItem(position);
+                ContractsBean.ContractsEntity contract = ((ContractsAdapter) parent.getAdapter()).getItem(position);
                 String contractNo = contract.getContractNo();
                 String customerNo = contract.getCustomerId();
                 String orderNo = contract.getOrderId();
