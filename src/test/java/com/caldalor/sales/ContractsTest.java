@@ -145,6 +145,11 @@ public class ContractsTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals("ContractDetailsActivity{id=HTXJ240003, index_type=2, orderId=DDXJ240003, type=1, userId=C027}",
                 detail.getComponent().getShortClassName().replaceAll(".*\\.", "") + extras(detail));
+        ContractDetailsActivity d = launch(ContractDetailsActivity.class, detail);
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.tabs)).getChildCount() == 2);
+        assertEquals("陶然\n已激活\n合同编号：HTXJ240003\n合同类型：现金分期\n", texts(d.findViewById(R.id.llt_infos)));
+        assertTrue(tab(d, 0).contains("\n期数 12期\n月还款额 4566.67元\n每月还款日 每月" + java.time.LocalDate.now().minusDays(11).getDayOfMonth()
+                + "日\n推荐门店 文三路家电行总店\n服务经理 刘洋\n客户经理 张伟\n"));
     }
 
     /** 合同详情: 消费分期合同 (合同、客户两页; 改客户手机号, 先经格式检查); 逾期合同 (合同、还款、客户三页) */
