@@ -26,12 +26,18 @@ import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 协议与合同筛选、催收反馈和客户手机号的检查规则 */
 public class ContractRulesTest extends AppTestBase {
+
+    @Before
+    public void enableClicks() throws Exception {
+        new ContractsTest().enableClicks();
+    }
 
     /** 协议筛选: 选回"全部状态"和"默认排序"即不再带该条件, 排序头回到"排序"; 返回键先关下拉框 */
     @Test
@@ -55,6 +61,7 @@ public class ContractRulesTest extends AppTestBase {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(shadowOf(MyApplication.getInstance()).getLatestPopupWindow().isShowing() || a.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** 换产品时清掉关键字与日期: 新产品各页按它自己的状态从头列出 */

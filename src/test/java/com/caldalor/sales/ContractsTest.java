@@ -35,10 +35,12 @@ import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
 import com.caldalor.sales.ui.main.MainActivity;
 import com.google.gson.JsonObject;
+import butterknife.internal.DebouncingOnClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +109,7 @@ public class ContractsTest extends AppTestBase {
         waitFor(() -> rows(all).getCount() == 20);
         pull(all, false);
         waitFor(() -> rows(all).getCount() == 24);
-        assertEquals(3, rows(page(a, 2)).getCount());
+        waitFor(() -> rows(page(a, 2)).getCount() == 3);
 
         tabs.getChildAt(4).performClick();
         popupItem(2);
@@ -120,7 +122,7 @@ public class ContractsTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(all).getCount() == 1);
         assertTrue(row(rows(all), 0).startsWith("吴芳\n"));
-        assertEquals(0, rows(page(a, 2)).getCount());
+        waitFor(() -> rows(page(a, 2)).getCount() == 0);
         a.findViewById(R.id.iv_cancel).performClick();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(all).getCount() == 10);
@@ -242,6 +244,14 @@ public class ContractsTest extends AppTestBase {
     }
 
     // ---------- 公用 ----------
+
+    /** ButterKnife 防连点的开关是静态的, 上一个测试结束时排着的复位任务不会再跑: 先打开 */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+    }
 
     /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
     static Intent tile(String name) throws Exception {
