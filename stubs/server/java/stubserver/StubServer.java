@@ -75,6 +75,7 @@ public class StubServer {
         register(new BindModule(), "MOutlet", "MOutletAssistant", "assistantBind", "merchant");
         register(new TaskModule(), "ymoneyLine");
         register(new StoreModule(), "merchant", "MOutlet", "MOutletAssistant", "business", "contact");
+        register(new ContractModule(), "MContractInfo", "businessContract", "collectionContract");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

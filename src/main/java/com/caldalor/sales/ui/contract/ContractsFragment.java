@@ -286,8 +286,8 @@ public class ContractsFragment extends BaseFragment {
             updateTips();
         } else {
             if (!TextUtils.isEmpty(event.getStatusCode())) {
-                // 合同状态变更
-                statusCode = event.getStatusCode();
+                // 合同状态变更, 只属于"更多"页
+                if (type == 5) statusCode = event.getStatusCode();
             } else if (event.getKeyword() != null) {
                 // 关键字搜索
                 keyword = event.getKeyword();
