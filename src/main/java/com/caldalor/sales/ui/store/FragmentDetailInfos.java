@@ -234,7 +234,7 @@ public abstract class FragmentDetailInfos<T> extends BaseFragment implements Vie
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The filter holds only this action, so the check just guards the match. 数据已变, 重新加载
+			// The filter holds only this action, so the check just guards the match; dataVersion 0 makes refresh() reload.
 			if (intent.getAction().equals(getActionName())) { dataVersion = 0; refresh(); }
 		}
 	}
