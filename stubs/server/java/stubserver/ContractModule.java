@@ -224,7 +224,7 @@ class ContractModule {
             p.addProperty("lastestPayterm", paid + late);
             p.addProperty("lastestFinishterm", paid);
             p.addProperty("lastestFinishdate", paid == 0 ? "" : due(b, paid));
-            p.addProperty("totalAmountOwed", round(monthly(b) * late + fee(r)));
+            p.addProperty("totalAmountOwed", owed(b));
             p.addProperty("currentOverdueTerm", late);
             p.addProperty("currentOverdueDays", r.get("overdueDays").getAsInt());
             p.addProperty("previousOverdueTerm", Call.s(r, "previousOverdueTerm"));
@@ -371,6 +371,27 @@ class ContractModule {
 
     // ---------- 合同数据的推算 ----------
 
+    /**
+     * 逾期报表用: 有还款情况 (repayment) 的业务合同即逾期合同, 每份一行: 合同号、客户、负责人、
+     * 产品类型 (0 现金, 1 POS)、欠款总额与当前逾期天数, 与逾期详情的还款情况同样算出
+     */
+    static List<JsonObject> overdueContracts(StubServer srv) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : srv.list("businessContracts")) {
+            JsonObject b = e.getAsJsonObject(), r = b.getAsJsonObject("repayment"), row = new JsonObject();
+            if (r == null) continue;
+            row.addProperty("contractNo", Call.s(b, "contractNo"));
+            row.addProperty("customerId", Call.s(b, "customerId"));
+            row.addProperty("customerName", Call.s(srv.find("contractCustomers", "customerId", Call.s(b, "customerId")), "userName"));
+            row.addProperty("ownerId", Call.s(b, "ownerId"));
+            row.addProperty("productType", is3C(b) ? 1 : 0);
+            row.addProperty("totalAmountOwed", owed(b));
+            row.addProperty("currentOverdueDays", r.get("overdueDays").getAsInt());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private static JsonObject contract(Call c, JsonObject reminder) {
         return c.srv.find("businessContracts", "contractNo", Call.s(reminder, "contractNo"));
     }
@@ -400,7 +421,7 @@ class ContractModule {
     }
 
     /** 贷款金额: 3C 为商品价减首付, 现金为借款额 */
-    private static double amount(JsonObject b) {
+    static double amount(JsonObject b) {
         return is3C(b) ? b.get("commodityPrice").getAsDouble() - b.get("downPayment").getAsDouble() : b.get("loanAmount").getAsDouble();
     }
 
@@ -408,6 +429,12 @@ class ContractModule {
     private static double monthly(JsonObject b) {
         int n = b.get("periods").getAsInt();
         return round(amount(b) * (1 + 0.008 * n) / n);
+    }
+
+    /** 欠款总额: 逾期各期的月还款额加逾期费 */
+    private static double owed(JsonObject b) {
+        JsonObject r = b.getAsJsonObject("repayment");
+        return round(monthly(b) * r.get("overdueTerms").getAsInt() + fee(r));
     }
 
     private static double fee(JsonObject r) {

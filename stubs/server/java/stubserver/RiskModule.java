@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * 模块 riskData: 逾期报表。overdueContracts 是各人名下的逾期合同; 按当前逾期天数分四档
+ * 模块 riskData: 逾期报表。逾期合同取自业务合同 (ContractModule.overdueContracts), 记在负责人名下; 按当前逾期天数分四档
  * (1-9天、10-28天、29天、29天以上), 各档数字为逾期客户人数。某人的数字含其全部下属,
  * 团队的数字含本团队及下级团队的人员; 团队级别为 teams 中的层级 (1 城市, 2 区域, 3 团队)。
  */
@@ -98,8 +98,7 @@ class RiskModule {
         String days = c.str("overdueDays"), type = c.str("productType");
         List<JsonObject> rows = new ArrayList<>();
         Set<String> customers = new HashSet<>();
-        for (JsonElement e : c.srv.list("overdueContracts")) {
-            JsonObject k = e.getAsJsonObject();
+        for (JsonObject k : ContractModule.overdueContracts(c.srv)) {
             if (!staff.contains(Call.s(k, "ownerId")) || !(days.isEmpty() || "5".equals(days) || days.equals(bucket(k)))
                     || !(type.isEmpty() || "4".equals(type) || type.equals(Call.s(k, "productType")))) continue;
             JsonObject row = new JsonObject();
@@ -137,8 +136,7 @@ class RiskModule {
     private static JsonObject counts(StubServer srv, Set<String> staff) {
         List<Set<String>> customers = new ArrayList<>();
         for (int i = 0; i < BUCKETS.length; i++) customers.add(new HashSet<>());
-        for (JsonElement e : srv.list("overdueContracts")) {
-            JsonObject k = e.getAsJsonObject();
+        for (JsonObject k : ContractModule.overdueContracts(srv)) {
             if (staff.contains(Call.s(k, "ownerId"))) customers.get(Integer.parseInt(bucket(k)) - 1).add(Call.s(k, "customerId"));
         }
         JsonObject o = new JsonObject();

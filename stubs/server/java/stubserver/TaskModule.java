@@ -13,7 +13,8 @@ import java.util.function.Predicate;
 /**
  * 模块 ymoneyLine: 现金线索工单。workOrders 的 status 0 新任务 (ownerId 为空, 待领取), 1 处理中,
  * 2 已关闭, 3 已失效; 领取记下领取人并转为处理中, 更新状态按 taskEndCodes (一级结束码 → 状态) 改状态并记一条日志。
- * finishOrders 为各人的成单。列表按 pageNo/pageSize 分页, month 按分配/激活时间的月份, searchValue 查姓名或手机号。
+ * finishOrders 为成单, 按合同号指向现金合同 (data/contracts.json), 负责人、客户与借款额都取自合同。
+ * 列表按 pageNo/pageSize 分页, month 按分配/激活时间的月份, searchValue 查姓名或手机号。
  */
 class TaskModule {
 
@@ -26,20 +27,22 @@ class TaskModule {
 
     /** 新任务 (未被领取) */
     public JsonObject queryWorkOrderNewList(Call c) {
-        return page(c, "workOrders", "createTime", TASK, o -> o.get("status").getAsInt() == 0 && Call.s(o, "ownerId").isEmpty());
+        return page(c, c.srv.list("workOrders"), "createTime", TASK, o -> o.get("status").getAsInt() == 0 && Call.s(o, "ownerId").isEmpty());
     }
 
     /** 我的任务: status 1/2/3 */
     public JsonObject queryWorkOrderList(Call c) {
         String uid = Call.s(c.user(), "userId"), status = c.str("status");
-        return page(c, "workOrders", "createTime", TASK, o -> uid.equals(Call.s(o, "ownerId"))
+        return page(c, c.srv.list("workOrders"), "createTime", TASK, o -> uid.equals(Call.s(o, "ownerId"))
                 && status.equals(Call.s(o, "status")) && matches(c, o, "createTime"));
     }
 
     /** 我的成单 */
     public JsonObject myFinishOrder(Call c) {
         String uid = Call.s(c.user(), "userId");
-        return page(c, "finishOrders", "activeTime", ORDER, o -> uid.equals(Call.s(o, "ownerId")) && matches(c, o, "activeTime"));
+        JsonArray orders = new JsonArray();
+        for (JsonElement e : c.srv.list("finishOrders")) orders.add(order(c.srv, e.getAsJsonObject()));
+        return page(c, orders, "activeTime", ORDER, o -> uid.equals(Call.s(o, "ownerId")) && matches(c, o, "activeTime"));
     }
 
     public JsonObject queryWorkOrderDetail(Call c) {
@@ -91,6 +94,19 @@ class TaskModule {
         return o;
     }
 
+    /** 成单连同其合同的负责人、客户和借款额 */
+    private static JsonObject order(StubServer srv, JsonObject o) {
+        JsonObject b = srv.find("businessContracts", "contractNo", Call.s(o, "contractNo")), r = o.deepCopy();
+        JsonObject cu = srv.find("contractCustomers", "customerId", Call.s(b, "customerId"));
+        r.addProperty("ownerId", Call.s(b, "ownerId"));
+        r.addProperty("customerId", Call.s(b, "customerId"));
+        r.addProperty("customerName", Call.s(cu, "userName"));
+        r.addProperty("customerMobile", Call.s(cu, "mobile"));
+        r.addProperty("customerIdCard", Call.s(cu, "idcard"));
+        r.addProperty("loanAmount", String.format("%.2f", ContractModule.amount(b)));
+        return r;
+    }
+
     /** 月份 (按 timeKey 的月) 与关键字 (姓名或手机号) 过滤 */
     private static boolean matches(Call c, JsonObject o, String timeKey) {
         String month = c.str("month"), key = c.str("searchValue"), time = Call.s(o, timeKey);
@@ -99,9 +115,9 @@ class TaskModule {
     }
 
     /** 按 timeKey 倒序取第 pageNo 页: {list, totalCount, pageNo, pageSize} */
-    private static JsonObject page(Call c, String name, String timeKey, String[] keys, Predicate<JsonObject> filter) {
+    private static JsonObject page(Call c, JsonArray all, String timeKey, String[] keys, Predicate<JsonObject> filter) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : c.srv.list(name)) if (filter.test(e.getAsJsonObject())) rows.add(e.getAsJsonObject());
+        for (JsonElement e : all) if (filter.test(e.getAsJsonObject())) rows.add(e.getAsJsonObject());
         rows.sort((a, b) -> Call.s(b, timeKey).compareTo(Call.s(a, timeKey)));
         int no = Math.max(c.num("pageNo", 1), 1), size = c.num("pageSize", 10);
         JsonArray list = new JsonArray();

@@ -76,7 +76,7 @@ public class ContractRulesTest extends AppTestBase {
         waitFor(() -> rows(page(a, 1)).getCount() == 9);
         a.findViewById(R.id.tv_headTitle).performClick();
         popupItem(1);
-        waitFor(() -> rows(page(a, 1)).getCount() == 3 && rows(page(a, 4)).getCount() == 1);
+        waitFor(() -> rows(page(a, 1)).getCount() == 6 && rows(page(a, 4)).getCount() == 4);
         assertEquals("", search.getText().toString());
     }
 

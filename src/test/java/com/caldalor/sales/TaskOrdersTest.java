@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class TaskOrdersTest extends AppTestBase {
 
-    /** 我的成单: 列表, 按月份与关键字查, 点一单打开其合同详情 */
+    /** 我的成单: 列表, 按月份与关键字查, 点一单打开其现金合同详情 (同一客户) */
     @Test
     public void finishedOrdersOpenContract() throws Exception {
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
@@ -34,8 +34,11 @@ public class TaskOrdersTest extends AppTestBase {
         lv.performItemClick(null, 1, 1);
         Intent contract = nextStarted();
         assertEquals(ContractDetailsActivity.class.getName(), contract.getComponent().getClassName());
-        assertEquals("HT202404220002 C50002 2 1 ", contract.getStringExtra("id") + " " + contract.getStringExtra("userId") + " "
+        assertEquals("HTXJ240005 C030 2 1 ", contract.getStringExtra("id") + " " + contract.getStringExtra("userId") + " "
                 + contract.getIntExtra("index_type", 0) + " " + contract.getIntExtra("type", 0) + " " + contract.getStringExtra("orderId"));
+        ContractDetailsActivity d = launch(ContractDetailsActivity.class, contract);
+        waitFor(() -> ((android.view.ViewGroup) d.findViewById(R.id.tabs)).getChildCount() == 2);
+        assertEquals("朱丽\n已激活\n合同编号：HTXJ240005\n合同类型：现金分期\n", texts(d.findViewById(R.id.llt_infos)));
 
         main.findViewById(R.id.tv_months).performClick();
         TaskScreens.pick(0);
