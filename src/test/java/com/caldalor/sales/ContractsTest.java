@@ -139,7 +139,7 @@ public class ContractsTest extends AppTestBase {
 
         a.findViewById(R.id.tv_headTitle).performClick();
         popupItem(1);
-        waitFor(() -> "现金分期".equals(text(a, R.id.tv_headTitle)) && rows(page(a, 1)).getCount() == 6);
+        waitFor(() -> "现金分期".equals(text(a, R.id.tv_headTitle)) && rows(page(a, 1)).getCount() == 6 && row(rows(page(a, 1)), 0).startsWith("金鑫"));
         assertEquals("全部\n审核中\n审核通过\n已激活\n筛选\n", texts(tabs));
         assertEquals("金鑫\n贷款金额：¥20000\n授信金额：¥40000\n订单号：DDXJ240001\n" + day(2) + "\n合同号：HTXJ240001\n" + day(2) + "\n",
                 row(rows(page(a, 1)), 0));
