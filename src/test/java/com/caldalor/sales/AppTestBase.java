@@ -6,15 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
+import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.yyfqandroid.data.Md5Utils;
 import com.caldalor.yyfqandroid.user.UserInfo;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,8 +39,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /** 测试公用: 进程内启动替身服务器, 应用经 sales.server 连它; 主线程消息循环的等待 */
@@ -96,6 +108,79 @@ public abstract class AppTestBase {
         return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
     }
 
+    /** 等到下一个被启动的页面 */
+    protected static Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** 首页的菜单格, 等到菜单载入 */
+    protected static GridView menu(Activity main) throws Exception {
+        GridView gv = (GridView) main.findViewById(R.id.gv_list);
+        waitFor(() -> gv.getAdapter().getCount() > 0);
+        return gv;
+    }
+
+    /** 打开首页点击名为 name 的菜单, 返回它打开页面的 Intent; 随后首页停止 (被盖住, 不再接收签名结果) */
+    protected static Intent tile(String name) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GridView gv = menu(main.get());
+        MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) if (name.equals(a.getContent(i))) gv.performItemClick(null, i, i);
+        Intent next = started();
+        main.pause().stop();
+        return next;
+    }
+
+    /** 点击并让主线程跑完 (ButterKnife 防连点: 连续点击之间要过一帧) */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listView(View list) {
+        return list instanceof ListView ? (ListView) list : ((PullToRefreshListView) list).getRefreshableView();
+    }
+
+    /** 列表 (ListView 或下拉刷新列表) 去掉下拉刷新头尾后的数据适配器 */
+    protected static ListAdapter rows(View list) {
+        ListAdapter a = listView(list).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** 第 i 行显示的文字, 各控件以 | 隔开 */
+    protected static String row(View list, int i) {
+        return texts(rows(list).getView(i, null, listView(list))).trim().replace('\n', '|');
+    }
+
+    /** 滚到列表头/尾后手指拖动 400 像素 (down 为下拉刷新, 否则上拉加载) */
+    protected static void pull(View ptr, boolean down) {
+        ListView lv = listView(ptr);
+        for (int k = 0; k < 9; k++) lv.scrollListBy(down ? -300 : 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float from = down ? 0 : 400;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int k = 1; k <= 20; k++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, down ? k * 20 : 400 - k * 20, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400 - from, 0));
+    }
+
+    /** 打开的页面 from 返回的结果交给打开它的页面 to */
+    protected static void returnResult(Activity from, Activity to, Intent opened) {
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** 替身服务器数据集合 list 中 key 为 value 的一条 */
+    protected static JsonObject find(String list, String key, String value) {
+        for (JsonElement e : server.data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** 页面上所有可见文字 */
     protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -136,5 +221,13 @@ public abstract class AppTestBase {
         java.lang.reflect.Field f = UserInfo.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** ButterKnife 防连点的开关是静态的, 上一个测试结束时排着的复位任务不会再跑: 先打开 */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
     }
 }

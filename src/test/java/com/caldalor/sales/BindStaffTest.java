@@ -35,7 +35,7 @@ public class BindStaffTest extends BindTestBase {
         waitFor(() -> rows(lv).getCount() > 0);
         assertEquals("城西电器城一店|城西电器城二店|城西电器城三店|", rowTexts(lv));
         rows(lv).getView(1, null, lv).performClick();
-        back(bind, started, shops);
+        returnResult(shops, bind, started);
         waitLoaded();
         TextView manager = (TextView) bind.findViewById(R.id.tv_outlet_manager);
         assertEquals("城西电器城二店 MD0102 ", ((TextView) bind.findViewById(R.id.tv_outlet_name)).getText() + " "
@@ -48,7 +48,7 @@ public class BindStaffTest extends BindTestBase {
         waitFor(() -> pl.getAdapter().getCount() > 0);
         assertEquals("吴刚 客户经理 编号:E1102 手机号:13800000102|郑丽 客户经理 编号:E1103 手机号:13800000103|", rowTexts(pl));
         pl.getAdapter().getView(0, null, pl).performClick();
-        back(bind, started, people);
+        returnResult(people, bind, started);
         assertEquals("吴刚", manager.getText().toString());
 
         ListView services = (ListView) bind.findViewById(R.id.lv_servermanager);
@@ -61,7 +61,7 @@ public class BindStaffTest extends BindTestBase {
         sl.getAdapter().getView(0, null, sl).performClick();
         sl.getAdapter().getView(5, null, sl).performClick();
         click(people.findViewById(R.id.tv_right));
-        back(bind, started, people);
+        returnResult(people, bind, started);
         assertEquals("钱芳-服务经理|朱琳-服务经理|", rowTexts(services));
 
         click(bind.findViewById(R.id.btn_submit));
@@ -100,7 +100,7 @@ public class BindStaffTest extends BindTestBase {
         sl.getAdapter().getView(1, null, sl).performClick();
         sl.getAdapter().getView(2, null, sl).performClick();
         click(people.findViewById(R.id.tv_right));
-        back(bind, started, people);
+        returnResult(people, bind, started);
         click(bind.findViewById(R.id.btn_submit));
         waitFor(bind::isFinishing);
         assertEquals(1, refreshed[0]);

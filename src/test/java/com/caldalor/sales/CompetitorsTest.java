@@ -48,15 +48,15 @@ public class CompetitorsTest extends AppTestBase {
         loginAs("13800000004");
         PullToRefreshListView ptr = launch(ActivityEmulationInfo.class, null).findViewById(R.id.lv_emulation_info);
         ListView lv = ptr.getRefreshableView();
-        waitFor(() -> rows(lv) > 0);
-        assertEquals(10, rows(lv));
+        waitFor(() -> rows(lv).getCount() > 0);
+        assertEquals(10, rows(lv).getCount());
         PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
         pull.onPullUpToRefresh(ptr);
-        waitFor(() -> rows(lv) != 10);
-        assertEquals(12, rows(lv));
+        waitFor(() -> rows(lv).getCount() != 10);
+        assertEquals(12, rows(lv).getCount());
         pull.onPullUpToRefresh(ptr);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, rows(lv));
+        assertEquals(12, rows(lv).getCount());
         // 按更新时间倒序, 最早更新的在最后
         assertEquals("华信消费金融\n2024-03-20 16:35\n", texts(lv.getAdapter().getView(12, null, lv)));
 
@@ -180,10 +180,6 @@ public class CompetitorsTest extends AppTestBase {
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     private static Intent forCompetitor(String id, String name) {

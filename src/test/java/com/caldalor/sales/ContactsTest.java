@@ -92,8 +92,8 @@ public class ContactsTest extends StoreTestBase {
         ((EditText) e.findViewById(R.id.edt_position)).setText("采购经理");
         e.findViewById(R.id.bt_save).performClick();
         assertEquals("保存成功", tapDialog());
-        assertEquals("采购经理|M002", record("contacts", "contactId", "K004").get("position").getAsString() + "|"
-                + record("contacts", "contactId", "K004").get("businessId").getAsString());
+        assertEquals("采购经理|M002", find("contacts", "contactId", "K004").get("position").getAsString() + "|"
+                + find("contacts", "contactId", "K004").get("businessId").getAsString());
         shadowOf(v).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         assertEquals("采购经理", text(v, R.id.tv_position));
 

@@ -1,10 +1,8 @@
 package com.caldalor.sales;
 
-import static com.caldalor.sales.ContractsTest.find;
 import static com.caldalor.sales.ContractsTest.page;
 import static com.caldalor.sales.ContractsTest.pick;
 import static com.caldalor.sales.ContractsTest.popupItem;
-import static com.caldalor.sales.ContractsTest.rows;
 import static com.caldalor.sales.ContractsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,18 +24,12 @@ import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 协议与合同筛选、催收反馈和客户手机号的检查规则 */
 public class ContractRulesTest extends AppTestBase {
-
-    @Before
-    public void enableClicks() throws Exception {
-        new ContractsTest().enableClicks();
-    }
 
     /** 协议筛选: 选回"全部状态"和"默认排序"即不再带该条件, 排序头回到"排序"; 返回键先关下拉框 */
     @Test

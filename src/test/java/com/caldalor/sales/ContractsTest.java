@@ -9,23 +9,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.contract.ActivityCollectionDetail;
 import com.caldalor.sales.ui.contract.ActivityCollectionFeedback;
@@ -33,19 +28,14 @@ import com.caldalor.sales.ui.contract.ActivityCollections;
 import com.caldalor.sales.ui.contract.ActivityMyContract;
 import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.contract.ContractsActivity;
-import com.caldalor.sales.ui.main.MainActivity;
 import com.google.gson.JsonObject;
-import butterknife.internal.DebouncingOnClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** 商户协议、业务合同、合同详情与催收: 从首页菜单起, 经替身服务器, 像用户那样操作 */
 public class ContractsTest extends AppTestBase {
@@ -245,23 +235,6 @@ public class ContractsTest extends AppTestBase {
 
     // ---------- 公用 ----------
 
-    /** ButterKnife 防连点的开关是静态的, 上一个测试结束时排着的复位任务不会再跑: 先打开 */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
-
-    /** 首页点名为 name 的菜单, 返回它打开页面的 Intent */
-    static Intent tile(String name) throws Exception {
-        GridView gv = (GridView) launch(MainActivity.class, null).findViewById(R.id.gv_list);
-        waitFor(() -> gv.getAdapter().getCount() > 0);
-        MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) if (a.getContent(i).equals(name)) gv.performItemClick(null, i, i);
-        return nextStarted();
-    }
-
     static android.support.v4.app.Fragment fragment(ContractDetailsActivity d, int i) {
         ViewPager pager = (ViewPager) d.findViewById(R.id.pager);
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
@@ -309,11 +282,6 @@ public class ContractsTest extends AppTestBase {
         return m.toString();
     }
 
-    static ListAdapter rows(PullToRefreshListView ptr) {
-        ListAdapter a = ptr.getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     static String row(ListAdapter rows, int i) {
         return texts(rows.getView(i, null, new ListView(MyApplication.getInstance())));
     }
@@ -354,30 +322,8 @@ public class ContractsTest extends AppTestBase {
         return null;
     }
 
-    /** 替身服务器数据集合 list 中 key 为 value 的一条 */
-    static JsonObject find(String list, String key, String value) {
-        for (com.google.gson.JsonElement e : server.data().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static JsonObject last(String list) {
         com.google.gson.JsonArray l = server.data().getAsJsonArray(list);
         return l.get(l.size() - 1).getAsJsonObject();
-    }
-
-    /** 滚到列表头/尾后手指拖动 400 像素 (down 为下拉刷新, 否则上拉加载) */
-    static void pull(PullToRefreshListView ptr, boolean down) {
-        ListView lv = ptr.getRefreshableView();
-        for (int k = 0; k < 9; k++) lv.scrollListBy(down ? -300 : 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float from = ptr.getHeight() / 2f, step = down ? 40 : -40;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int k = 1; k <= 20; k++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, from + k * step, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, from + 20 * step, 0));
     }
 }

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.factory.BanksActivity;
 import com.caldalor.sales.ui.factory.FactoryBaseInfoActivity;
@@ -30,7 +29,6 @@ import com.caldalor.sales.ui.factory.FactoryCertificationActivity;
 import com.caldalor.sales.ui.factory.FactoryDetailsActivity;
 import com.caldalor.sales.ui.factory.FactoryInfoFragment;
 import com.caldalor.sales.ui.factory.FactorysActivity;
-import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.sales.ui.store.adapters.StoreDetailAdapter;
 import com.caldalor.sales.util.FileStorage;
 import com.google.gson.JsonArray;
@@ -63,11 +61,7 @@ public class FactoryTest extends AppTestBase {
     /** 客户经理张伟登录, 点主页菜单 (新增工厂 / 工厂列表), 启动它打开的页面 */
     static <T extends Activity> T tile(String name, Class<T> cls) throws Exception {
         loginAs("13800000004");
-        final GridView gv = (GridView) launch(MainActivity.class, null).findViewById(R.id.gv_list);
-        waitFor(() -> gv.getAdapter().getCount() > 0);
-        MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) if (name.equals(a.getContent(i))) gv.performItemClick(null, i, i);
-        return launch(cls, started(cls));
+        return launch(cls, tile(name));
     }
 
     static FactorysActivity list() throws Exception {
@@ -90,8 +84,7 @@ public class FactoryTest extends AppTestBase {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
     }
 
     static void type(Activity a, int id, String text) {

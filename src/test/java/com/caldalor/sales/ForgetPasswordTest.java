@@ -28,8 +28,7 @@ public class ForgetPasswordTest extends AppTestBase {
     private ActivityForgetPw page;
 
     private void click(int id) {
-        page.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(page.findViewById(id));
     }
 
     private void type(int id, String text) {

@@ -19,7 +19,7 @@ public class HomeMenuTest extends AppTestBase {
     public void tilesOfJobStartTheirScreens() throws Exception {
         loginAs("13800000004");
         UserInfo.getInstance().setUserCode("E1004");
-        GridView gv = home();
+        GridView gv = menu(launch(MainActivity.class, null));
         MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
         assertEquals("合作商户,审核中商户,新增商户,我的团队,合作门店,审核中门店,新增门店,人员绑定,逾期报表,O2O信息,电子协议,"
                 + "新增工厂,工厂列表,业务合同,门店绑定,催收提醒,现金线索,,,", tiles(a));
@@ -39,19 +39,13 @@ public class HomeMenuTest extends AppTestBase {
     public void specialMenuAndBindTileFollowJob() throws Exception {
         loginAs("13800000002");
         UserInfo.getInstance().setUserCode("E1002");
-        GridView gv = home();
+        GridView gv = menu(launch(MainActivity.class, null));
         assertEquals("合作商户,审核中商户,我的团队,合作门店,审核中门店,逾期报表,O2O信息,工厂列表,业务合同,门店绑定,,",
                 tiles((MainGridAdapter) gv.getAdapter()));
         assertEquals("合作商户>ActivityMerchants{object=false, storeType=1} 审核中商户>ActivityMerchants{object=false, storeType=2} "
                 + "合作门店>ActivityStores{object=false, storeType=1} 审核中门店>ActivityStores{object=false, storeType=2} "
                 + "逾期报表>RiskReportsActivity{source=06, userId=E1002, id=U1002, name=李明} 工厂列表>FactorysActivity{} 业务合同>ContractsActivity{} "
                 + "门店绑定>BindPersonActivity{} ", clicks(gv));
-    }
-
-    private static GridView home() throws Exception {
-        GridView gv = (GridView) launch(MainActivity.class, null).findViewById(R.id.gv_list);
-        waitFor(() -> gv.getAdapter().getCount() > 0);
-        return gv;
     }
 
     private static String tiles(MainGridAdapter a) {

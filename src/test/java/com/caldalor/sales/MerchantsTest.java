@@ -31,13 +31,14 @@ public class MerchantsTest extends StoreTestBase {
     /** 合作商户: 分页、状态筛选、排序、区域、搜索, "+" 打开新增商户 */
     @Test
     public void merchantListFiltersAndPages() throws Exception {
-        ActivityMerchants a = launch(ActivityMerchants.class, fromHome("合作商户"));
+        loginAs("13800000004");
+        ActivityMerchants a = launch(ActivityMerchants.class, tile("合作商户"));
         View list = a.findViewById(R.id.lv_stores);
         TextView sum = (TextView) a.findViewById(R.id.tv_sum);
         waitFor(() -> rows(list).getCount() > 0);
         assertEquals("共11家商户", sum.getText().toString());
         assertEquals("西湖数码城|合作时间：2024-01-12|浙江省杭州市西湖区文三路259号|门店数：2", row(list, 0));
-        pullUp(list);
+        pull(list, false);
         waitFor(() -> rows(list).getCount() == 11);
 
         a.findViewById(R.id.rlt_filter).performClick();
@@ -74,7 +75,8 @@ public class MerchantsTest extends StoreTestBase {
     /** 合作商户详情: 信息、门店 (点开门店详情)、审核记录; 门店页签上的"新增门店"打开签名页面 */
     @Test
     public void merchantDetailTabsAndAddShop() throws Exception {
-        ActivityMerchants list = launch(ActivityMerchants.class, fromHome("合作商户"));
+        loginAs("13800000004");
+        ActivityMerchants list = launch(ActivityMerchants.class, tile("合作商户"));
         View lv = list.findViewById(R.id.lv_stores);
         waitFor(() -> rows(lv).getCount() > 0);
         tapRow(lv, 0);
@@ -110,7 +112,8 @@ public class MerchantsTest extends StoreTestBase {
     /** 退回的商户: 备注提示, 修改打开编辑页; 改后状态变了, 返回时列表中该行随之更新 */
     @Test
     public void returnedMerchantEditedRowUpdated() throws Exception {
-        ActivityController<ActivityMerchants> lc = Robolectric.buildActivity(ActivityMerchants.class, fromHome("审核中商户")).setup();
+        loginAs("13800000004");
+        ActivityController<ActivityMerchants> lc = Robolectric.buildActivity(ActivityMerchants.class, tile("审核中商户")).setup();
         View lv = lc.get().findViewById(R.id.lv_stores);
         waitFor(() -> rows(lv).getCount() == 5);
         assertTrue(row(lv, 2).startsWith("蒋村手机店|提交时间：2024-08-05"));
@@ -125,7 +128,7 @@ public class MerchantsTest extends StoreTestBase {
         info.findViewById(R.id.btn_modify).performClick();
         assertEquals("pageType=4&businessId=M015", page(started()));
 
-        record("merchants", "merchantId", "M015").addProperty("status", 4); // 编辑页提交后进入审核
+        find("merchants", "merchantId", "M015").addProperty("status", 4); // 编辑页提交后进入审核
         dc.pause().resume();
         waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
         dc.get().findViewById(R.id.img_return).performClick();
@@ -139,7 +142,8 @@ public class MerchantsTest extends StoreTestBase {
     /** 新增商户 (排重): 按名称查, 查不到时打开商户入驻页; 点一行举报重复, 标题内容校验, 提交后该行显示已申请 */
     @Test
     public void checkThenReportMerchant() throws Exception {
-        ActivityMerchantCheck a = launch(ActivityMerchantCheck.class, fromHome("新增商户"));
+        loginAs("13800000004");
+        ActivityMerchantCheck a = launch(ActivityMerchantCheck.class, tile("新增商户"));
         View list = a.findViewById(R.id.lv_stores);
         EditText key = (EditText) a.findViewById(R.id.edt_search);
         key.setText("数码");
@@ -162,7 +166,7 @@ public class MerchantsTest extends StoreTestBase {
         t.findViewById(R.id.bt_submit).performClick();
         assertEquals("提交成功，请等待审核", tapDialog());
         assertTrue(t.isFinishing());
-        assertEquals("重复商户", record("merchantReports", "businessId", "M020").get("title").getAsString());
+        assertEquals("重复商户", find("merchantReports", "businessId", "M020").get("title").getAsString());
 
         key.setText("数码港");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -181,7 +185,8 @@ public class MerchantsTest extends StoreTestBase {
     /** 状态筛选各项对应的服务器状态: 审核中 待提交 1、审核中 4、已退回 2、已拒绝 7、已取消 8; 合作 正常、冻结、终止 */
     @Test
     public void statusFilterMapping() throws Exception {
-        ActivityMerchants a = launch(ActivityMerchants.class, fromHome("审核中商户"));
+        loginAs("13800000004");
+        ActivityMerchants a = launch(ActivityMerchants.class, tile("审核中商户"));
         View list = a.findViewById(R.id.lv_stores);
         waitFor(() -> rows(list).getCount() == 5);
         StringBuilder sb = new StringBuilder();

@@ -21,16 +21,16 @@ public class NewTaskTest extends AppTestBase {
     @Test
     public void claimNewTask() throws Exception {
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
-        waitFor(() -> TaskScreens.rows(TaskScreens.list(main)).getCount() > 0);
+        waitFor(() -> rows(TaskScreens.list(main)).getCount() > 0);
         ListView mine = TaskScreens.list(main);
         main.findViewById(R.id.rlt_newTask).performClick();
         NewTaskActivity page = launch(NewTaskActivity.class, nextStarted());
         ListView lv = TaskScreens.list(page);
-        waitFor(() -> TaskScreens.rows(lv).getCount() > 0);
-        assertEquals("失效时间：2024-05-21 10:30:00|分配人：A01 周敏|韩东|13911110002|领取", TaskScreens.row(lv, 0));
+        waitFor(() -> rows(lv).getCount() > 0);
+        assertEquals("失效时间：2024-05-21 10:30:00|分配人：A01 周敏|韩东|13911110002|领取", row(lv, 0));
         assertEquals("韩东 林小满", TaskScreens.names(lv));
 
-        TaskScreens.rows(lv).getView(1, null, lv).findViewById(R.id.btn_confirmed).performClick();
+        rows(lv).getView(1, null, lv).findViewById(R.id.btn_confirmed).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("领取成功,请在24小时内联系客户", ((TextView) done.findViewById(R.id.txt_msg)).getText().toString());

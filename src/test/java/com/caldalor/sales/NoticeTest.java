@@ -2,14 +2,9 @@ package com.caldalor.sales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -21,8 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 public class NoticeTest extends AppTestBase {
 
@@ -40,7 +33,7 @@ public class NoticeTest extends AppTestBase {
         PullToRefreshListView ptr = (PullToRefreshListView) launch(ActivityNotice.class, nextStarted())
                 .findViewById(R.id.lv_notice);
         ListView lv = ptr.getRefreshableView();
-        Adapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        Adapter rows = rows(lv);
         waitFor(() -> rows.getCount() > 0);
         assertEquals(10, rows.getCount());
         pull(ptr, false);
@@ -63,19 +56,5 @@ public class NoticeTest extends AppTestBase {
             TextView t = (TextView) rows.getView(i, null, lv).findViewById(R.id.tv_notice_title);
             assertEquals(t.getText() + "", i == 2 ? 0xffb4b4b4 : 0xff666666, t.getCurrentTextColor());
         }
-    }
-
-    /** 滚到列表头/尾后手指拖动 400 像素 (down 为下拉刷新, 否则上拉加载) */
-    private static void pull(View ptr, boolean down) {
-        ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
-        for (int k = 0; k < 9; k++) lv.scrollListBy(down ? -300 : 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float from = down ? 0 : 400;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int k = 1; k <= 20; k++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, down ? k * 20 : 400 - k * 20, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400 - from, 0));
     }
 }

@@ -10,16 +10,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.data.RiskDetailActivity;
 import com.caldalor.sales.ui.data.RiskReportsActivity;
 import com.caldalor.sales.ui.data.RiskSubordinateFragment;
 import com.caldalor.sales.ui.data.RiskTeamFragment;
-import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.yyfqandroid.user.UserInfo;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,12 +43,7 @@ public class RiskReportsTest extends AppTestBase {
     private static RiskReportsActivity fromHomeTile(String mobile, String code) throws Exception {
         loginAs(mobile);
         UserInfo.getInstance().setUserCode(code);
-        GridView gv = (GridView) launch(MainActivity.class, null).findViewById(R.id.gv_list);
-        waitFor(() -> gv.getAdapter().getCount() > 0);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("逾期报表".equals(((MainGridAdapter) gv.getAdapter()).getContent(i))) gv.performItemClick(null, i, i);
-        }
-        return launch(RiskReportsActivity.class, nextStarted());
+        return launch(RiskReportsActivity.class, tile("逾期报表"));
     }
 
     private static View page(FragmentActivity a, Class<? extends Fragment> cls) {

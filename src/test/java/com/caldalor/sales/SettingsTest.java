@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,18 +37,6 @@ public class SettingsTest extends AppTestBase {
         return launch(ActivitySetting.class, nextStarted());
     }
 
-    /** 点击并让主线程跑完 (连续点击之间防抖要过一帧) */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent waitStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
-    }
-
     @Test
     public void passwordChangeThenLoginWithNewOne() throws Exception {
         openSettings("13800000001").findViewById(R.id.ll_modify_pw).performClick();
@@ -62,7 +49,7 @@ public class SettingsTest extends AppTestBase {
         ((TextView) pwd.findViewById(R.id.et_old_pwd)).setText("123456");
         ((TextView) pwd.findViewById(R.id.et_new_pwd)).setText("abc12345");
         click(pwd.findViewById(R.id.btn_submit));
-        Intent login = waitStarted();
+        Intent login = started();
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
         assertEquals("", UserInfo.getInstance().getSessionId());
 
@@ -71,7 +58,7 @@ public class SettingsTest extends AppTestBase {
         ActivityLogin screen = launch(ActivityLogin.class, login);
         ((TextView) screen.findViewById(R.id.et_password)).setText("abc12345");
         click(screen.findViewById(R.id.btn_login));
-        assertEquals(MainActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         // 登录后上报的设备信息带着新会话, 会话留存
         waitFor(() -> PersonalTabTest.user("U1001").has("mechineInfo"));
         assertTrue(!UserInfo.getInstance().getSessionId().isEmpty());
@@ -105,7 +92,7 @@ public class SettingsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "立即更新",
                 View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        Intent install = waitStarted();
+        Intent install = started();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.getName(), apk.length() > 0);
@@ -116,7 +103,7 @@ public class SettingsTest extends AppTestBase {
         openSettings("13800000005").findViewById(R.id.btn_loginout).performClick();
         String session = UserInfo.getInstance().getSessionId();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        Intent login = waitStarted();
+        Intent login = started();
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
         assertEquals("", UserInfo.getInstance().getSessionId());
         assertEquals("13800000005", UserInfo.getInstance().getAccount());

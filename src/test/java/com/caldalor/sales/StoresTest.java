@@ -34,13 +34,14 @@ public class StoresTest extends StoreTestBase {
     /** 合作门店: 分页、状态筛选、区域、搜索; "+" 打开新增网点页 */
     @Test
     public void storeListFiltersPagesAndAdd() throws Exception {
-        ActivityStores a = launch(ActivityStores.class, fromHome("合作门店"));
+        loginAs("13800000004");
+        ActivityStores a = launch(ActivityStores.class, tile("合作门店"));
         View list = a.findViewById(R.id.lv_stores);
         TextView sum = (TextView) a.findViewById(R.id.tv_sum);
         waitFor(() -> rows(list).getCount() == 10);
         assertEquals("共12家门店", sum.getText().toString());
         assertEquals("西湖数码城一店|合作时间：2024-01-15|杭州市西湖区文三路259号1楼|商户编号：M001", row(list, 0));
-        pullUp(list);
+        pull(list, false);
         waitFor(() -> rows(list).getCount() == 12);
 
         a.findViewById(R.id.rlt_filter).performClick();
@@ -68,7 +69,8 @@ public class StoresTest extends StoreTestBase {
     /** 门店详情: 信息、人员、审核记录; 添加店员只打开新增店员页; 多选删除店员后信息页店员人数随之变; 重新绑定交给人员绑定页 */
     @Test
     public void storeDetailEmployeesDeleteAndRebind() throws Exception {
-        ActivityController<ActivityStores> lc = Robolectric.buildActivity(ActivityStores.class, fromHome("合作门店")).setup();
+        loginAs("13800000004");
+        ActivityController<ActivityStores> lc = Robolectric.buildActivity(ActivityStores.class, tile("合作门店")).setup();
         View lv = lc.get().findViewById(R.id.lv_stores);
         waitFor(() -> rows(lv).getCount() > 0);
         tapRow(lv, 0);
@@ -103,7 +105,7 @@ public class StoresTest extends StoreTestBase {
         employees.findViewById(R.id.btn_add).performClick();
         waitFor(() -> rows(staff).getCount() == 4);
         assertEquals("删除|张伟,刘洋,王芳,周杰", del.getText() + "|" + names(staff));
-        assertNull(record("outletClerks", "oaId", "C002"));
+        assertNull(find("outletClerks", "oaId", "C002"));
         waitFor(() -> group(info, 0).contains(" 店员人数:2 "));
 
         ((ViewPager) d.findViewById(R.id.pager)).setCurrentItem(2);
@@ -125,7 +127,7 @@ public class StoresTest extends StoreTestBase {
         d.findViewById(R.id.tv_right).performClick();
         idle();
         rows(staff).getView(2, null, staff).performClick();
-        server.data().getAsJsonArray("outletClerks").remove(record("outletClerks", "oaId", "C003"));
+        server.data().getAsJsonArray("outletClerks").remove(find("outletClerks", "oaId", "C003"));
         employees.findViewById(R.id.btn_add).performClick();
         assertEquals("只能删除店员", tapDialog());
         assertEquals("取消|王芳,李娜,周杰", ((TextView) d.findViewById(R.id.tv_right)).getText() + "|" + names(staff));
@@ -150,7 +152,7 @@ public class StoresTest extends StoreTestBase {
         e.findViewById(R.id.btn_modify).performClick();
         assertEquals("shopId=S001&assistantId=C003&pageType=5", page(started()));
 
-        record("outletClerks", "oaId", "C003").addProperty("status", 3);
+        find("outletClerks", "oaId", "C003").addProperty("status", 3);
         ec.pause().resume();
         waitFor(() -> e.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
         assertEquals(View.GONE, e.findViewById(R.id.btn_modify).getVisibility());
@@ -161,7 +163,8 @@ public class StoresTest extends StoreTestBase {
     /** 退回的门店: 备注提示, 修改打开编辑网点页; 改后状态变了, 返回时审核中门店列表中该行随之更新 */
     @Test
     public void returnedStoreEditedRowUpdated() throws Exception {
-        ActivityController<ActivityStores> lc = Robolectric.buildActivity(ActivityStores.class, fromHome("审核中门店")).setup();
+        loginAs("13800000004");
+        ActivityController<ActivityStores> lc = Robolectric.buildActivity(ActivityStores.class, tile("审核中门店")).setup();
         View lv = lc.get().findViewById(R.id.lv_stores);
         waitFor(() -> rows(lv).getCount() == 3);
         assertEquals("古荡手机连锁学院路店,三墩家电门市店,蒋村手机店", names(lv));
@@ -176,7 +179,7 @@ public class StoresTest extends StoreTestBase {
         assertEquals("pageType=7&businessId=M015&shopId=S015", page(started()));
         assertNull(nextStarted());
 
-        record("outlets", "outletId", "S015").addProperty("status", 4);
+        find("outlets", "outletId", "S015").addProperty("status", 4);
         dc.pause().resume();
         waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
         dc.get().findViewById(R.id.img_return).performClick();

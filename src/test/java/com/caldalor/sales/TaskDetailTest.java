@@ -23,7 +23,7 @@ public class TaskDetailTest extends AppTestBase {
     @Test
     public void viewCallAndCloseTask() throws Exception {
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
-        waitFor(() -> TaskScreens.rows(TaskScreens.list(main)).getCount() > 0);
+        waitFor(() -> rows(TaskScreens.list(main)).getCount() > 0);
         ListView mine = TaskScreens.list(main);
         mine.performItemClick(null, 1, 1);
         TaskDetailActivity page = launch(TaskDetailActivity.class, nextStarted());

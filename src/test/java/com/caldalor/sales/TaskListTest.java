@@ -29,18 +29,18 @@ public class TaskListTest extends AppTestBase {
     @Test
     public void myTasksByTabMonthAndKeyword() throws Exception {
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
-        waitFor(() -> TaskScreens.rows(TaskScreens.list(main)).getCount() > 0);
+        waitFor(() -> rows(TaskScreens.list(main)).getCount() > 0);
         ListView lv = TaskScreens.list(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_dot).getVisibility());
-        assertEquals("失效时间：2024-05-11 09:00:00|分配人：A01 周敏|赵一鸣|13700000001|更新", TaskScreens.row(lv, 0));
-        assertEquals(10, TaskScreens.rows(lv).getCount());
-        TaskScreens.pullUp(main);
-        waitFor(() -> TaskScreens.rows(lv).getCount() > 10);
+        assertEquals("失效时间：2024-05-11 09:00:00|分配人：A01 周敏|赵一鸣|13700000001|更新", row(lv, 0));
+        assertEquals(10, rows(lv).getCount());
+        pull(main.findViewById(R.id.ptrl_tasks), false);
+        waitFor(() -> rows(lv).getCount() > 10);
         assertEquals("褚百川 卫千里", TaskScreens.names(lv).substring(TaskScreens.names(lv).indexOf("褚")));
 
         main.findViewById(R.id.tv_months).performClick();
         TaskScreens.pick(5);
-        waitFor(() -> TaskScreens.rows(lv).getCount() == 3);
+        waitFor(() -> rows(lv).getCount() == 3);
         assertEquals("5月", ((TextView) main.findViewById(R.id.tv_months)).getText().toString());
         assertEquals("赵一鸣 钱二宝 孙三立", TaskScreens.names(lv));
         lv.performItemClick(null, 2, 2);
@@ -49,7 +49,7 @@ public class TaskListTest extends AppTestBase {
         assertEquals("W1002 1", detail.getStringExtra("id") + " " + detail.getIntExtra("state", -1));
 
         // 列表里点手机号: 确认框显示号码, "呼叫"打开拨号
-        TaskScreens.rows(lv).getView(0, null, lv).findViewById(R.id.tv_phone).performClick();
+        rows(lv).getView(0, null, lv).findViewById(R.id.tv_phone).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("13700000001|取消|呼叫", texts(call.getWindow().getDecorView()).trim().replace('\n', '|'));
         call.findViewById(R.id.tv_positive).performClick();
@@ -57,18 +57,18 @@ public class TaskListTest extends AppTestBase {
 
         main.findViewById(R.id.rb_closed).performClick();
         waitFor(() -> TaskScreens.names(lv).equals("蒋成"));
-        assertEquals("失效时间：2024-05-07 09:00:00|分配人：A01 周敏|蒋成|13600000001|已成单", TaskScreens.row(lv, 0));
+        assertEquals("失效时间：2024-05-07 09:00:00|分配人：A01 周敏|蒋成|13600000001|已成单", row(lv, 0));
         android.widget.RadioGroup sg = (android.widget.RadioGroup) main.findViewById(R.id.sg_types);
         sg.getChildAt(2).performClick();
         waitFor(() -> TaskScreens.names(lv).equals("韩雪"));
-        assertEquals("失效时间：2024-05-03 09:00:00|分配人：A01 周敏|韩雪|135****0001", TaskScreens.row(lv, 0));
+        assertEquals("失效时间：2024-05-03 09:00:00|分配人：A01 周敏|韩雪|135****0001", row(lv, 0));
 
         // 搜索不限月份, 按进入搜索前的页签 (已失效) 查, 打开的详情也按该页签
         main.findViewById(R.id.iv_search).performClick();
         EditText search = (EditText) main.findViewById(R.id.edt_search);
         search.setText("1350000");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> TaskScreens.rows(lv).getCount() == 1 && TaskScreens.row(lv, 0).contains("****"));
+        waitFor(() -> rows(lv).getCount() == 1 && row(lv, 0).contains("****"));
         lv.performItemClick(null, 1, 1);
         assertEquals("W1201 3", (detail = nextStarted()).getStringExtra("id") + " " + detail.getIntExtra("state", -1));
         main.findViewById(R.id.tv_cancel).performClick();
@@ -84,14 +84,14 @@ public class TaskListTest extends AppTestBase {
             call("ymoneyLine", "getWorkOrder", "{\"workOrderId\":\"" + id + "\"}", UserInfo.getInstance().getSessionId());
         }
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
-        waitFor(() -> TaskScreens.rows(TaskScreens.list(main)).getCount() > 0);
+        waitFor(() -> rows(TaskScreens.list(main)).getCount() > 0);
         ListView lv = TaskScreens.list(main);
         assertEquals(View.GONE, main.findViewById(R.id.iv_dot).getVisibility());
         assertEquals("韩东 林小满 赵一鸣", TaskScreens.names(lv).substring(0, 10));
         main.findViewById(R.id.rb_closed).performClick();
         waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
         main.findViewById(R.id.rb_processing).performClick();
-        assertEquals(10, TaskScreens.rows(lv).getCount());
+        assertEquals(10, rows(lv).getCount());
 
         main.findViewById(R.id.tv_months).performClick();
         TaskScreens.pick(4);

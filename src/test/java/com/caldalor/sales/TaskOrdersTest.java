@@ -24,8 +24,8 @@ public class TaskOrdersTest extends AppTestBase {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = TaskScreens.list(main);
-        waitFor(() -> TaskScreens.rows(lv).getCount() > 0);
-        assertEquals("激活时间：2024-05-07 16:30:00|分配人：A01 周敏|蒋成|13600000001|20000.00", TaskScreens.row(lv, 0));
+        waitFor(() -> rows(lv).getCount() > 0);
+        assertEquals("激活时间：2024-05-07 16:30:00|分配人：A01 周敏|蒋成|13600000001|20000.00", row(lv, 0));
         assertEquals("蒋成 朱丽 秦朗", TaskScreens.names(lv));
 
         main.findViewById(R.id.tv_months).performClick();

@@ -6,17 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.GridView;
 
-import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.ui.login.ActivityLogin;
-import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.sales.ui.store.ActivityMerchantCheck;
 import com.caldalor.sales.ui.webview.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -40,45 +35,26 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void signedAndO2OPagesFromHome() throws Exception {
         loginAs("13800000004");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        GridView gv = (GridView) main.get().findViewById(R.id.gv_list);
-        waitFor(() -> gv.getAdapter().getCount() > 0);
         String h5 = System.getProperty("sales.server") + "/h5/page?userId=U1004&";
 
-        ShadowWebView team = open(tile(gv, "我的团队"));
+        ShadowWebView team = open(tile("我的团队"));
         assertTrue(team.getLastLoadedUrl().startsWith(h5) && team.getLastLoadedUrl().endsWith("&pageType=2"));
         assertTrue(get(team.getLastLoadedUrl(), null).matches("(?s).*<title>我的团队</title>.*<li>刘洋 服务经理 13800000005</li>.*"));
 
-        ShadowWebView store = open(tile(gv, "新增门店"));
+        ShadowWebView store = open(tile("新增门店"));
         assertTrue(store.getLastLoadedUrl().startsWith(h5) && store.getLastLoadedUrl().endsWith("&pageType=3"));
         assertTrue(get(store.getLastLoadedUrl(), null).contains("<title>新增网点</title>"));
 
-        ShadowWebView o2o = open(tile(gv, "O2O信息"));
+        ShadowWebView o2o = open(tile("O2O信息"));
         assertEquals(System.getProperty("sales.server") + "/o2o/page", o2o.getLastLoadedUrl());
         String token = o2o.getLastAdditionalHttpHeaders().get("token");
         assertTrue(get(o2o.getLastLoadedUrl(), token).contains("<p>张伟 13800000004</p>"));
 
-        Intent checkIntent = tile(gv, "新增商户");
-        main.pause().stop(); // 被新页面盖住的首页停止, 不再接收签名结果
+        Intent checkIntent = tile("新增商户");
         launch(ActivityMerchantCheck.class, checkIntent).findViewById(R.id.llt_add).performClick();
         ShadowWebView merchant = open(started());
         assertTrue(merchant.getLastLoadedUrl().startsWith(h5) && merchant.getLastLoadedUrl().endsWith("&pageType=1"));
         assertTrue(get(merchant.getLastLoadedUrl(), null).contains("<title>商户入驻</title>"));
-    }
-
-    /** 点击首页某个菜单, 返回它打开的页面 */
-    private static Intent tile(GridView gv, String name) throws Exception {
-        MainGridAdapter a = (MainGridAdapter) gv.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getContent(i).equals(name)) gv.performItemClick(null, i, i);
-        }
-        return started();
-    }
-
-    private static Intent started() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
     private static ShadowWebView open(Intent intent) {
