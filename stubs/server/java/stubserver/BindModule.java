@@ -9,7 +9,6 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -21,19 +20,6 @@ import java.util.Set;
 class BindModule {
 
     static final int MAX_SERVICE = 5;
-
-    /** 本人及直接、间接下属的 userId */
-    private static Set<String> scope(Call c, String uid) {
-        Set<String> team = new HashSet<>();
-        team.add(uid);
-        for (int n = 0; n != team.size(); ) {
-            n = team.size();
-            for (JsonElement e : c.srv.list("users")) {
-                if (team.contains(Call.s(e.getAsJsonObject(), "superiorId"))) team.add(Call.s(e.getAsJsonObject(), "userId"));
-            }
-        }
-        return team;
-    }
 
     private static List<JsonObject> users(Call c, Set<String> ids, String jobCode) {
         List<JsonObject> out = new ArrayList<>();
@@ -57,7 +43,7 @@ class BindModule {
 
     /** 用户可管理的门店: 商户归属人或门店负责人在其名下 */
     private static List<JsonObject> visible(Call c, String uid) {
-        Set<String> team = scope(c, uid);
+        Set<String> team = c.srv.team(uid);
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c.srv.list("outlets")) {
             JsonObject o = e.getAsJsonObject();
@@ -138,7 +124,7 @@ class BindModule {
     /** 可做门店负责人的客户经理: 本人名下及同一上级下的客户经理 */
     public JsonObject queryMOutletAssistantsByOutlet(Call c) {
         outlet(c, c.str("outletId"));
-        Set<String> ids = scope(c, c.str("oaId"));
+        Set<String> ids = c.srv.team(c.str("oaId"));
         String superior = Call.s(c.srv.find("users", "userId", c.str("oaId")), "superiorId");
         for (JsonElement e : c.srv.list("users")) {
             if (!superior.isEmpty() && superior.equals(Call.s(e.getAsJsonObject(), "superiorId"))) ids.add(Call.s(e.getAsJsonObject(), "userId"));
@@ -148,7 +134,7 @@ class BindModule {
 
     /** 门店负责人名下的服务经理 */
     public JsonObject queryManagerAssistantsByOutlet(Call c) {
-        return assistants(c, users(c, scope(c, c.str("oaId")), "3"));
+        return assistants(c, users(c, c.srv.team(c.str("oaId")), "3"));
     }
 
     private static JsonObject assistants(Call c, List<JsonObject> us) {
@@ -193,7 +179,7 @@ class BindModule {
 
     private static JsonArray staff(Call c, String jobCode) {
         JsonArray out = new JsonArray();
-        for (JsonObject u : users(c, scope(c, c.str("userId")), jobCode)) {
+        for (JsonObject u : users(c, c.srv.team(c.str("userId")), jobCode)) {
             JsonObject r = new JsonObject();
             r.addProperty("oaId", Call.s(u, "userId"));
             r.addProperty("name", Call.s(u, "name"));

@@ -27,7 +27,7 @@ class ReportModule {
         if (!c.str("indexCode").isEmpty()) return indexData(c, owner);
         String day = c.str("day");
         int until = c.num("hour", 24), latest = -1;
-        Set<String> team = team(c.srv, c.str("ownerId"));
+        Set<String> team = c.srv.team(c.str("ownerId"));
         Map<String, long[]> sums = new HashMap<>();
         for (JsonElement e : c.srv.list("reportFigures")) {
             JsonObject f = e.getAsJsonObject();
@@ -79,13 +79,13 @@ class ReportModule {
         JsonObject summary = new JsonObject(), own = new JsonObject();
         for (int i = 0; i < 3; i++) summary.addProperty(new String[]{"one", "two", "three"}[i] + "HeadName", Call.s(board, COLS[i] + "HeadName"));
         JsonArray total = new JsonArray(), indexes = new JsonArray(), teams = new JsonArray();
-        total.add(row(board, sum(c, team(c.srv, uid), latest), new String[]{"one", "two", "three"}));
+        total.add(row(board, sum(c, c.srv.team(uid), latest), new String[]{"one", "two", "three"}));
         summary.add("bodyList", total);
         JsonObject subs = head(board, "姓名");
         for (JsonElement e : c.srv.list("users")) {
             JsonObject u = e.getAsJsonObject();
             if (!uid.equals(Call.s(u, "superiorId"))) continue;
-            JsonObject r = row(board, sum(c, team(c.srv, Call.s(u, "userId")), latest), COLS);
+            JsonObject r = row(board, sum(c, c.srv.team(Call.s(u, "userId")), latest), COLS);
             r.addProperty("oneData", Call.s(u, "name"));
             r.addProperty("ownId", Call.s(u, "userId"));
             r.addProperty("userName", Call.s(u, "name"));
@@ -97,7 +97,7 @@ class ReportModule {
             for (JsonElement e : c.srv.list("teams")) {
                 String teamId = Call.s(e.getAsJsonObject(), "teamId");
                 JsonObject leader = leader(c.srv, teamId);
-                if (leader == null || !level.equals(level(c.srv, teamId)) || !team(c.srv, uid).contains(Call.s(leader, "userId"))) continue;
+                if (leader == null || !level.equals(level(c.srv, teamId)) || !c.srv.team(uid).contains(Call.s(leader, "userId"))) continue;
                 JsonObject r = row(board, sum(c, members(c.srv, teamId), latest), COLS);
                 r.addProperty("oneData", Call.s(e.getAsJsonObject(), "name"));
                 r.addProperty("ownId", Call.s(leader, "userId"));
@@ -186,19 +186,6 @@ class ReportModule {
             }
         }
         return users;
-    }
-
-    /** 本人及直接、间接下属的 userId */
-    static Set<String> team(StubServer srv, String uid) {
-        Set<String> team = new HashSet<>();
-        team.add(uid);
-        for (int n = 0; n != team.size(); ) {
-            n = team.size();
-            for (JsonElement e : srv.list("users")) {
-                if (team.contains(Call.s(e.getAsJsonObject(), "superiorId"))) team.add(Call.s(e.getAsJsonObject(), "userId"));
-            }
-        }
-        return team;
     }
 
     /** 距今 daysAgo 天的日期 yyyyMMdd */

@@ -23,12 +23,12 @@ class RiskModule {
     /** 某人的逾期汇总, 及各直接下属 (在职/离职) 的逾期人数 */
     public JsonObject overdueDetailPerson(Call c) {
         JsonObject owner = owner(c);
-        JsonObject vo = counts(c.srv, ReportModule.team(c.srv, Call.s(owner, "userId")));
+        JsonObject vo = counts(c.srv, c.srv.team(Call.s(owner, "userId")));
         JsonArray incumbency = new JsonArray(), separation = new JsonArray();
         for (JsonElement e : c.srv.list("users")) {
             JsonObject u = e.getAsJsonObject();
             if (!Call.s(u, "superiorId").equals(Call.s(owner, "userId"))) continue;
-            JsonObject row = counts(c.srv, ReportModule.team(c.srv, Call.s(u, "userId")));
+            JsonObject row = counts(c.srv, c.srv.team(Call.s(u, "userId")));
             row.addProperty("oaId", Call.s(u, "userId"));
             row.addProperty("oaCode", Call.s(u, "userCodeNo"));
             row.addProperty("oaName", Call.s(u, "name"));
@@ -51,7 +51,7 @@ class RiskModule {
     /** 某人管辖的团队 (团队负责人是本人或其下属) 按级别列出; 未指定级别时取最低一级 */
     public JsonObject overdueDetailTeam(Call c) {
         JsonObject owner = owner(c);
-        Set<String> staff = ReportModule.team(c.srv, Call.s(owner, "userId"));
+        Set<String> staff = c.srv.team(Call.s(owner, "userId"));
         Map<String, String> names = new TreeMap<>();
         List<JsonObject> teams = new ArrayList<>();
         for (JsonElement e : c.srv.list("teams")) {
@@ -94,7 +94,7 @@ class RiskModule {
     public JsonObject overdueUser(Call c) {
         JsonObject owner = owner(c);
         Set<String> staff = "2".equals(c.str("ovedueUserType")) ? ReportModule.members(c.srv, c.str("teamId"))
-                : ReportModule.team(c.srv, Call.s(owner, "userId"));
+                : c.srv.team(Call.s(owner, "userId"));
         String days = c.str("overdueDays"), type = c.str("productType");
         List<JsonObject> rows = new ArrayList<>();
         Set<String> customers = new HashSet<>();

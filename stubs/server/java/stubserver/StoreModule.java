@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -22,19 +21,6 @@ import java.util.Set;
 class StoreModule {
 
     // ---------- 公用 ----------
-
-    /** 用户本人及其全部下级的 userId */
-    private static Set<String> team(Call c, String uid) {
-        Set<String> team = new LinkedHashSet<>();
-        team.add(uid);
-        for (int n = 0; n != team.size(); ) {
-            n = team.size();
-            for (JsonElement e : c.srv.list("users")) {
-                if (team.contains(Call.s(e.getAsJsonObject(), "superiorId"))) team.add(Call.s(e.getAsJsonObject(), "userId"));
-            }
-        }
-        return team;
-    }
 
     private static String uid(Call c) {
         return Call.s(c.user(), "userId");
@@ -184,7 +170,7 @@ class StoreModule {
     /** 商户列表: merchantType 1 合作 / 2 审核中, 区域、状态、名称关键字筛选, orderType 排序, offset/total 分页 */
     public JsonObject getMerchant(Call c) {
         String uid = uid(c);
-        Set<String> team = team(c, uid);
+        Set<String> team = c.srv.team(uid);
         int type = c.num("merchantType", 1);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("merchants")) {
@@ -207,7 +193,7 @@ class StoreModule {
     }
 
     public JsonObject queryUserMerchantArea(Call c) {
-        Set<String> team = team(c, c.str("userId").isEmpty() ? uid(c) : c.str("userId"));
+        Set<String> team = c.srv.team(c.str("userId").isEmpty() ? uid(c) : c.str("userId"));
         int type = c.num("merchantType", 1);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("merchants")) {
@@ -268,7 +254,7 @@ class StoreModule {
     // ---------- 门店 (MOutlet) ----------
 
     private JsonObject storeList(Call c, int type) {
-        Set<String> team = team(c, c.str("oaId").isEmpty() ? uid(c) : c.str("oaId"));
+        Set<String> team = c.srv.team(c.str("oaId").isEmpty() ? uid(c) : c.str("oaId"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("outlets")) {
             JsonObject o = e.getAsJsonObject();
@@ -307,7 +293,7 @@ class StoreModule {
     }
 
     public JsonObject queryCityListByOaId(Call c) {
-        Set<String> team = team(c, c.str("oaId").isEmpty() ? uid(c) : c.str("oaId"));
+        Set<String> team = c.srv.team(c.str("oaId").isEmpty() ? uid(c) : c.str("oaId"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("outlets")) {
             if (outletVisible(c, e.getAsJsonObject(), team)) rows.add(e.getAsJsonObject());
@@ -405,7 +391,7 @@ class StoreModule {
         JsonElement ids = c.data.get("oaIdList");
         JsonArray list = ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : JsonParser.parseString(c.str("oaIdList")).getAsJsonArray();
         if (list.size() == 0) throw new Call.Fail("请选择要删除的店员");
-        Set<String> team = team(c, uid(c));
+        Set<String> team = c.srv.team(uid(c));
         List<JsonObject> gone = new ArrayList<>();
         for (JsonElement e : list) {
             JsonObject k = c.srv.find("outletClerks", "oaId", e.getAsString());
@@ -449,13 +435,13 @@ class StoreModule {
 
     private static JsonObject contact(Call c, String id) {
         JsonObject k = c.srv.find("contacts", "contactId", id);
-        if (k == null || !team(c, uid(c)).contains(Call.s(k, "ownerId"))) throw new Call.Fail("联系人不存在");
+        if (k == null || !c.srv.team(uid(c)).contains(Call.s(k, "ownerId"))) throw new Call.Fail("联系人不存在");
         return k;
     }
 
     /** 联系人: 不带 businessId 时为本人及下级的全部联系人 (total 0 不分页), 否则为该商户的, 可按关键字查 */
     public JsonObject getContactList(Call c) {
-        Set<String> team = team(c, uid(c));
+        Set<String> team = c.srv.team(uid(c));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("contacts")) {
             JsonObject k = e.getAsJsonObject(), r = contactRow(c, k);

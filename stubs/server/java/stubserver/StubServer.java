@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -264,6 +265,19 @@ public class StubServer {
             if (Call.s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** 本人及直接、间接下属 (superiorId 链) 的 userId */
+    Set<String> team(String uid) {
+        Set<String> team = new LinkedHashSet<>();
+        team.add(uid);
+        for (int n = 0; n != team.size(); ) {
+            n = team.size();
+            for (JsonElement e : list("users")) {
+                if (team.contains(Call.s(e.getAsJsonObject(), "superiorId"))) team.add(Call.s(e.getAsJsonObject(), "userId"));
+            }
+        }
+        return team;
     }
 
     JsonArray list(String name) {

@@ -159,13 +159,13 @@ public abstract class AppTestBase {
         ListView lv = listView(ptr);
         for (int k = 0; k < 9; k++) lv.scrollListBy(down ? -300 : 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float from = down ? 0 : 400;
+        float from = down ? 0 : ptr.getHeight() - 1, step = down ? 20 : -20;
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         for (int k = 1; k <= 20; k++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, down ? k * 20 : 400 - k * 20, 0));
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, from + k * step, 0));
         }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400 - from, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, from + 20 * step, 0));
     }
 
     /** 打开的页面 from 返回的结果交给打开它的页面 to */
