@@ -85,6 +85,14 @@ class Call {
         return out;
     }
 
+    /** 分页放在 key 下; 第一页之后没有数据时不带列表 */
+    JsonObject page(String key, List<JsonObject> rows) {
+        JsonArray page = page(rows);
+        JsonObject d = new JsonObject();
+        if (page.size() > 0 || num("offset", 0) == 0) d.add(key, page);
+        return d;
+    }
+
     static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();

@@ -31,10 +31,7 @@ class CompetitorModule {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("competitors")) rows.add(info(e.getAsJsonObject()));
         rows.sort((a, b) -> Call.s(b, "updateTime").compareTo(Call.s(a, "updateTime")));
-        JsonArray page = c.page(rows);
-        JsonObject d = new JsonObject();
-        if (page.size() > 0 || c.num("offset", 0) == 0) d.add("competitorsInfoList", page);
-        return d;
+        return c.page("competitorsInfoList", rows);
     }
 
     /** 竞品与其最近 logNum 条变更 (新的在前) */

@@ -21,10 +21,7 @@ class NoticeModule {
             rows.add(row);
         }
         rows.sort((a, b) -> Call.s(b, "publishTime").compareTo(Call.s(a, "publishTime")));
-        JsonArray page = c.page(rows);
-        JsonObject d = new JsonObject();
-        if (page.size() > 0 || c.num("offset", 0) == 0) d.add("noticeInfoList", page);
-        return d;
+        return c.page("noticeInfoList", rows);
     }
 
     public JsonObject getNotice(Call c) {

@@ -160,10 +160,7 @@ class UserModule {
     public JsonObject getHelpList(Call c) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : c.srv.list("helps")) rows.add(e.getAsJsonObject());
-        JsonArray page = c.page(rows);
-        JsonObject d = new JsonObject();
-        if (page.size() > 0 || c.num("offset", 0) == 0) d.add("helpInfoInfoList", page);
-        return d;
+        return c.page("helpInfoInfoList", rows);
     }
 
     /** 帮助中心网页: 全部帮助文章 */
