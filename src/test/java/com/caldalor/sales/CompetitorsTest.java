@@ -161,25 +161,19 @@ public class CompetitorsTest extends AppTestBase {
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).startsWith("学院路店重新进驻\n"));
     }
 
-    /** 提交前的检查 (竞品、标题、内容), 以及服务器拒绝时的提示 */
+    /** 服务器拒绝 (未选竞品、标题为空) 时提示其消息, 页面留着 */
     @Test
-    public void addChecksInputsAndShowsRefusal() throws Exception {
+    public void addRefusedShowsMessage() throws Exception {
         loginAs("13800000004");
-        submit(launch(ActivityAddEmulationInfo.class, null), "请选择竞品");
-        ActivityAddEmulationInfo add = launch(ActivityAddEmulationInfo.class, forCompetitor("C999", "已注销的竞品"));
-        submit(add, "标题不能为空");
-        ((TextView) add.findViewById(R.id.tv_emulation_title)).setText("标题");
-        submit(add, "内容不能为空");
-        ((TextView) add.findViewById(R.id.tv_emulation_content)).setText("内容");
-        add.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "竞品不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!add.isFinishing());
+        submit(launch(ActivityAddEmulationInfo.class, null), "竞品不存在");
+        submit(launch(ActivityAddEmulationInfo.class, forCompetitor("C002", "众信消费金融")), "标题不能为空");
     }
 
-    private static void submit(Activity add, String toast) {
+    private static void submit(Activity add, String toast) throws Exception {
+        ((TextView) add.findViewById(R.id.tv_emulation_content)).setText("内容");
         add.findViewById(R.id.btn_submit).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
     }
 
     private static Intent forCompetitor(String id, String name) {

@@ -3,7 +3,6 @@ package com.caldalor.sales.ui.emulation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,22 +204,10 @@ public class ActivityAddEmulationInfo extends BaseActivity implements Model_Emul
 
     @OnClick(R.id.btn_submit)
     public void onSubmitClick() {
-        String title = tv_emulation_title.getText().toString().trim();
-        String content = tv_emulation_content.getText().toString().trim();
-        if (TextUtils.isEmpty(competitorsId)) {
-            ToastUtils.showToast(this, "请选择竞品");
-            return;
-        }
-        if (TextUtils.isEmpty(title)) {
-            ToastUtils.showToast(this, "标题不能为空");
-            return;
-        }
-        if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(this, "内容不能为空");
-            return;
-        }
+        // 竞品、标题、内容由服务器检查, 拒绝时提示其消息
         showLoading();
-        emulationModel.addEmulationInfo(competitorsId, title, content, photoPaths);
+        emulationModel.addEmulationInfo(competitorsId, tv_emulation_title.getText().toString().trim(),
+                tv_emulation_content.getText().toString().trim(), photoPaths);
     }
 
     @Override
