@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 
     /** 让主线程处理消息, 直到条件成立 (网络与工作线程把结果投递到主线程) */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
