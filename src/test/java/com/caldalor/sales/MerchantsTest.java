@@ -139,6 +139,18 @@ public class MerchantsTest extends StoreTestBase {
                 .findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
     }
 
+    /** 推送打开的商户详情缺名称: 提示数据异常, 点按钮关闭 (不因签名模型未取而崩溃) */
+    @Test
+    public void merchantDetailWithoutNameShowsError() throws Exception {
+        loginAs("13800000004");
+        ActivityMerchantDetail d = launch(ActivityMerchantDetail.class, ActivityMerchantDetail.createIntent(
+                com.caldalor.sales.application.MyApplication.getInstance(), "M9", "", 2));
+        android.app.Dialog m = org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0); // 之后各页签还会弹出加载框
+        assertEquals("数据异常，请返回重试", texts(m.findViewById(R.id.txt_msg)).trim());
+        m.findViewById(R.id.btn_neg).performClick();
+        assertTrue(d.isFinishing());
+    }
+
     /** 新增商户 (排重): 按名称查, 查不到时打开商户入驻页; 点一行举报重复, 标题内容校验, 提交后该行显示已申请 */
     @Test
     public void checkThenReportMerchant() throws Exception {
