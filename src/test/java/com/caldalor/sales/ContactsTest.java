@@ -119,7 +119,7 @@ public class ContactsTest extends StoreTestBase {
         ActivityEditContact e = launch(ActivityEditContact.class, new Intent(MyApplication.getInstance(), ActivityEditContact.class)
                 .putExtra("contactOpenType", 2).putExtra("storeId", "M001"));
         String[] good = {"白雪", "店员", "13905710010", "bx@example.com", "文三路(88)号", "0571-88880001", "bx_01", "每周拜访，谢谢。"};
-        String[][] bad = {{"0", "", "请输入联系人姓名"}, {"0", "白雪1", "姓名只能包含中文和字母"}, {"1", "", "请输入联系人职务"},
+        String[][] bad = {{"0", "", "请输入联系人姓名"}, {"0", "白雪1", "姓名只能包含中文和字母"}, {"0", "白_雪", "姓名只能包含中文和字母"}, {"1", "", "请输入联系人职务"},
                 {"1", "店员 ", "职务只能包含中文和字母"}, {"2", "", "请输入联系人手机号"}, {"2", "12905710010", "联系人手机号格式不正确"},
                 {"2", "1390571001", "联系人手机号格式不正确"}, {"3", "", "请输入电子邮箱"}, {"3", "bx@example", "电子邮箱格式不正确"},
                 {"4", "", "请输入地址"}, {"4", "文三路#88", "地址只能包含中文、字母、数字和括号"},

@@ -202,13 +202,13 @@ public class ActivityEditContact extends StoreBaseActivity implements Model_Cont
         if(Validator.checkPatternNotEmpty(
                 this,
                 edt_name.getText().toString(),
-                "^[\\u4e00-\\u9fa5a-zA-z]+$",
+                "^[\\u4e00-\\u9fa5a-zA-Z]+$",
                 getString(R.string.store_contact_name_hint),
                 getString(R.string.store_visit_name_error))
                 && Validator.checkPatternNotEmpty(
                             this,
                             edt_position.getText().toString(),
-                            "^[\\u4e00-\\u9fa5a-zA-z]+$",
+                            "^[\\u4e00-\\u9fa5a-zA-Z]+$",
                             getString(R.string.store_contact_position_hint),
                             getString(R.string.store_visit_position_error))
                 && Validator.checkPatternNotEmpty(
@@ -226,7 +226,7 @@ public class ActivityEditContact extends StoreBaseActivity implements Model_Cont
                 && Validator.checkPatternNotEmpty(
                             this ,
                             edt_address.getText().toString(),
-                            "^[\\u4e00-\\u9fa5a-zA-z0-9\\(\\)（）-]+$",
+                            "^[\\u4e00-\\u9fa5a-zA-Z0-9\\(\\)（）-]+$",
                             getString(R.string.store_address_hint),
                             getString(R.string.store_address_error))
                 && Validator.checkPattern(
@@ -237,12 +237,12 @@ public class ActivityEditContact extends StoreBaseActivity implements Model_Cont
                 && Validator.checkPattern(
                             this,
                             edt_wechat.getText().toString(),
-                            "^[a-zA-z0-9_-]+$",
+                            "^[a-zA-Z0-9_-]+$",
                             getString(R.string.store_contact_wechat_error))
                 && Validator.checkPattern(
                             this,
                             edt_marks.getText().toString(),
-                            "^[\\u4e00-\\u9fa5a-zA-z0-9,.，。]+$",
+                            "^[\\u4e00-\\u9fa5a-zA-Z0-9,.，。]+$",
                             getString(R.string.store_marks_error))){
 
             // When adding, a new bean is created. When editing, the passed bean is updated in
