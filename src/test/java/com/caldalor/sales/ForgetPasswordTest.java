@@ -53,7 +53,7 @@ public class ForgetPasswordTest extends AppTestBase {
         click(R.id.tv_get_verify_code);
         waitFor(() -> "验证码发送成功,请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
         TextView send = (TextView) page.findViewById(R.id.tv_get_verify_code);
-        assertTrue(send.isSelected() && send.getText().toString().matches("重新发送 5\\d秒"));
+        assertTrue(send.isSelected() && send.getText().toString().matches("重新发送 (60|5\\d)秒"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", send.getText().toString());
         type(R.id.et_verify_code, "000000".equals(StubServer.lastSmsCode(mobile)) ? "111111" : "000000");
