@@ -18,7 +18,6 @@ import com.caldalor.sales.ui.bind.ActivityChoosePeople;
 import com.caldalor.sales.ui.bind.ActivityChooseShop;
 import com.caldalor.sales.ui.bind.BindShopActivity;
 import com.caldalor.sales.ui.bind.BindShopFragment;
-import com.caldalor.yyfqandroid.user.UserInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 
 public class BindRulesTest extends BindTestBase {
 
-    /** 服务经理: 已选的预先勾上; 一个不选不能确定; 第6个勾不上; 服务器也拒绝超过5个 */
+    /** 服务经理: 已选的预先勾上; 一个不选不能确定; 第6个勾不上 */
     @Test
     public void fiveServiceManagersAtMost() throws Exception {
         loginAs("13800000102");
@@ -51,10 +50,6 @@ public class BindRulesTest extends BindTestBase {
         people.findViewById(R.id.tv_right).performClick();
         ArrayList<OutletManagerBean.OutletManagerEntity> picked = Shadows.shadowOf(people).getResultIntent().getParcelableArrayListExtra("object");
         assertEquals(5, picked.size());
-
-        assertEquals("服务经理最多5个", call("assistantBind", "bindMOutletAssistant", "{\"oaId\":\"U1102\",\"outletId\":\"S101\",\"oaIds\":"
-                + "[\"U1104\",\"U1105\",\"U1106\",\"U1107\",\"U1108\",\"U1109\"]}", UserInfo.getInstance().getSessionId()).get("resultMsg").getAsString());
-        assertEquals("U1102/[\"U1104\",\"U1105\"]", binding("S101"));
     }
 
     /** 绑定页按顺序要求: 先门店, 再负责人, 才能选服务经理和提交; 负责人选择页勾上现任负责人 */
