@@ -230,4 +230,12 @@ public abstract class AppTestBase {
         f.setAccessible(true);
         f.set(null, true);
     }
+
+    /** 默认 EventBus 也是静态的, 上一个测试的页面没有销毁, 仍在其上订阅: 每个测试换一个新的 */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

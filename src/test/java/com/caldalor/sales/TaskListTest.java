@@ -29,9 +29,9 @@ public class TaskListTest extends AppTestBase {
     @Test
     public void myTasksByTabMonthAndKeyword() throws Exception {
         TaskMainActivity main = TaskScreens.openFromHome("13800000004");
-        waitFor(() -> rows(TaskScreens.list(main)).getCount() > 0);
         ListView lv = TaskScreens.list(main);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_dot).getVisibility());
+        // 新任务红点由另一个请求决定, 与列表谁先到不定
+        waitFor(() -> rows(lv).getCount() > 0 && main.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
         assertEquals("失效时间：2024-05-11 09:00:00|分配人：A01 周敏|赵一鸣|13700000001|更新", row(lv, 0));
         assertEquals(10, rows(lv).getCount());
         pull(main.findViewById(R.id.ptrl_tasks), false);
