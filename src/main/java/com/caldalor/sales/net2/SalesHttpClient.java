@@ -4,9 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.caldalor.sales.api.ApiEndpoint;
 import com.caldalor.sales.net.RequestBuilder;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -27,7 +34,14 @@ public class SalesHttpClient {
      * it with a fresh pool, so the app still works when it is started again in the same process.
      */
     private static ExecutorService executor = Executors.newCachedThreadPool();
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        // 每个请求用自己的 HttpContext (以共用的为父, cookie 仍共用): 共用一个时, 并发的请求会读到别的请求已释放的连接
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     static {
         client.setThreadPool(executor);
