@@ -133,6 +133,15 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /** 在最近弹出的下拉窗里点第 i 项 (窗本身是列表, 或其中的 lv_actions, 或第一个子视图) */
+    protected static void popupItem(int i) {
+        ViewGroup root = (ViewGroup) shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_actions);
+        if (lv == null) lv = (ListView) root.getChildAt(0);
+        lv.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 点击并让主线程跑完 (ButterKnife 防连点: 连续点击之间要过一帧) */
     protected static void click(View v) {
         v.performClick();

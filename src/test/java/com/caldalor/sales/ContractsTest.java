@@ -296,14 +296,6 @@ public class ContractsTest extends AppTestBase {
         return d == null ? "" : texts(d.getWindow().getDecorView());
     }
 
-    /** 点开着的下拉筛选框中的第 i 项 */
-    static void popupItem(int i) {
-        ViewGroup root = (ViewGroup) shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
-        ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_actions);
-        if (lv == null) lv = (ListView) root.getChildAt(0);
-        lv.performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** 在弹出的选项滚轮上选第 i 项并确定 */
     static void pick(int i) {

@@ -42,13 +42,13 @@ public class MerchantsTest extends StoreTestBase {
         waitFor(() -> rows(list).getCount() == 11);
 
         a.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 2);
+        popupItem(2);
         waitFor(() -> rows(list).getCount() == 1);
         assertEquals("冻结|武林电器商场", ((TextView) a.findViewById(R.id.tv_filter)).getText() + "|" + names(list));
         a.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 0);
+        popupItem(0);
         a.findViewById(R.id.rlt_sort).performClick();
-        pick(0, 4);
+        popupItem(4);
         waitFor(() -> rows(list).getCount() == 10);
         assertEquals("西湖数码城", names(list).split(",")[0]);
 
@@ -204,7 +204,7 @@ public class MerchantsTest extends StoreTestBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i <= 5; i++) {
             a.findViewById(R.id.rlt_filter).performClick();
-            pick(0, i);
+            popupItem(i);
             String before = sb.toString();
             waitFor(() -> rows(list).getCount() == 1 && !before.contains(names(list)));
             sb.append(((TextView) a.findViewById(R.id.tv_filter)).getText()).append(':').append(names(list)).append(' ');
@@ -216,11 +216,11 @@ public class MerchantsTest extends StoreTestBase {
         waitFor(() -> rows(partners).getCount() == 10);
         assertEquals(View.GONE, b.findViewById(R.id.iv_addStore).getVisibility());
         b.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 3);
+        popupItem(3);
         waitFor(() -> rows(partners).getCount() == 1);
         assertEquals("湖墅家居广场", names(partners));
         b.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 1);
+        popupItem(1);
         waitFor(() -> rows(partners).getCount() == 9);
     }
 }

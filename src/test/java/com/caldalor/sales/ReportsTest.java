@@ -138,8 +138,7 @@ public class ReportsTest extends AppTestBase {
                 + "放款\n下属\n姓名\n件数\n金额\n刘洋\n1件\n8000元\n", texts(root));
         assertEquals(View.GONE, a.findViewById(R.id.sg_type).getVisibility());
         a.findViewById(R.id.llt_head).performClick();
-        ListView indexes = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_actions);
-        indexes.performItemClick(null, 0, 0);
+        popupItem(0);
         waitFor(() -> texts(root).startsWith("现金贷-申请\n张伟\n更新时间：" + day(1, "yyyy-MM-dd") + " 11:00 \n3\n件数(件)\n20000\n"));
         waitFor(() -> texts(root).endsWith("刘洋\n0件\n0元\n"));
         pickDate(a.findViewById(R.id.iv_time), 0);

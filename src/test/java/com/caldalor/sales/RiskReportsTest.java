@@ -4,7 +4,6 @@ import static com.caldalor.sales.ReportsTest.clickRow;
 import static com.caldalor.sales.ReportsTest.extras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.contract.ContractDetailsActivity;
@@ -22,7 +20,6 @@ import com.caldalor.sales.ui.data.RiskSubordinateFragment;
 import com.caldalor.sales.ui.data.RiskTeamFragment;
 import com.caldalor.yyfqandroid.user.UserInfo;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -131,8 +128,7 @@ public class RiskReportsTest extends AppTestBase {
 
     private static void choose(Activity a, int rlt, int item) {
         a.findViewById(rlt).performClick();
-        ListView options = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_actions);
-        options.performItemClick(null, item, item);
+        popupItem(item);
     }
 
     /** 逾期客户明细 (职务6, 点 1-9天 的数字打开): 按金额列出; 逾期天数换"全部"; 点客户打开其逾期合同详情, 客户、欠款与天数一致 */

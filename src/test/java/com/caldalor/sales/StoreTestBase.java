@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.model.bean.StringTypeBean;
@@ -54,12 +53,10 @@ public abstract class StoreTestBase extends AppTestBase {
         ((PullToRefreshListView) ptr).getRefreshableView().performItemClick(null, i + 1, i + 1);
     }
 
-    /** 在最近弹出的窗口里点击 id 为 listId (0 为筛选框唯一的列表) 的列表第 i 项 */
+    /** 在最近弹出的区域窗口里点击 id 为 listId 的列表第 i 项 */
     protected static void pick(int listId, int i) {
-        PopupWindow p = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        View content = p.getContentView();
-        ListView lv = listId == 0 ? (ListView) ((android.view.ViewGroup) content).getChildAt(0) : (ListView) content.findViewById(listId);
-        lv.performItemClick(null, i, i);
+        View content = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        ((ListView) content.findViewById(listId)).performItemClick(null, i, i);
     }
 
     /** 签名页面地址里 pageType 及其后的参数, 并核对它是替身服务器签给张伟的页面 */

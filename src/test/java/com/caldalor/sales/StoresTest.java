@@ -45,11 +45,11 @@ public class StoresTest extends StoreTestBase {
         waitFor(() -> rows(list).getCount() == 12);
 
         a.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 2);
+        popupItem(2);
         waitFor(() -> rows(list).getCount() == 2);
         assertEquals("西湖数码城二店,武林电器商场旗舰店", names(list));
         a.findViewById(R.id.rlt_filter).performClick();
-        pick(0, 0);
+        popupItem(0);
         waitFor(() -> rows(list).getCount() == 10);
         a.findViewById(R.id.rlt_area).performClick();
         pick(R.id.lv_left, 2);

@@ -39,9 +39,9 @@ public class TaskDetailTest extends AppTestBase {
         assertEquals("tel:13700000001", nextStarted().getDataString());
 
         page.findViewById(R.id.tv_state).performClick();
-        TaskScreens.pick(1);
+        popupItem(1);
         page.findViewById(R.id.tv_state1).performClick();
-        TaskScreens.pick(0);
+        popupItem(0);
         ((EditText) page.findViewById(R.id.edt_mark)).setText("客户已签约");
         assertTrue(page.findViewById(R.id.btn_submit).isEnabled());
         page.findViewById(R.id.btn_submit).performClick();
@@ -93,9 +93,9 @@ public class TaskDetailTest extends AppTestBase {
         loginAs("13800000004");
         TaskDetailActivity page = open("W1002", 1);
         page.findViewById(R.id.tv_state).performClick();
-        TaskScreens.pick(0);
+        popupItem(0);
         page.findViewById(R.id.tv_state1).performClick();
-        TaskScreens.pick(1);
+        popupItem(1);
         page.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         JsonObject task = server.data().getAsJsonArray("workOrders").get(3).getAsJsonObject();

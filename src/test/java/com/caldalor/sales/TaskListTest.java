@@ -39,7 +39,7 @@ public class TaskListTest extends AppTestBase {
         assertEquals("褚百川 卫千里", TaskScreens.names(lv).substring(TaskScreens.names(lv).indexOf("褚")));
 
         main.findViewById(R.id.tv_months).performClick();
-        TaskScreens.pick(5);
+        popupItem(5);
         waitFor(() -> rows(lv).getCount() == 3);
         assertEquals("5月", ((TextView) main.findViewById(R.id.tv_months)).getText().toString());
         assertEquals("赵一鸣 钱二宝 孙三立", TaskScreens.names(lv));
@@ -94,12 +94,12 @@ public class TaskListTest extends AppTestBase {
         assertEquals(10, rows(lv).getCount());
 
         main.findViewById(R.id.tv_months).performClick();
-        TaskScreens.pick(4);
+        popupItem(4);
         waitFor(() -> TaskScreens.names(lv).equals("李四海 周五洲 吴六合 郑七星 王八方"));
         main.findViewById(R.id.rb_closed).performClick();
         waitFor(() -> TaskScreens.names(lv).equals("沈青"));
         main.findViewById(R.id.tv_months).performClick();
-        TaskScreens.pick(0);
+        popupItem(0);
         waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
         assertEquals("月份", ((TextView) main.findViewById(R.id.tv_months)).getText().toString());
     }

@@ -29,7 +29,7 @@ public class TaskOrdersTest extends AppTestBase {
         assertEquals("蒋成 朱丽 秦朗", TaskScreens.names(lv));
 
         main.findViewById(R.id.tv_months).performClick();
-        TaskScreens.pick(4);
+        popupItem(4);
         waitFor(() -> TaskScreens.names(lv).equals("朱丽"));
         lv.performItemClick(null, 1, 1);
         Intent contract = nextStarted();
@@ -41,7 +41,7 @@ public class TaskOrdersTest extends AppTestBase {
         assertEquals("朱丽\n已激活\n合同编号：HTXJ240005\n合同类型：现金分期\n", texts(d.findViewById(R.id.llt_infos)));
 
         main.findViewById(R.id.tv_months).performClick();
-        TaskScreens.pick(0);
+        popupItem(0);
         waitFor(() -> TaskScreens.names(lv).equals("蒋成 朱丽 秦朗"));
         EditText search = (EditText) main.findViewById(R.id.edt_search);
         search.setText("秦");

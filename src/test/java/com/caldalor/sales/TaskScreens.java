@@ -1,15 +1,12 @@
 package com.caldalor.sales;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.ui.tasks.TaskMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** 任务页面测试公用: 从首页"现金线索"进入, 读列表行, 选下拉弹窗的项 */
+/** 任务页面测试公用: 从首页"现金线索"进入, 读列表行 */
 final class TaskScreens {
 
     static TaskMainActivity openFromHome(String mobile) throws Exception {
@@ -28,10 +25,4 @@ final class TaskScreens {
         return sb.toString().trim();
     }
 
-    /** 在最近弹出的下拉列表里点第 position 项 */
-    static void pick(int position) {
-        ListView lv = (ListView) shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lv_actions);
-        lv.performItemClick(null, position, position);
-    }
 }
