@@ -99,11 +99,9 @@ class BindModule {
             r.addProperty("merchantName", Call.s(c.srv.find("merchants", "merchantId", Call.s(o, "merchantId")), "merchantName"));
             rows.add(r);
         }
-        int size = c.num("pageSize", 10), from = (c.num("pageNum", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < Math.min(rows.size(), from + size); i++) page.add(rows.get(i));
+        int size = c.num("pageSize", 10);
         JsonObject d = new JsonObject();
-        d.add("mOutletDtos", page);
+        d.add("mOutletDtos", Call.slice(rows, (c.num("pageNum", 1) - 1) * size, size));
         return d;
     }
 

@@ -79,7 +79,11 @@ class Call {
 
     /** 按 offset/total 取一页 */
     JsonArray page(List<JsonObject> rows) {
-        int from = num("offset", 0), size = num("total", 10);
+        return slice(rows, num("offset", 0), num("total", 10));
+    }
+
+    /** rows 中从 from 起的 size 条 */
+    static JsonArray slice(List<JsonObject> rows, int from, int size) {
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < Math.min(rows.size(), from + size); i++) out.add(rows.get(i));
         return out;

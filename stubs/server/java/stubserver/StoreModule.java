@@ -87,12 +87,6 @@ class StoreModule {
         return n;
     }
 
-    private static JsonArray slice(List<JsonObject> rows, int from, int size) {
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(from, 0); i < Math.min(rows.size(), from + size); i++) out.add(rows.get(i));
-        return out;
-    }
-
     private static JsonObject city(Call c, String cityCode) {
         return c.srv.find("storeAreas", "cityCode", cityCode);
     }
@@ -266,7 +260,7 @@ class StoreModule {
         rows.sort(order(c, c.num("orderBy", 0), "outletId", "outletName", "oapplyDate", "ofirstCheckDate"));
         int size = c.num("pageSize", 10);
         JsonArray page = new JsonArray();
-        for (JsonElement e : slice(rows, (c.num("pageNum", 1) - 1) * size, size)) {
+        for (JsonElement e : Call.slice(rows, (c.num("pageNum", 1) - 1) * size, size)) {
             JsonObject o = e.getAsJsonObject(), m = c.srv.find("merchants", "merchantId", Call.s(o, "merchantId"));
             JsonObject r = copy(o, "outletId", "outletCode", "outletName", "merchantId", "ophyAddLine", "ocommodityType",
                     "ofirstCheckDate", "status", "ostatus");
@@ -450,7 +444,7 @@ class StoreModule {
         }
         JsonObject d = new JsonObject();
         d.addProperty("infoTotal", rows.size());
-        d.add("contactInfoList", c.num("total", 0) == 0 ? slice(rows, 0, rows.size()) : c.page(rows));
+        d.add("contactInfoList", c.num("total", 0) == 0 ? Call.slice(rows, 0, rows.size()) : c.page(rows));
         return d;
     }
 
