@@ -83,7 +83,10 @@ public class ContactsTest extends StoreTestBase {
         ActivityController<ActivityContact> c = contacts();
         ListView lv = (ListView) c.get().findViewById(R.id.lv_contacts);
         lv.performItemClick(null, 1, 1);
-        ActivityViewContact v = launch(ActivityViewContact.class, started());
+        Intent view = started();
+        // 为结果打开 (requestCode 不小于 0), 否则 Android 不把结果交回列表
+        assertTrue(shadowOf(c.get()).getNextStartedActivityForResult().requestCode >= 0);
+        ActivityViewContact v = launch(ActivityViewContact.class, view);
         waitFor(() -> ((TextView) v.findViewById(R.id.tv_name)).length() > 0);
         v.findViewById(R.id.img_right).performClick();
         Intent edit = nextStarted();
@@ -94,8 +97,11 @@ public class ContactsTest extends StoreTestBase {
         assertEquals("保存成功", tapDialog());
         assertEquals("采购经理|M002", find("contacts", "contactId", "K004").get("position").getAsString() + "|"
                 + find("contacts", "contactId", "K004").get("businessId").getAsString());
-        shadowOf(v).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        returnResult(e, v, edit);
         assertEquals("采购经理", text(v, R.id.tv_position));
+        v.findViewById(R.id.img_return).performClick();
+        returnResult(v, c.get(), view);
+        waitFor(() -> row(lv, 1).equals("安琪|采购经理|文三路家电行"));
 
         c.get().findViewById(R.id.img_right).performClick();
         Intent add = nextStarted();

@@ -149,7 +149,7 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 新增成功后重新加载列表
+        // 新增联系人或查看页里修改后, 重新加载列表
         if (resultCode == RESULT_OK) {
             showLoading();
             model2.queryContacts("","",-1);

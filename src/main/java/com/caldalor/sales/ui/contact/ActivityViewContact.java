@@ -65,7 +65,8 @@ public class ActivityViewContact extends StoreBaseActivity implements Model_Cont
         Intent intent = new Intent(context,ActivityViewContact.class);
         intent.putExtra("contactVIEWType",openType);
         intent.putExtra("contactId",contactId);
-        context.startActivity(intent);
+        // 为结果打开: 编辑过返回 RESULT_OK, 联系人列表据此重新加载
+        context.startActivityForResult(intent,2);
     }
 
     @Override
