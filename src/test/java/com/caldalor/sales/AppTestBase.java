@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.caldalor.sales.adapter.MainGridAdapter;
 import com.caldalor.sales.application.MyApplication;
+import com.caldalor.sales.net2.SalesHttpClient;
 import com.caldalor.sales.ui.main.MainActivity;
 import com.caldalor.yyfqandroid.data.Md5Utils;
 import com.caldalor.yyfqandroid.user.UserInfo;
@@ -230,6 +231,12 @@ public abstract class AppTestBase {
         java.lang.reflect.Field f = UserInfo.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** 服务器停掉后, 还排着的请求会重试, 而每次重试的 SystemClock.sleep 拨快模拟时钟 (倒计时等跟着走): 测试结束时取消全部请求 */
+    @After
+    public void cancelRequests() {
+        SalesHttpClient.shutdown();
     }
 
     /** ButterKnife 防连点的开关是静态的, 上一个测试结束时排着的复位任务不会再跑: 先打开 */
