@@ -88,7 +88,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void removeItem(T item) {
         // Removes only the first equal item. Absent items cause no refresh.
         if (items != null && items.contains(item)) {
-            items.remove(item);
+            int index = items.indexOf(item);
+            items.remove(index);
+            if (index == selectedPosition) {
+                selectedPosition = -1;
+            } else if (index < selectedPosition) {
+                selectedPosition--;
+            }
             notifyDataSetChanged();
         }
     }
