@@ -244,8 +244,11 @@ public abstract class PinnedSectionAdapter<T extends PinnedItemBean> extends Bas
     @Override
     public int getPositionForSection(int section) {
         int position;
-        if (section > sectionPositions.size()) {
-            position = sectionPositions.size();
+        if (sectionPositions.isEmpty()) {
+            return 0;
+        }
+        if (section >= sectionPositions.size()) {
+            position = sectionPositions.size() - 1;
         } else if (section < 0) {
             position = 0;
         } else {
@@ -259,8 +262,11 @@ public abstract class PinnedSectionAdapter<T extends PinnedItemBean> extends Bas
     public int getSectionForPosition(int position) {
         int count = getCount();
         int checkPosition;
-        if (position > count) {
-            checkPosition = getCount();
+        if (count == 0) {
+            return -1;
+        }
+        if (position >= count) {
+            checkPosition = count - 1;
         } else if (position < 0) {
             checkPosition = 0;
         } else {
