@@ -256,6 +256,10 @@ public enum ApiEndpoint {
      */
     public static String url(String url) {
         String server = System.getProperty("sales.server");
-        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+        if (server == null) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("//") + 2);
+        return server + (slash < 0 ? "" : url.substring(slash));
     }
 }
