@@ -92,7 +92,9 @@ public class ModelManager {
             threads[i].start();
             workers[i] = new Handler(threads[i].getLooper());
         }
-        if (connProxy == null) connProxy = new ConnProxyImpl(context);
+        synchronized (modelLock) {
+            if (connProxy == null) connProxy = new ConnProxyImpl(context);
+        }
     }
 
     /**
@@ -199,7 +201,6 @@ public class ModelManager {
         synchronized (listenerLock) {
             if (listener != null && listeners.contains(listener)) {
                 listeners.remove(listener);
-                dispatchStateTo(listener);
             }
         }
     }
