@@ -28,7 +28,7 @@ public class CollectionBean extends BaseBean implements Serializable {
      * One reminder entry. loanAmount is a float, so amounts such as 0.1 are held approximately and
      * should be formatted before display.
      */
-    public static class CollectionsEntity {
+    public static class CollectionsEntity implements Serializable {
         private String contractId;
         private String createTime;
         private float loanAmount;//借款金额
