@@ -160,7 +160,7 @@ public class ContractDetailBean extends BaseBean {
          * Exact, case-sensitive match on "F". Values such as "f" or "M" give false.
          */
         public boolean isFeMale() {
-            return sex.equals("F");
+            return "F".equals(sex);
         }
 
         /**
@@ -168,7 +168,7 @@ public class ContractDetailBean extends BaseBean {
          * both true.
          */
         public boolean isMale() {
-            return sex.equals("M");
+            return "M".equals(sex);
         }
 
         /**
@@ -536,6 +536,7 @@ public class ContractDetailBean extends BaseBean {
             dest.writeString(this.businessType);
             dest.writeInt(this.vipFlag);
             dest.writeInt(this.insFlag);
+            dest.writeInt(this.isActive);
             dest.writeString(this.remark);
             dest.writeString(this.passTime);
             dest.writeString(this.agreementTime);
@@ -580,6 +581,7 @@ public class ContractDetailBean extends BaseBean {
             this.businessType = in.readString();
             this.vipFlag = in.readInt();
             this.insFlag = in.readInt();
+            this.isActive = in.readInt();
             this.remark = in.readString();
             this.passTime = in.readString();
             this.agreementTime = in.readString();
