@@ -96,11 +96,12 @@ public class FactoryBean extends BaseBean {
 
 		/**
 		 * Joins state, city, area and street with no separators, e.g. "A", "B", "C", "D" gives
-		 * "ABCD". A null part is appended as the text "null".
+		 * "ABCD". A null part is left out.
 		 */
 		public String getAddress() {
 			StringBuilder addr = new StringBuilder();
-			addr.append(fPhyStateName).append(fPhyCityName).append(fPhyAreaName).append(fPhyStreet);
+			addr.append(fPhyStateName == null ? "" : fPhyStateName).append(fPhyCityName == null ? "" : fPhyCityName)
+					.append(fPhyAreaName == null ? "" : fPhyAreaName).append(fPhyStreet == null ? "" : fPhyStreet);
 			return addr.toString();
 		}
 

@@ -366,7 +366,9 @@ public class FactoryDetailsBean extends BaseBean {
          * 所在地区: 省、市、区县名称相连, 如 "浙江省杭州市西湖区"
          */
         public String getAreas() {
-            return fPhyStateName + fPhyCityName + fPhyAreaName;
+            return (fPhyStateName == null ? "" : fPhyStateName)
+                    + (fPhyCityName == null ? "" : fPhyCityName)
+                    + (fPhyAreaName == null ? "" : fPhyAreaName);
         }
 
         public String getfPhone() {
