@@ -20,7 +20,7 @@ public class StoreContactBean extends BaseBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private int infoTotal;
         private ArrayList<ContactInfo> contactInfoList;
