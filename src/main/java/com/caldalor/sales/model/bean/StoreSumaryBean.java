@@ -22,7 +22,7 @@ public class StoreSumaryBean extends BaseBean implements Serializable {
      * Both counts are 0 when unset. visitLogList stays null rather than empty unless it is set, so
      * check it before iterating.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int contactNum;
 
