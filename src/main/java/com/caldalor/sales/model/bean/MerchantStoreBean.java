@@ -43,7 +43,10 @@ public class MerchantStoreBean extends BaseBean {
 
         public String getOutletName() { return outletName; }
 
-        public String getAddressDetail() { return ophyCityName + ophyDistrictName + ophyAddLine; }
+        public String getAddressDetail() {
+            return (ophyCityName == null ? "" : ophyCityName) + (ophyDistrictName == null ? "" : ophyDistrictName)
+                    + (ophyAddLine == null ? "" : ophyAddLine);
+        }
 
         public String getOapplyDate() { return oapplyDate; }
 

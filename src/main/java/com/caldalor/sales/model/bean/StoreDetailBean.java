@@ -88,11 +88,12 @@ public class StoreDetailBean extends BaseBean {
         private int status;
 
         /**
-         * Joins state, city and district with no separator: "A", "B", "C" gives "ABC". String
-         * concatenation writes a null part as the text "null" instead of skipping it.
+         * Joins state, city and district with no separator: "A", "B", "C" gives "ABC". A null
+         * part is left out.
          */
         public String getAddress() {
-            return ophyStateName + ophyCityName + ophyDistrictName;
+            return (ophyStateName == null ? "" : ophyStateName) + (ophyCityName == null ? "" : ophyCityName)
+                    + (ophyDistrictName == null ? "" : ophyDistrictName);
         }
 
         /**

@@ -94,7 +94,7 @@ public class StoresBean extends BaseBean {
 		 */
 		public String getAddressDetail() {
 			if (address == null) {
-				address = ophyCityName + ophyDistrictName  + ophyAddLine;
+				address = (ophyCityName == null ? "" : ophyCityName) + (ophyDistrictName == null ? "" : ophyDistrictName) + (ophyAddLine == null ? "" : ophyAddLine);
 			}
 			return address;
 		}
