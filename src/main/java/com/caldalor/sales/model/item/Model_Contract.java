@@ -66,7 +66,14 @@ public class Model_Contract extends BaseModel {
 
         @Override
         public void handleResponseError(RequestTask task, ErrorCallback.ErrorCode code) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        ((Observer_Contract) ob).onFailContract("");
+                    }
+                }
+            });
         }
 
         @Override
@@ -130,7 +137,14 @@ public class Model_Contract extends BaseModel {
 
         @Override
         public void handleResponseError(RequestTask task, ErrorCallback.ErrorCode code) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        ((Observer_Contract) ob).onFailContract("");
+                    }
+                }
+            });
         }
 
         @Override
@@ -196,7 +210,14 @@ public class Model_Contract extends BaseModel {
 
         @Override
         public void handleResponseError(RequestTask task, ErrorCallback.ErrorCode code) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        ((Observer_Contract) ob).onFailContract("");
+                    }
+                }
+            });
         }
 
         @Override
