@@ -187,7 +187,7 @@ public class Model_Contracts extends BaseModel {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (ModelObserver ob : mObservers) {
+                        for (ModelObserver ob : new java.util.ArrayList<>(mObservers)) {
                             ((Contracts_Observer) ob).onQueryDetail(nbean);
                         }
                     }
@@ -246,7 +246,7 @@ public class Model_Contracts extends BaseModel {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (ModelObserver ob : mObservers) {
+                        for (ModelObserver ob : new java.util.ArrayList<>(mObservers)) {
                             ((Contracts_Observer) ob).onQueryDetail(bean);
                         }
                     }
