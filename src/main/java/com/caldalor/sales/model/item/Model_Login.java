@@ -242,6 +242,14 @@ public class Model_Login extends BaseModel {
 
 		@Override
 		public void handleResponseError(RequestTask task, ErrorCode errorCode) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (ModelObserver mod : mObservers) {
+						mod.onResult(Model_Login.this, errorCode);
+					}
+				}
+			});
 
 		}
 
