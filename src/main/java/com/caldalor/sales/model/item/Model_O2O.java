@@ -67,8 +67,15 @@ public class Model_O2O extends BaseModel {
         }
 
         @Override
-        public void handleResponseError(ModelApi.RequestTask task, ErrorCallback.ErrorCode errCode) {
-
+        public void handleResponseError(ModelApi.RequestTask task, final ErrorCallback.ErrorCode errCode) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelApi.ModelObserver obs : mObservers) {
+                        obs.onResult(Model_O2O.this, errCode);
+                    }
+                }
+            });
         }
 
         @Override
