@@ -65,7 +65,14 @@ public class Model_Sign extends BaseModel {
 
         @Override
         public void handleResponseError(ModelApi.RequestTask task, ErrorCallback.ErrorCode errCode) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelApi.ModelObserver obs : mObservers) {
+                        ((Sign_Observer)obs).onGetSignFail("");
+                    }
+                }
+            });
         }
         @Override
         public void handleResponseJson(ModelApi.RequestTask task, String json) {
