@@ -90,18 +90,18 @@ public class Model_Upload extends BaseModel {
 					}
 				});
 				
-				// The compressing, compressed and start callbacks fire only on the compression
-				// path. Small files go straight to uploadPhoto without them.
-				mHandler.post(new Runnable() {
-					
-					@Override
-					public void run() {
-						for (ModelObserver obs: mObservers) {
-							((Upload_Observer)obs).onUploadStart(Upload_Wich.this.type);
-						}
-					}
-				});
 			}
+			// The compressing and compressed callbacks fire only on the compression path; the
+			// start callback fires for every file.
+			mHandler.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					for (ModelObserver obs: mObservers) {
+						((Upload_Observer)obs).onUploadStart(Upload_Wich.this.type);
+					}
+				}
+			});
 			mConnProxy.uploadPhoto(this, Model_Upload.this, true);
 		}
 
@@ -121,6 +121,7 @@ public class Model_Upload extends BaseModel {
 					}
 				}
 			});
+			((Upload_Wich) request).cleanUp();
 		}
 
 		@Override
