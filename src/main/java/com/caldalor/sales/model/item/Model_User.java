@@ -337,11 +337,18 @@ public class Model_User extends BaseModel {
         }
 
         /**
-         * A transport error notifies no observer.
+         * A transport error is passed to every observer through onResult.
          */
         @Override
         public void handleResponseError(RequestTask requestTask, ErrorCode errorCode) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        ob.onResult(Model_User.this, errorCode);
+                    }
+                }
+            });
         }
 
         @Override
@@ -384,11 +391,18 @@ public class Model_User extends BaseModel {
         }
 
         /**
-         * A transport error on this query calls no observer callback.
+         * A transport error on this query is passed to every observer through onResult.
          */
         @Override
         public void handleResponseError(RequestTask errorTask, ErrorCode errorCode) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ModelObserver ob : mObservers) {
+                        ob.onResult(Model_User.this, errorCode);
+                    }
+                }
+            });
         }
 
         @Override
