@@ -49,8 +49,8 @@ public class RequestBuilder {
                 }
             }
         }
-        // Every backslash is removed from the output, including escapes inside values.
-        return dataJson.toString().replace("\\", "");
+        // Values keep their JSON escapes so the output stays valid JSON.
+        return dataJson.toString();
     }
 
     /**
@@ -182,8 +182,8 @@ public class RequestBuilder {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Backslashes are stripped here too, as in toDataJson.
-            return jsonObject.toString().replace("\\", "");
+            // Escapes are kept here too, as in toDataJson.
+            return jsonObject.toString();
         }
     }
 
