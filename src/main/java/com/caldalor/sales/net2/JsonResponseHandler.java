@@ -41,7 +41,10 @@ public class JsonResponseHandler extends TextHttpResponseHandler {
             UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callbackRef.get().onResponse(bean);
+                    HttpCallback callback = callbackRef.get();
+                    if (callback != null) {
+                        callback.onResponse(bean);
+                    }
                 }
             });
         }
@@ -52,7 +55,10 @@ public class JsonResponseHandler extends TextHttpResponseHandler {
             UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callbackRef.get().onResponse(object);
+                    HttpCallback callback = callbackRef.get();
+                    if (callback != null) {
+                        callback.onResponse(object);
+                    }
                 }
             });
         }
