@@ -116,9 +116,9 @@ public class DemoIntentService extends GTIntentService {
             }
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 with no flags: if an equal PendingIntent already exists, the existing
-            // one is returned unchanged. Intent equality ignores extras.
-            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,0);
+            // The request code is the id this notification will use, so each push gets its own
+            // PendingIntent. Intent equality ignores extras.
+            contentIntent = PendingIntent.getActivity(context, notificationId + 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             //应用在后台. 在设置一个TaskStackBuilder
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
@@ -150,7 +150,7 @@ public class DemoIntentService extends GTIntentService {
 
             // FLAG_UPDATE_CURRENT swaps in the newest extras if a matching PendingIntent already
             // exists.
-            contentIntent = taskStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = taskStackBuilder.getPendingIntent(notificationId + 1,PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
