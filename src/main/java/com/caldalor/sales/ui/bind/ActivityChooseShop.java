@@ -137,6 +137,9 @@ public class ActivityChooseShop extends BaseActivity implements
 	@Override
 	public void onResult(ModelApi api, ErrorCallback.ErrorCode error_code) {
 		hideLoading();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		lv_shop.onRefreshComplete();
 		ToastUtils
 				.showToast(this, getString(R.string.str_toast_no_network));
@@ -151,14 +154,13 @@ public class ActivityChooseShop extends BaseActivity implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		// && binds tighter than ||, so this is true for IME_ACTION_SEARCH or for any IME_NULL
-		// action, whatever the key event.
+		// && binds tighter than ||, so this is true for IME_ACTION_SEARCH or for an IME_NULL
+		// action that is an Enter key-down event.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| actionId == EditorInfo.IME_NULL
 				&& event != null
 				&& event.getAction() == KeyEvent.ACTION_DOWN
-				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-				|| actionId == EditorInfo.IME_NULL) {
+				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			search();
 			return true;
 		}
@@ -188,6 +190,9 @@ public class ActivityChooseShop extends BaseActivity implements
 	@Override
 	public void onWhichOutletFail(String respMessage) {
 		hideLoading();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		lv_shop.onRefreshComplete();
 		ToastUtils.showToast(this, respMessage);
 	}
