@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -149,6 +150,16 @@ public class BindShopActivity extends BaseActivity {
 
 		@Override public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the pager reuses restored fragments, so keep the fields on the shown ones.
+			Object f = super.instantiateItem(container, position);
+			if (position == 0)
+				bindFragment = (BindShopFragment) f;
+			else
+				unbindFragment = (BindShopFragment) f;
+			return f;
 		}
 
 		@Override public CharSequence getPageTitle(int position) {
