@@ -28,6 +28,11 @@ public class ServiceManagerActivity extends BaseActivity {
     }
 
     @Override protected void initListeners() {
+        ServiceManagerFragment restored = (ServiceManagerFragment) getSupportFragmentManager().findFragmentByTag("ServiceManagerFragment");
+        if (restored != null) {
+            restored.setLoadOnVisible(true);
+            return;
+        }
         ServiceManagerFragment fragment = new ServiceManagerFragment();
         // Load-on-visible is on here, unlike the copy embedded in BindPersonActivity. The fragment
         // is added to fl_container under the tag "ServiceManagerFragment".
