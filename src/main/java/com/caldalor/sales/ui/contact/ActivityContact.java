@@ -173,6 +173,7 @@ public class ActivityContact extends StoreBaseActivity implements Model_Contacts
             if(bean.getData() != null && bean.getData().getContactInfoList() != null && bean.getData().getContactInfoList().size() > 0){
                 // AsyncTask.execute(Runnable) sorts off the main thread. Loading stays visible
                 // until the sort callback hides it.
+                et_search.setEnabled(true);
                 AsyncTask.execute(new PinnedListSorter(bean.getData().getContactInfoList(),contactsCallback));
             }else {
                 et_search.setEnabled(false);
