@@ -154,6 +154,7 @@ public class ActivityCollections extends BaseActivity {
                 }
             } else {
                 if (pageOffset == 0) {
+                    adapter.clear();
                     lv_contracts.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     // An empty later page undoes the step, so the offset stays on the last page
