@@ -2,6 +2,7 @@ package com.caldalor.sales.ui.contract;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,6 +71,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
      * reload from the start.
      */
     private int pageNo = 1;
+    private boolean loadingNextPage = false;
     /**
      * The first page's contractInfos list replaces this field by reference, so later pages are
      * appended to that same list object.
@@ -189,6 +191,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
                 // request is made and lv_contract.onRefreshComplete() runs one second later.
                 if (contracts != null) {
                     pageNo++;
+                    loadingNextPage = true;
                     contractModel.queryContract(userId, statusIndex, sortIndex, "" + pageNo, "10");
                 } else {
                     lv_contract.postDelayed(new Runnable() {
@@ -335,6 +338,7 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
         hideLoading();
         if (data instanceof ContractListBean) {
             lv_contract.onRefreshComplete();
+            loadingNextPage = false;
             ContractListBean contractBean = (ContractListBean) data;
             tv_contract_count.setText("共有" + contractBean.totalNum + "个协议");
             // totalNum is compared as a string, and only exactly "0" shows the empty layout.
@@ -408,8 +412,13 @@ public class ActivityMyContract extends BaseActivity implements Model_Contract.O
     @Override
     public void onFailContract(String msg) {
         hideLoading();
+        if (loadingNextPage && pageNo > 1) {
+            pageNo--;
+        }
+        loadingNextPage = false;
         lv_contract.onRefreshComplete();
-        ToastUtils.showToast(this, msg);
+        // A transport error has no message and shows the network error text.
+        ToastUtils.showToast(this, TextUtils.isEmpty(msg) ? getString(R.string.msg_err_poor_network) : msg);
     }
 
     @Override
