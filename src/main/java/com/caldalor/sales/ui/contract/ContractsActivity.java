@@ -135,7 +135,7 @@ public class ContractsActivity extends BaseActivity {
                             null, null);
                 }
             } else if (size == 1) {
-                if (!DateUtils.isSameDay(dates.get(0), startDate)) {
+                if (!(DateUtils.isSameDay(dates.get(0), startDate) && DateUtils.isSameDay(dates.get(0), endDate))) {
                     startDate = dates.get(0);
                     endDate = dates.get(0);
                     postFilterEvent(null,
@@ -209,7 +209,7 @@ public class ContractsActivity extends BaseActivity {
 
     private HttpCallback<ArrayList<ContractTypeBean>> contractTypeCallback = new HttpCallback<ArrayList<ContractTypeBean>>() {
         private boolean isValidList(ArrayList<ContractTypeBean> contractTypes) {
-            if (contractTypes == null || contractTypes.size() < 0) return false;
+            if (contractTypes == null || contractTypes.isEmpty()) return false;
             boolean valid = true;
             for (ContractTypeBean bean : contractTypes) {
                 // Every type needs at least maxTabCount (5) status codes. The fragments read
