@@ -36,6 +36,7 @@ public class CustomerEditFragment extends BaseFragment
     private Model_Contracts contractsModel;
     private VinInputDialog phoneDialog;
     private String newPhone;
+    private String confirmedPhone;
 
 
     /**
@@ -104,7 +105,8 @@ public class CustomerEditFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.tv_remark:
                 // The dialog opens prefilled with the current mobile. No other view id is handled.
-                phoneDialog.showInput(customer.getMobile(), getResString(R.string.contract_phone_hint));
+                phoneDialog.showInput(TextUtils.isEmpty(confirmedPhone) ? customer.getMobile() : confirmedPhone,
+                        getResString(R.string.contract_phone_hint));
                 break;
             default:
                 break;
@@ -145,6 +147,7 @@ public class CustomerEditFragment extends BaseFragment
         hideLoading();
         if (success) {
             tv_phone.setText(newPhone);
+            confirmedPhone = newPhone;
         } else {
             // A failure with no server message falls back to the network error text. The toast is
             // shown on success and on failure.
