@@ -71,6 +71,9 @@ public class ReportActvity extends BaseActivity
         reportType = getIntent().getIntExtra("reportType",2) ;
         // All arguments reach the fragment, so it takes its argument branch and shows the return
         // button.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, MyReportsFragment.newInstance(id,name,date,hour,reportType)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null)
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, MyReportsFragment.newInstance(id,name,date,hour,reportType)).commit();
+        }
     }
 }
