@@ -2,6 +2,7 @@ package com.caldalor.sales.ui.data;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -164,6 +165,8 @@ public class ReportIndexActivity extends BaseActivity {
      * picker listeners clear the map.
      */
     private Map<String, ReportDetailBean> detailCache = new HashMap<String, ReportDetailBean>();
+    /** SalesApi holds callbacks weakly; the newest request's callback is kept here. */
+    private HttpCallback<ReportDetailBean> pendingReportCallback;
     /**
      * While true, a failed load blanks the summary and list. A failed pull-to-refresh keeps what
      * is already shown. Every response resets it to false.
@@ -444,7 +447,27 @@ public class ReportIndexActivity extends BaseActivity {
     private void loadReport(boolean showFullScreenProgress) {
         if (showFullScreenProgress) showLoading();
         // Every request shares reportCallback. The current date, hour and indexCode are sent.
-        SalesApi.getInstance().fetchReportsByBoard(this, reportId, date, hour, indexCode, indexType, channelType, reportCallback);
+        // A response is passed on only while its index is still the selected one.
+        final String requestCode = indexCode;
+        pendingReportCallback = new HttpCallback<ReportDetailBean>() {
+            @Override
+            public void onParsed(ReportDetailBean reportDetail) {
+                reportCallback.onParsed(reportDetail);
+            }
+
+            @Override
+            public void onSuccess(ReportDetailBean reportDetail) {
+                if (TextUtils.equals(requestCode, indexCode)) reportCallback.onSuccess(reportDetail);
+                else ptrl_reports.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(BaseBean error) {
+                if (TextUtils.equals(requestCode, indexCode)) reportCallback.onFailure(error);
+                else ptrl_reports.onRefreshComplete();
+            }
+        };
+        SalesApi.getInstance().fetchReportsByBoard(this, reportId, date, hour, indexCode, indexType, channelType, pendingReportCallback);
     }
 
     private HttpCallback<ReportDetailBean> reportCallback = new HttpCallback<ReportDetailBean>() {
@@ -576,6 +599,9 @@ public class ReportIndexActivity extends BaseActivity {
             } else {
                 teamButtons[i].setVisibility(View.GONE);
             }
+        }
+        if (selectedTeamIndex >= len) {
+            rg_types.check(R.id.rbt_one);
         }
     }
 
