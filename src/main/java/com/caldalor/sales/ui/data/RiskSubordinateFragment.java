@@ -100,7 +100,9 @@ public class RiskSubordinateFragment extends BaseFragment implements View.OnClic
                 // list positions are two ahead of adapter indexes. For example, position 3 maps to
                 // adapter item 1. The guard ignores taps on the headers and past the last row.
                 if (position <= 1 || position > adapter.getCount() + 1) return;
-                RiskSubordinateBean.SubordinateEntity item = (RiskSubordinateBean.SubordinateEntity) adapter.getItem(position - 2);
+                Object clicked = adapter.getItem(position - 2);
+                if (!(clicked instanceof RiskSubordinateBean.SubordinateEntity)) return;
+                RiskSubordinateBean.SubordinateEntity item = (RiskSubordinateBean.SubordinateEntity) clicked;
                 RiskReportsActivity.start(activity, item.getOaId(), item.getOaCode(), item.getOaJob(), item.getOaName());
             }
         });
