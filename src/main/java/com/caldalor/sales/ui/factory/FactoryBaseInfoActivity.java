@@ -253,10 +253,10 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
     @Override
     protected void initListeners() {
         factoryModel = (Model_Factory) modelManager.getModel(ModelApi.ModelType.MODEL_FACTORY);
-        // Only an existing factory is queried. A new one starts with an empty form.
+        // Only an existing factory is queried, once the area lists have loaded (see onCreate). A
+        // new one starts with an empty form.
         if (!TextUtils.isEmpty(factoryId)) {
             showLoading();
-            factoryModel.queryBaseInfo(factoryId);
         }
     }
 
@@ -327,6 +327,9 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
                     if (optionPicker.e()){
                         optionPicker.f();
                     }
+                    if (areaPicker.e()){
+                        areaPicker.f();
+                    }
                     pickerMode = 3;
                     optionPicker.a(capitalOptions,capitalIndex,capitalUnitOptions,capitalUnitIndex);
                     optionPicker.a(getString(R.string.factory_capital));
@@ -375,15 +378,18 @@ public class FactoryBaseInfoActivity extends BaseActivity implements Model_Facto
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Both loads start before super.onCreate so they begin as early as possible. Until they
-        // finish, the option lists are empty and the area lists are null.
-        new LoadOptionsTask().execute();
+        // The option lists are filled here, before super.onCreate. The city load starts early, and
+        // until it finishes the area lists are null; an existing factory is queried after it.
+        new LoadOptionsTask().doInBackground();
         new CityLoadTask().setListener(new CityLoadTask.OnCityLoadListener() {
             @Override
             public void onLoaded(CityLoadTask.CityData dataResult) {
                 provinceList = dataResult.getProvinces();
                 cityList = dataResult.getCities();
                 districtList = dataResult.getDistricts();
+                if (!TextUtils.isEmpty(factoryId)) {
+                    factoryModel.queryBaseInfo(factoryId);
+                }
             }
         }).execute();
         super.onCreate(savedInstanceState);
