@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
@@ -52,6 +53,7 @@ import com.caldalor.yyfqandroid.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -104,6 +106,11 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	 * later from onRequestPermissionsResult (code 1112) uses the same slot.
 	 */
 	private void requestPhotoCapture(int index){
+		if(certification == null){
+			showLoading();
+			factoryModel.queryBaseInfo(factoryId);
+			return;
+		}
 		photoIndex = index;
 		String[] deniedPs = PermissionUtils.filterDeniedPermissions(this, new String[]{Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -131,8 +138,8 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	}
 
 	/**
-	 * Camera and storage are asked for here along with location. On result 1114, locating starts
-	 * only if coarse location was granted.
+	 * Camera and storage are asked for here along with location. If coarse location is already
+	 * granted, locating starts at once; otherwise on result 1114 it starts only if it was granted.
 	 */
 	private void startLocating(){
 		String[] permissions = PermissionUtils.filterDeniedPermissions(this,
@@ -141,7 +148,8 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 				Manifest.permission.WRITE_EXTERNAL_STORAGE});
 		if(permissions.length > 0){
 			PermissionUtils.requestPermissions(this,permissions,1114);
-		}else{
+		}
+		if(!Arrays.asList(permissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION)){
 			locationClient.start();
 			locationClient.requestLocation();
 		}
@@ -176,10 +184,15 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	}
 
 	/**
-	 * Relies on certification having been set by onQueryBaseinfo. Submitting needs a main photo
-	 * path and a non-zero location.
+	 * If certification has not been set by onQueryBaseinfo, the base info is queried again.
+	 * Submitting needs a main photo path and a non-zero location.
 	 */
 	private void submitCertification(){
+		if(certification == null){
+			showLoading();
+			factoryModel.queryBaseInfo(factoryId);
+			return;
+		}
 		if(TextUtils.isEmpty(certification.getFactoryPhotoPath())){
 			ToastUtils.showToast(this,getString(R.string.factory_photo_gate_empty));
 		}else{
@@ -346,6 +359,20 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putInt("photoIndex", photoIndex);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
+		photoIndex = savedInstanceState.getInt("photoIndex", -1);
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -463,9 +490,12 @@ public class FactoryCertificationActivity extends BaseActivity implements Model_
 				if(count < 9 && photoIndex == count - 1){
 					photoAdapter.addItem(new FactoryPhotoBean(getString(R.string.factory_photo_more),"", R.drawable.icon_add_light));
 				}
-				// 网格位置换算成照片字段: 载入的照片按 photoSlots, 新加的接在最后一张载入的之后; 超过8的不保存
+				// 网格位置换算成照片字段: 载入的照片按 photoSlots, 新加的接在最后一张载入的之后; 超过8的依次放进它之前空着的字段
 				int last = photoSlots.isEmpty() ? -1 : photoSlots.get(photoSlots.size() - 1);
 				int slot = photoIndex < photoSlots.size() ? photoSlots.get(photoIndex) : last + photoIndex - photoSlots.size() + 1;
+				for(int f = 0, n = slot - 9; slot > 8 && f < last; f++){
+					if(!photoSlots.contains(f) && n-- == 0) slot = f;
+				}
 				if(slot == 0){
 					certification.setHammerPhotoPath(path);
 				}else if(slot == 1){
