@@ -181,6 +181,9 @@ public class FactoryInfoFragment extends FragmentDetailInfos<FactoryDetailsBean.
         super.onPause();
         // Paired with attach in onResume, so results reach this fragment only while it is resumed.
         factoryModel.detach(this);
+        if (dataVersion == 1) {
+            dataVersion = 0;
+        }
     }
 
     @Override
