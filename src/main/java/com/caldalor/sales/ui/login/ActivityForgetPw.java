@@ -226,6 +226,7 @@ public class ActivityForgetPw extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
         smsModel.detach(this);
         userModel.detach(this);

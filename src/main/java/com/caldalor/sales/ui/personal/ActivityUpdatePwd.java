@@ -194,6 +194,7 @@ public class ActivityUpdatePwd extends BaseActivity implements Model_Sms.SendSms
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
         // Both models were attached in initListeners(), so both must be detached.
         userModel.detach(this);
