@@ -232,11 +232,12 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 			exitArmed = true;
 			String pressAgainToExit = getResources().getString(R.string.press_again_to_exit);
 			ToastUtils.showToast(this,pressAgainToExit);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					exitArmed = false;
+					timer.cancel();
 				}
 			},2000);
 		}else {
@@ -249,7 +250,7 @@ public class ActivityLogin extends BaseActivity implements Model_Login.Login_Obs
 		}
 	}
 
-	private boolean exitArmed = false;
+	private volatile boolean exitArmed = false;
 
 	 public void recordMachineInfo(){
         MechineInfoBean bean = new MechineInfoBean();

@@ -126,13 +126,14 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
         if (!exitPending) {
             exitPending = true;
             ToastUtils.showToast(this, getResources().getString(R.string.press_again_to_exit));
-            Timer exitTimer = new Timer();
+            final Timer exitTimer = new Timer();
             // The reset runs on the timer's own thread, not the UI thread.
             exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // 重置退出标记
                     exitPending = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
         } else {
@@ -150,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private boolean exitPending = false;
+    private volatile boolean exitPending = false;
 
     /**
      * 拦截back键
