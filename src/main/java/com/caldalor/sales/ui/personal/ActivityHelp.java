@@ -215,8 +215,7 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
         hlv_help.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The tapped position becomes photoIndex, which also names the next saved file.
-                photoIndex = i;
+                // The tapped position only selects the photo to preview.
                 showImage(photoAdapter.getImageUrl(i));
             }
         });
@@ -259,6 +258,10 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
         // A cancelled pick, capture or crop leaves photoFile and imageUrls unchanged.
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
+        }
+        // After the screen was recreated, photoFile is set again as onHelpAddPic sets it.
+        if (photoFile == null) {
+            photoFile = new File(ImageUtils.getCachePath(this, "help" + startTime + "-" + photoIndex + ".png"));
         }
         switch (requestCode) {
             case 10:// 从图库选择
@@ -322,6 +325,9 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (photoDialog != null) {
+            photoDialog.dismiss();
+        }
         helpModel.detach(this);
         uploadModel.detach(this);
     }
