@@ -75,8 +75,8 @@ public class ActivityHelpList extends BaseActivity implements Model_Help.Help_Ob
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // The next page starts after the loaded entries. For example, 30 entries shown
-                // asks for 10 more from offset 30. helpList must already be set by a first result.
-                pageOffset = helpList.size();
+                // asks for 10 more from offset 30. Before a first result it asks from offset 0.
+                pageOffset = helpList == null ? 0 : helpList.size();
                 helpModel.getHelpList(pageOffset, 10);
             }
         });
