@@ -267,6 +267,10 @@ public class FargmentPersonal extends BaseFragment implements Model_Login.Login_
 
         if (resultCode != 0) {
             // 10: picked from gallery, 11: taken with camera, 12: cropped
+            // After the screen was recreated, photoFile is set again to its fixed cache file.
+            if (photoFile == null) {
+                photoFile = new File(ImageUtils.getCachePath(activity, "myphoto.png"));
+            }
             switch (requestCode) {
                 case 10:
                     if (data != null) {
@@ -316,6 +320,10 @@ public class FargmentPersonal extends BaseFragment implements Model_Login.Login_
 
     @Override
     public void onDestroy() {
+        if (headDialog != null) {
+            headDialog.dismiss();
+            headDialog = null;
+        }
         super.onDestroy();
     }
 
