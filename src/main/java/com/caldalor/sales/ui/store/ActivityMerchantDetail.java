@@ -83,7 +83,11 @@ public class ActivityMerchantDetail extends StoreBaseActivity implements Model_S
      * constructor.
      */
     private void finishWithResult() {
-        MerchantDetailFragment fragment = (MerchantDetailFragment) pagerAdapter.getItem(0);
+        MerchantDetailFragment fragment = (MerchantDetailFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(0));
+        if (fragment == null) {
+            fragment = (MerchantDetailFragment) pagerAdapter.getItem(0);
+        }
         if (fragment.getData() != null) {
             Intent intent = new Intent();
             intent.putExtra("dataChildIndex", dataChildIndex);
