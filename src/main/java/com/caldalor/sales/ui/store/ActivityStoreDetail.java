@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -197,7 +198,8 @@ public class ActivityStoreDetail extends StoreBaseActivity {
      * the caller there is nothing to update.
      */
     private void finishWithResult() {
-        // Returns the instance held in the adapter's list, not one from the fragment manager.
+        // Returns the instance held in the adapter's list, which instantiateItem keeps in step with
+        // the fragment manager.
         StoreDetailFragment fragment = (StoreDetailFragment) pagerAdapter.getItem(0);
         if (fragment.getData() != null) {
             Intent data = new Intent();
@@ -260,6 +262,13 @@ public class ActivityStoreDetail extends StoreBaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
