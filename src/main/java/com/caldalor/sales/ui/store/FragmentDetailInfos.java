@@ -116,9 +116,8 @@ public abstract class FragmentDetailInfos<T> extends BaseFragment implements Vie
 	protected abstract String getActionName();
 
 	protected void setData(T data) {
-		// dataSet turns true only when data already holds a non-null value, so after a single
-		// setData call getData still returns null.
-		if (this.data != null) dataSet = true;
+		// dataSet turns true once a non-null value is passed in, so getData returns it from then on.
+		if (data != null) dataSet = true;
 		this.data = data;
 	}
 
