@@ -72,8 +72,9 @@ public class FragmentMerchantStores extends BaseFragment implements Model_Mercha
 				// The bounds check skips positions that are not store rows.
 				if (index >= 0 && index < adapter.getCount()) {
 					MerchantStoreBean.StoreEntity store = adapter.getStore(index);
-					ActivityStoreDetail.startForResult(getActivity(), store.getOutletId(), store.getOutletName(), storeType,
-							index);
+					// Started from this fragment, so the result comes back to its onActivityResult.
+					startActivityForResult(ActivityStoreDetail.createIntent(getActivity(), store.getOutletId(),
+							store.getOutletName(), storeType).putExtra("dataChildIndex", index), 0);
 				}
 			}
 		});
@@ -115,7 +116,7 @@ public class FragmentMerchantStores extends BaseFragment implements Model_Mercha
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == Activity.RESULT_OK && data != null) {
+		if (resultCode == Activity.RESULT_OK && data != null) {
 			pageOffset = 0;
 			loadShops();
 
@@ -160,8 +161,10 @@ public class FragmentMerchantStores extends BaseFragment implements Model_Mercha
 
 	@Override
 	public void onGetShops(MerchantStoreBean bean) {
-		if (refreshing) lv_shops.onRefreshComplete();
-		else hideLoading();
+		if (refreshing) {
+			lv_shops.onRefreshComplete();
+			refreshing = false;
+		} else hideLoading();
 		if (bean != null && bean.isSuccess() && bean.getData() != null) {
 			infoTotal = bean.getData().getInfoTotal();
 			// Offset 0 replaces the list, and any other offset appends to it.
