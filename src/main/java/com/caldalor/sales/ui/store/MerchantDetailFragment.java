@@ -252,6 +252,9 @@ public class MerchantDetailFragment extends FragmentDetailInfos<MerchantDetailBe
         super.onPause();
         signModel.detach(this);
         merchantDetailModel.detach(this);
+        if (dataVersion == 1) {
+            dataVersion = 0;
+        }
     }
 
     @Override
