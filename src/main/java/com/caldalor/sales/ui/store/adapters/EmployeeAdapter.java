@@ -55,9 +55,18 @@ public class EmployeeAdapter extends BaseListAdapter {
     public void replaceItem(int pos, EmployeeEntity newEmployee) {
         // An out-of-range position or a null employee is ignored.
         if (pos >= 0 && pos < getCount() && newEmployee != null) {
-            // Removing and then inserting at the same index keeps every other entry in place.
-            outletEmployees.remove(pos);
-            outletEmployees.add(pos, newEmployee);
+            // The position indexes the list shown in the current mode. The entry is replaced in the
+            // full list and the outlet list is rebuilt from it, so both stay in step.
+            int index = isEditMode() ? items.indexOf(getEmployee(pos)) : pos;
+            if (index >= 0) {
+                items.set(index, newEmployee);
+            }
+            outletEmployees.clear();
+            for (EmployeeEntity employee : (ArrayList<EmployeeEntity>) items) {
+                if (employee.isOutletEmployees()) {
+                    outletEmployees.add(employee);
+                }
+            }
             notifyDataSetChanged();
         }
     }
