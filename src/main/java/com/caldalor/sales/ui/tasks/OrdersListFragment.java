@@ -84,6 +84,7 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 
 				//load orders
 				isRefreshing = true;
+				pageNo = 1;
 				loadOrders(true);
 			}
 		}
@@ -188,6 +189,7 @@ public class OrdersListFragment extends BaseFragment implements View.OnClickList
 						searchKeyword = edt_search.getText().toString();
 
 						hideKeyboard();
+						pageNo = 1;
 
 						isRefreshing = true;
 						loadOrders(true);
