@@ -318,6 +318,8 @@ public class TaskDetailActivity extends BaseActivity {
                         // Changing the primary state resets the detail choice, because the old
                         // index refers to another state's detail list.
                         selectedDetailIndex = -1;
+                        stateDetailView.setText("");
+                        submitButton.setEnabled(false);
                         stateView.setText(stateItems.get(selectedStateIndex).getText());
                     }
                 } else {
