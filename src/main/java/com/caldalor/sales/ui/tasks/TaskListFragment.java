@@ -145,6 +145,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
                 // same text does not refetch. IME_NULL covers the hardware enter key.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) && !keyword.equals(edt_search.getText().toString())) {
                     keyword = edt_search.getText().toString();
+                    pageIndexes[currentTab] = 1;
                     hideKeyboard();
                     pendingRefresh = true;
                     loadTasks(true);
@@ -356,7 +357,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         @Override public void onParsed(TaskListBean data) {
             // Masks mobiles only on tab 3 (also when searching from it), keeping 3 leading and 4
             // trailing characters, e.g. 12345678901 becomes 123****8901.
-            if((currentTab == 0 ? previousTab : currentTab) != 3 || data == null) return;
+            if((currentTab == 0 ? previousTab : currentTab) != 3 || data == null || data.getList() == null) return;
             StringBuilder builder = new StringBuilder();
 
             //隐藏客户手机号中间四位
