@@ -123,7 +123,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListBean.WorkOrderResp>
                     .setContent(item.getCustomerMobile())
                     .setContentTextSize(textSize)
                     .setPositiveText(callText)
-                    .setNegativeListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                       @Override public void onClick(View v) {
                         //Dial the customer
                         CallUtils.call(context, item.getCustomerMobile());                      
