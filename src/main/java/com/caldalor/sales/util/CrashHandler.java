@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.caldalor.sales.base.BaseActivity;
 
 import java.util.LinkedList;
+import java.util.concurrent.CountDownLatch;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -25,16 +26,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     private void reportError(final Throwable throwable) {
+        final CountDownLatch latch = new CountDownLatch(1);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 Looper.prepare();
-                Toast.makeText(context, "程序出错了!", Toast.LENGTH_LONG).show();
-                MobclickAgent.reportError(context, throwable);
+                try {
+                    Toast.makeText(context, "程序出错了!", Toast.LENGTH_LONG).show();
+                    MobclickAgent.reportError(context, throwable);
+                } finally {
+                    latch.countDown();
+                }
                 Looper.loop();
             }
         }.start();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
