@@ -55,6 +55,7 @@ public class FileDownloader implements Runnable {
             File destFile = new File(filePath);
 
             accessFile = new RandomAccessFile(destFile, "rw");
+            accessFile.setLength(0);
             accessFile.seek(0);
 
             URL url = new URL(this.url);
@@ -72,7 +73,7 @@ public class FileDownloader implements Runnable {
 
             //206=部分下载
             int responseCode = urlConnection.getResponseCode();
-            if (responseCode == 206) {
+            if (responseCode == 206 || responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
                 int length = urlConnection.getContentLength();
                 if (length >= 0 && inputStream != null) {
