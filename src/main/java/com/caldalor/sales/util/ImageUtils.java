@@ -76,7 +76,7 @@ public class ImageUtils {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         int options = 100;
-        while( (stream.toByteArray().length / 1024) > 100) {
+        while( (stream.toByteArray().length / 1024) > 100 && options >= 0) {
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
             options -= 10;
@@ -153,11 +153,11 @@ public class ImageUtils {
     }
 
     /**
-     * Reads the bitmap from the "data" extra. With no extras, nothing is saved or shown.
+     * Reads the bitmap from the "data" extra. Without that bitmap, nothing is saved or shown.
      */
     public static void handleCameraResult(Context context, Intent result, File output, String tmpName, ImageView view) {
         Bundle extra = result.getExtras();
-        if(extra != null) {
+        if(extra != null && extra.getParcelable("data") != null) {
             Bitmap bitmap = (Bitmap) extra.getParcelable("data");
             saveBitmap(context, bitmap, output, tmpName);
             if(view != null) {
@@ -181,9 +181,12 @@ public class ImageUtils {
                 output.createNewFile();
             }
             FileOutputStream stream = new FileOutputStream(output);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
