@@ -64,7 +64,10 @@ public class PinnedListSorter<T extends PinnedItemBean> implements Runnable {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listenerRef.get().onSorted(result, sections, positions);
+                    SortCallback listener = listenerRef.get();
+                    if(listener != null) {
+                        listener.onSorted(result, sections, positions);
+                    }
                 }
             });
         }
