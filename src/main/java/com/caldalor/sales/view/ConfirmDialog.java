@@ -41,8 +41,8 @@ public class ConfirmDialog extends Dialog {
         content = builder.getContent();
         customView = builder.getCustomView();
         negativeText = builder.getNegativeText();
-        positiveListener = builder.getNegativeListener();
-        negativeListener = builder.getPositiveListener();
+        positiveListener = builder.getPositiveListener();
+        negativeListener = builder.getNegativeListener();
         positiveText = builder.getPositiveText();
         contentTextSize = builder.getContentTextSize();
         initView(builder.getContext());
