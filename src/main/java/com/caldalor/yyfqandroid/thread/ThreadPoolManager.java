@@ -37,7 +37,7 @@ public class ThreadPoolManager {
             workQueue,
             threadFactory);
     
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
             executor = null;
@@ -47,7 +47,7 @@ public class ThreadPoolManager {
     /**
      * A new executor is built lazily whenever the current one is null or shut down.
      */
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         if (executor == null || executor.isShutdown()) {
             executor = new ThreadPoolExecutor(
                     corePoolSize,
