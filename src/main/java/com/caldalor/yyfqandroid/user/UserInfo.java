@@ -33,7 +33,7 @@ public class UserInfo {
 	
 	private String userCode;
 	
-	private static UserInfo instance = null;
+	private static volatile UserInfo instance = null;
 
 	SharedPreferences prefs = null;
 	SharedPreferences.Editor editor = null;
