@@ -94,9 +94,8 @@ public class BitmapUtils {
                     options.inSampleSize = options.inSampleSize * 2;
                 }
             }
-            if (null != origFilePath) {
-                new File(origFilePath).delete();
-                compressedFilePath = origFilePath;
+            if (null != compressedPath) {
+                compressedFilePath = compressedPath;
 
             } else {
                 new File(compressedFilePath);

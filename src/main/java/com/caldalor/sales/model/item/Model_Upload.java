@@ -73,7 +73,7 @@ public class Model_Upload extends BaseModel {
 						}
 					}
 				});
-				String compressedPath = BitmapUtils.compressFileToSize(filepath, MAXSIZE, "compress");
+				String compressedPath = BitmapUtils.compressFileToSize(filepath, MAXSIZE, filepath + ".compress.jpg");
 				// If compression fails, the original path is kept and isCompressed stays false, so
 				// cleanUp never deletes the caller's file.
 				if (compressedPath != null) {
