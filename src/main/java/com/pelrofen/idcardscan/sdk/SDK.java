@@ -361,7 +361,7 @@ public abstract class SDK {
 			file.delete();
 		}
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -369,8 +369,17 @@ public abstract class SDK {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file.getAbsolutePath();
