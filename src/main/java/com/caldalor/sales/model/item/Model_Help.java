@@ -48,7 +48,14 @@ public class Model_Help extends BaseModel {
 
         @Override
         public void handleResponseError(ModelApi.RequestTask rt, ErrorCallback.ErrorCode err) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for(ModelApi.ModelObserver observer:mObservers){
+                        ((Help_Observer)observer).onHelpListFail("");
+                    }
+                }
+            });
         }
 
         @Override
@@ -113,7 +120,14 @@ public class Model_Help extends BaseModel {
 
         @Override
         public void handleResponseError(ModelApi.RequestTask rt, ErrorCallback.ErrorCode err) {
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for(ModelApi.ModelObserver observer:mObservers){
+                        ((Help_Observer)observer).onSubmitFail("");
+                    }
+                }
+            });
         }
 
         @Override

@@ -369,7 +369,8 @@ public class ActivityHelp extends BaseActivity implements Model_Help.Help_Observ
     @Override
     public void onSubmitFail(String message) {
         hideLoading();
-        ToastUtils.showToast(this, message);
+        // A transport error has no message and shows the network error text.
+        ToastUtils.showToast(this, TextUtils.isEmpty(message) ? getString(R.string.msg_err_poor_network) : message);
     }
 
     @Override

@@ -129,6 +129,6 @@ public class ActivityHelpList extends BaseActivity implements Model_Help.Help_Ob
 
     @Override
     public void onHelpListFail(String message) {
-
+        lv_help_info.onRefreshComplete();
     }
 }
