@@ -119,9 +119,9 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 MyReportsFragment.this.selectedDate = date;
                 // hourly reports are only offered for the last few days
                 if (MyReportsFragment.this.selectedDate.before(MyReportsFragment.this.hourLimitDate)) {
-                    MyReportsFragment.this.iv_time.setVisibility(8);
+                    MyReportsFragment.this.iv_time.setVisibility(View.GONE);
                 } else {
-                    MyReportsFragment.this.iv_time.setVisibility(0);
+                    MyReportsFragment.this.iv_time.setVisibility(View.VISIBLE);
                 }
                 MyReportsFragment.this.selectedDateText = DateUtils.format2(MyReportsFragment.this.selectedDate, "yyyyMMdd");
                 MyReportsFragment.this.selectedHour = null;
@@ -241,7 +241,7 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
                 MyReportsFragment.this.showRefreshTime(bean.getDataUpdateTime());
                 MyReportsFragment.this.reloadPending = false;
             } else {
-                onFailure((BaseBean) null);
+                onFailure(null);
             }
         }
     };
@@ -249,44 +249,39 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
     /**
      * The keys must match the ones read in afterViewCreated. A null hour opens the daily view.
      */
-    public static MyReportsFragment newInstance(String str, String str2, String str3, String str4, int i) {
+    public static MyReportsFragment newInstance(String id, String name, String date, String hour, int reportType) {
         MyReportsFragment myReportsFragment = new MyReportsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", str);
-        bundle.putString("name", str2);
-        bundle.putString("date", str3);
-        bundle.putString("hour", str4);
-        bundle.putInt("reportType", i);
+        bundle.putString("id", id);
+        bundle.putString("name", name);
+        bundle.putString("date", date);
+        bundle.putString("hour", hour);
+        bundle.putInt("reportType", reportType);
         myReportsFragment.setArguments(bundle);
         return myReportsFragment;
     }
 
     private void updateHeader() {
         if (this.selectedHour == null) {
-            this.tv_head.setText(String.format(getString(R.string.reports_days), new Object[]{this.reportName}));
-            this.tv_tips.setVisibility(8);
+            this.tv_head.setText(String.format(getString(R.string.reports_days), this.reportName));
+            this.tv_tips.setVisibility(View.GONE);
             return;
         }
-        this.tv_head.setText(String.format(getString(R.string.reports_hours), new Object[]{this.reportName}));
-        this.tv_tips.setVisibility(0);
+        this.tv_head.setText(String.format(getString(R.string.reports_hours), this.reportName));
+        this.tv_tips.setVisibility(View.VISIBLE);
     }
 
-    private void showRefreshTime(String str) {
-        // Constant 0 is View.VISIBLE.
-        if (this.tv_refresh.getVisibility() != 0) {
-            this.tv_refresh.setVisibility(0);
+    private void showRefreshTime(String updateTime) {
+        if (this.tv_refresh.getVisibility() != View.VISIBLE) {
+            this.tv_refresh.setVisibility(View.VISIBLE);
         }
         // The server time is used when present. Otherwise the label falls back to the selected
         // date plus hour, with an empty string for a daily report.
-        if (TextUtils.isEmpty(str)) {
-            TextView textView = this.tv_refresh;
-            String str2 = this.refreshTimeFormat;
-            Object[] objArr = new Object[2];
-            objArr[0] = this.selectedDateText;
-            objArr[1] = this.selectedHour == null ? "" : this.selectedHour;
-            textView.setText(String.format(str2, objArr));
+        if (TextUtils.isEmpty(updateTime)) {
+            this.tv_refresh.setText(String.format(this.refreshTimeFormat, this.selectedDateText,
+                    this.selectedHour == null ? "" : this.selectedHour));
         } else {
-            this.tv_refresh.setText(String.format(this.refreshTimeFormat, new Object[]{str, ""}));
+            this.tv_refresh.setText(String.format(this.refreshTimeFormat, updateTime, ""));
         }
         this.llt_loading.hideLoading();
         this.ptrl_reports.onRefreshComplete();
@@ -315,22 +310,21 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         this.today = this.selectedDate;
         Calendar instance = Calendar.getInstance();
         instance.setTime(this.selectedDate);
-        int i = instance.get(1);
+        int year = instance.get(Calendar.YEAR);
         // Lenient Calendar rolls a negative day back into earlier months. Together with the
         // selected day this allows 40 calendar days, counted from midnight of the first.
-        instance.set(5, instance.get(5) - 39);
-        instance.set(11, 0);
+        instance.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 39);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
         this.earliestDate = instance.getTime();
         instance = Calendar.getInstance();
         instance.setTime(DateUtils.startOfDay(new Date()));
         // Midnight two days ago. Example: opened on the 15th, so the 13th at 00:00. Dates before
         // this hide the hour button.
-        instance.set(5, instance.get(5) - 2);
+        instance.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 2);
         this.hourLimitDate = instance.getTime();
         this.calendarPicker = new c_2(getActivity(), c_2.c.YEAR_MONTH_DAY_HOUR);
         this.calendarPicker.a(false);
-        // i is the current year taken from the same Calendar.
-        this.calendarPicker.a(2010, i);
+        this.calendarPicker.a(2010, year);
         this.calendarPicker.a(c_2.c.YEAR_MONTH_DAY);
         this.calendarPicker.a(this.timeSelectListener);
         this.hourPicker = new com.bigkoo.pickerview.OptionsPickerView(this.activity);
@@ -341,8 +335,8 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         attachEmptyView(this.lv_reports, 0, R.string.empty_commons);
         this.lv_reports.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ReportValue reportValue = (ReportValue) MyReportsFragment.this.reportAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ReportValue reportValue = (ReportValue) MyReportsFragment.this.reportAdapter.getItem(position);
                 ReportHead head = reportValue.getHead();
                 ReportIndexActivity.start(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
                         MyReportsFragment.this.selectedDateText, MyReportsFragment.this.selectedHour, reportValue.getIndexCode(), head.getBoardCode(), head.getProductType(),
@@ -353,8 +347,8 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         this.lv_summerias.setAdapter(this.summaryAdapter);
         this.lv_summerias.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ReportValue reportValue = (ReportValue) MyReportsFragment.this.summaryAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ReportValue reportValue = (ReportValue) MyReportsFragment.this.summaryAdapter.getItem(position);
                 ReportHead head = reportValue.getHead();
                 ReportIndexActivity.start(MyReportsFragment.this.activity, MyReportsFragment.this.userId, head.getBoardName(), reportValue.getOneData(),
                         MyReportsFragment.this.selectedDateText, MyReportsFragment.this.selectedHour, reportValue.getIndexCode(), head.getBoardCode(), head.getProductType(),
@@ -374,9 +368,9 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
         this.sg_type.check(R.id.rb_cash);
         this.sg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than rb_pos falls back to the cash list.
-                if (i == R.id.rb_pos) {
+                if (checkedId == R.id.rb_pos) {
                     MyReportsFragment.this.currentType = 0;
                     MyReportsFragment.this.reportAdapter.setItems(MyReportsFragment.this.posItems);
                     return;
@@ -404,12 +398,12 @@ public class MyReportsFragment extends BaseFragment implements View.OnClickListe
             Calendar instance = Calendar.getInstance();
             instance.setTime(this.today);
             // before 10 o'clock the previous day's daily report is shown
-            if (instance.get(11) < 10) {
-                instance.add(5, -1);
+            if (instance.get(Calendar.HOUR_OF_DAY) < 10) {
+                instance.add(Calendar.DAY_OF_MONTH, -1);
                 this.selectedHour = null;
                 this.selectedDateText = DateUtils.format2(instance.getTime(), "yyyyMMdd");
             } else {
-                this.selectedHour = String.valueOf(instance.get(11));
+                this.selectedHour = String.valueOf(instance.get(Calendar.HOUR_OF_DAY));
                 this.selectedDateText = DateUtils.format2(this.today, "yyyyMMdd");
             }
         } else {
