@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class Model_StoreContacts extends BaseModel {
 
-	public Model_StoreContacts(Context paramContext) {
-		super(paramContext);
+	public Model_StoreContacts(Context context) {
+		super(context);
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class Model_StoreContacts extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			// On any request error, observers get a null bean, so onQueryStoreContacts must accept
 			// null.
 			Model_StoreContacts.this.mHandler.post(new Runnable() {
@@ -64,12 +64,12 @@ public class Model_StoreContacts extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask,
-				String paramString) {
+		public void handleResponseJson(RequestTask task,
+				String json) {
 			// The JSON is parsed before posting, on the thread that delivers the reply. There is
 			// no null or success check, so observers receive whatever fromJson returns.
 			Type type = new TypeToken<StoreContactBean>() {}.getType();
-			final StoreContactBean bean = (StoreContactBean)JsonUtils.fromJson(paramString, type);
+			final StoreContactBean bean = (StoreContactBean)JsonUtils.fromJson(json, type);
 			Model_StoreContacts.this.mHandler.post(new Runnable() {
 
 				@Override
@@ -82,7 +82,7 @@ public class Model_StoreContacts extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreContacts.getModule());
 			params.put("action", ApiEndpoint.StoreContacts.getMethod());

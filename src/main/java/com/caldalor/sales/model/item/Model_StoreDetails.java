@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class Model_StoreDetails extends BaseModel {
 
-	public Model_StoreDetails(Context paramContext) {
-		super(paramContext);
+	public Model_StoreDetails(Context context) {
+		super(context);
 	}
 
 	/**
@@ -63,8 +63,8 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			// Any request error reaches onQueryVisits as a null bean.
 			Model_StoreDetails.this.mHandler.post(new Runnable() {
 				@Override
@@ -77,7 +77,7 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			Type type = new TypeToken<StoreDetailBean>() {}.getType();
 			// The parsed bean is passed on without a null or success check; observers have to
 			// check it themselves.
@@ -94,7 +94,7 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreDetails.getModule());
 			params.put("action", ApiEndpoint.StoreDetails.getMethod());
@@ -126,8 +126,8 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			// Any request error reaches onQueryDetail as a null bean.
 			Model_StoreDetails.this.mHandler.post(new Runnable() {
 				@Override
@@ -140,7 +140,7 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			Type type = new TypeToken<StoreDetailBean>() {}.getType();
 			final StoreDetailBean bean = (StoreDetailBean)JsonUtils.fromJson(jsonString, type);
 			Model_StoreDetails.this.mHandler.post(new Runnable() {
@@ -155,7 +155,7 @@ public class Model_StoreDetails extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreDetails.getModule());
 			params.put("action", ApiEndpoint.StoreDetails.getMethod());

@@ -22,14 +22,14 @@ import java.util.Map;
  */
 public class Model_StoreReport extends BaseModel {
 
-	public Model_StoreReport(Context paramContext) {
-		super(paramContext);
+	public Model_StoreReport(Context context) {
+		super(context);
 	}
 
 	//网点举报
-	public void reportStore(String title, String context, String strID) {
+	public void reportStore(String title, String content, String strID) {
 		// Arguments are title, content, then store id. The id is sent under the key businessId.
-		this.mHandler.post(new StoreReportWhich(title, context, strID));
+		this.mHandler.post(new StoreReportWhich(title, content, strID));
 	}
 
 	public interface StoreReport_Observer extends ModelObserver {
@@ -41,14 +41,14 @@ public class Model_StoreReport extends BaseModel {
 		private String content;
 		private String ids;
 
-		public StoreReportWhich(String title, String context, String strID) {
+		public StoreReportWhich(String title, String content, String strID) {
 			this.title = title;
-			this.content = context;
+			this.content = content;
 			this.ids = strID;
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask, ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task, ErrorCode errorCode) {
 			// A request error gives onReport(false, null), so observers must accept a null
 			// message.
 			Model_StoreReport.this.mHandler.post(new Runnable() {
@@ -63,12 +63,12 @@ public class Model_StoreReport extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String paramString) {
+		public void handleResponseJson(RequestTask task, String json) {
 			Type type = new TypeToken<MerchantBean>() {
 			}.getType();
 			// There are three outcomes: success with the server message, failure with the server
 			// message, or an unparsable reply reported as failure with a null message.
-			final BaseBean bean = (BaseBean) JsonUtils.fromJson(paramString, type);
+			final BaseBean bean = (BaseBean) JsonUtils.fromJson(json, type);
 			if (bean != null) {
 				boolean success = bean.isSuccess();
 				if (success) {
@@ -107,7 +107,7 @@ public class Model_StoreReport extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreReport.getModule());
 			params.put("action", ApiEndpoint.StoreReport.getMethod());

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class Model_StoreViews extends BaseModel {
 
-	public Model_StoreViews(Context paramContext) {
-		super(paramContext);
+	public Model_StoreViews(Context context) {
+		super(context);
 	}
 
 	/**
@@ -63,8 +63,8 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			Model_StoreViews.this.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -76,7 +76,7 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			// The reply is parsed as StoreViewsBean, but only its success flag and message are
 			// used.
 			Type type = new TypeToken<StoreViewsBean>() {}.getType();
@@ -118,7 +118,7 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			// 无网点编号时新增，否则更新
 			if(TextUtils.isEmpty(detail.getBusinessId())){
@@ -167,8 +167,8 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			Model_StoreViews.this.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -180,7 +180,7 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			Type type = new TypeToken<StoreViewsBean>() {}.getType();
 			final StoreViewsBean bean = (StoreViewsBean) JsonUtils.fromJson(jsonString, type);
 			if (bean != null) {
@@ -226,7 +226,7 @@ public class Model_StoreViews extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreViews.getModule());
 			params.put("action", ApiEndpoint.StoreViews.getMethod());

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class Model_StoreVisit extends BaseModel {
 
-	public Model_StoreVisit(Context paramContext) {
-		super(paramContext);
+	public Model_StoreVisit(Context context) {
+		super(context);
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			Model_StoreVisit.this.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -70,7 +70,7 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			Type type = new TypeToken<BaseBean>() {}.getType();
 			final BaseBean bean = (BaseBean) JsonUtils.fromJson(jsonString, type);
 			if (bean != null) {
@@ -110,7 +110,7 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			// There is no add/update branch here, unlike store saving; every log goes to the
 			// StoreVisitUpdate endpoint.
@@ -158,8 +158,8 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseError(RequestTask paramRequestTask,
-				ErrorCode paramErrorCode) {
+		public void handleResponseError(RequestTask task,
+				ErrorCode errorCode) {
 			Model_StoreVisit.this.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -171,7 +171,7 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public void handleResponseJson(RequestTask paramRequestTask, String jsonString) {
+		public void handleResponseJson(RequestTask task, String jsonString) {
 			Type type = new TypeToken<StoreVisitBean>() {}.getType();
 			final StoreVisitBean bean = (StoreVisitBean) JsonUtils.fromJson(jsonString, type);
 			if (bean != null) {
@@ -216,7 +216,7 @@ public class Model_StoreVisit extends BaseModel {
 		}
 
 		@Override
-		public Map<String, Object> listParams(RequestTask paramRequestTask) {
+		public Map<String, Object> listParams(RequestTask task) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("controller", ApiEndpoint.StoreQueryVisitLog.getModule());
 			params.put("action", ApiEndpoint.StoreQueryVisitLog.getMethod());
