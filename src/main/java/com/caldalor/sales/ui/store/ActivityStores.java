@@ -237,11 +237,11 @@ public class ActivityStores extends StoreBaseActivity implements
         edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME_NULL covers the Enter key. The search re-runs only when the text differs
                 // from the last submitted keyword. Returning false leaves the default editor
                 // handling in place.
-                if (arg1 == EditorInfo.IME_NULL || arg1 == EditorInfo.IME_ACTION_DONE || arg1 == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!keyword.equals(edt_search.getText().toString())) {
                         keyword = edt_search.getText().toString();
                         reloadStores();
