@@ -29,7 +29,7 @@ public class Model_Employees extends BaseModel{
     public interface Employees_Observer extends ModelApi.ModelObserver {
         void onGetEmployees(EmployeeBean bean);
         void onGetEmployee(EmployeeBean bean);
-        void onDeleteEmployees(boolean b, String m);
+        void onDeleteEmployees(boolean success, String msg);
     }
 
 

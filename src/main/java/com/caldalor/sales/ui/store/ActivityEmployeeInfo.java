@@ -68,14 +68,14 @@ public class ActivityEmployeeInfo extends StoreBaseActivity implements Model_Emp
 
     /**
      * These extra keys must match the ones read in initViews; the employee id travels under
-     * "employeeInfo". If b is true, a storeId is also required.
+     * "employeeInfo". If outletEmployee is true, a storeId is also required.
      */
-    public static void start(Context context, String employeeId, String storeId, boolean b, int dataChildIndex) {
+    public static void start(Context context, String employeeId, String storeId, boolean outletEmployee, int dataChildIndex) {
         Intent it = new Intent(context, ActivityEmployeeInfo.class);
         it.putExtra("employeeInfo", employeeId);
         it.putExtra("storeId", storeId);
         it.putExtra("dataChildIndex", dataChildIndex);
-        it.putExtra("outletEmployee", b);
+        it.putExtra("outletEmployee", outletEmployee);
         context.startActivity(it);
     }
 

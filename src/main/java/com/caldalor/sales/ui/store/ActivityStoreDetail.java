@@ -214,16 +214,16 @@ public class ActivityStoreDetail extends StoreBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (keyCode) {
             // Back is consumed here so the result is set before finishing. The default handling
             // would finish without a result.
             case KeyEvent.KEYCODE_BACK:
                 finishWithResult();
-                b = true;
+                handled = true;
                 break;
         }
-        return b ? true : super.onKeyDown(keyCode, event);
+        return handled || super.onKeyDown(keyCode, event);
     }
 
     @Override
