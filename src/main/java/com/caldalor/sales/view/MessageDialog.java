@@ -33,21 +33,22 @@ public class MessageDialog extends Dialog {
     private ImageView titleDivider;
     private ImageView verticalDivider;
     private Display display;
-    private boolean cancelable = true;
+    private boolean buttonOnly = true;
 
     public MessageDialog(Context context) {
         super(context, R.style.dialog_untran);
         initView(context);
     }
 
-    public MessageDialog(Context context,boolean cancelable) {
+    public MessageDialog(Context context,boolean buttonOnly) {
         super(context, R.style.dialog_untran);
-        this.cancelable = cancelable;
+        this.buttonOnly = buttonOnly;
         initView(context);
     }
 
     /**
-     * The shortcut helpers use the sure string as the button label and pass cancelable as true.
+     * The shortcut helpers use the sure string as the button label and pass buttonOnly as true:
+     * such a dialog closes only through its button, so the listener always runs.
      */
     public static void showMessage(Context context, String message) {
         showMessage(context, message, null, true);
@@ -59,8 +60,8 @@ public class MessageDialog extends Dialog {
     }
 
     public static void showMessage(Context context, String message,
-                                   View.OnClickListener listener,boolean cancelable) {
-        new MessageDialog(context,cancelable).showWithButton(message,
+                                   View.OnClickListener listener,boolean buttonOnly) {
+        new MessageDialog(context,buttonOnly).showWithButton(message,
                 context.getString(R.string.sure), listener);
     }
 
@@ -74,7 +75,7 @@ public class MessageDialog extends Dialog {
         // px.
         setContentView(dialogView,
                 new FrameLayout.LayoutParams((int) (display.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
-        setCanceledOnTouchOutside(!cancelable);
+        setCanceledOnTouchOutside(!buttonOnly);
         messageView = (TextView) dialogView.findViewById(R.id.txt_msg);
         // Lets a message that is too long for the view scroll inside it.
         messageView.setMovementMethod(new ScrollingMovementMethod());
@@ -142,7 +143,7 @@ public class MessageDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (cancelable && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (buttonOnly && keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
