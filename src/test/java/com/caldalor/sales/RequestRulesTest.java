@@ -73,6 +73,15 @@ public class RequestRulesTest extends AppTestBase {
                 system.get("sign").getAsString());
     }
 
+    /** 含引号、反斜杠与换行的字符串值原样到达 data (data 仍是合法 JSON) */
+    @Test
+    public void dataKeepsQuotesBackslashesAndNewlines() throws Exception {
+        String remark = "他说\"好\" C:\\单据\n第二行";
+        RequestParams p = SalesHttpClient.buildParams(params("controller", "notice", "action", "getNoticeList",
+                "remark", remark));
+        assertEquals(remark, field(p, "data").get("remark").getAsString());
+    }
+
     @Test
     public void sameMillisecondRequestsGetRisingTimestamps() {
         Map<String, Object> data = params("controller", "index", "action", "getAppPackage");
