@@ -43,9 +43,13 @@ public class PushTest extends AppTestBase {
         Robolectric.buildIntentService(DemoIntentService.class, service).create().handleIntent();
     }
 
-    /** 经推送替身下发一条消息, 返回它弹出的通知 */
     private Notification push(int actionType) {
-        PushManager.getInstance().transmit(("{\"message\":\"新消息\",\"id\":\"M9\",\"title\":\"标题" + actionType
+        return push(actionType, "M9");
+    }
+
+    /** 经推送替身下发一条消息, 返回它弹出的通知 */
+    private Notification push(int actionType, String id) {
+        PushManager.getInstance().transmit(("{\"message\":\"新消息\",\"id\":\"" + id + "\",\"title\":\"标题" + actionType
                 + "\",\"actionType\":" + actionType + ",\"status\":2}").getBytes());
         deliver();
         List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -67,6 +71,16 @@ public class PushTest extends AppTestBase {
         Intent merchant = shadowOf(push(1).contentIntent).getSavedIntent();
         assertEquals("M9", merchant.getStringExtra("storeId"));
         assertEquals(2, merchant.getIntExtra("storeType", 0));
+    }
+
+    /** 同一类型的两条推送 (两家门店): 各自的通知打开各自的门店 */
+    @Test
+    public void twoPushesOfOneTypeOpenTheirOwnStores() throws Exception {
+        Notification first = push(2), second = push(2, "M8");
+        second.contentIntent.send();
+        assertEquals("M8", nextStarted().getStringExtra("storeId"));
+        first.contentIntent.send();
+        assertEquals("M9", nextStarted().getStringExtra("storeId"));
     }
 
     @Test
