@@ -1,6 +1,7 @@
 package com.caldalor.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -87,13 +88,19 @@ public class TaskDetailTest extends AppTestBase {
         assertEquals("请先选择一级结束码!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
     }
 
-    /** 一级结束码"继续跟进": 任务仍在处理中, 记下二级结束码, 无备注时不发 remark */
+    /** 一级结束码"继续跟进": 任务仍在处理中, 记下二级结束码, 无备注时不发 remark; 改选一级结束码时清空已选的二级结束码 */
     @Test
     public void continueFollowingKeepsTaskOpen() throws Exception {
         loginAs("13800000004");
         TaskDetailActivity page = open("W1002", 1);
         page.findViewById(R.id.tv_state).performClick();
+        popupItem(1);
+        page.findViewById(R.id.tv_state1).performClick();
         popupItem(0);
+        page.findViewById(R.id.tv_state).performClick();
+        popupItem(0);
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_state1)).getText().toString());
+        assertFalse(page.findViewById(R.id.btn_submit).isEnabled());
         page.findViewById(R.id.tv_state1).performClick();
         popupItem(1);
         page.findViewById(R.id.btn_submit).performClick();
