@@ -76,6 +76,27 @@ public class TaskListTest extends AppTestBase {
         assertEquals("赵一鸣 钱二宝 孙三立", TaskScreens.names(lv));
     }
 
+    /** 搜索结果上拉到第二页后换关键字: 只显示新关键字的第一页 */
+    @Test
+    public void newKeywordShowsItsFirstPageOnly() throws Exception {
+        TaskMainActivity main = TaskScreens.openFromHome("13800000004");
+        ListView lv = TaskScreens.list(main);
+        waitFor(() -> rows(lv).getCount() > 0);
+        main.findViewById(R.id.iv_search).performClick();
+        EditText search = (EditText) main.findViewById(R.id.edt_search);
+        search.setText("赵");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> TaskScreens.names(lv).equals("赵一鸣"));
+        search.setText("137");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(lv).getCount() == 10);
+        pull(main.findViewById(R.id.ptrl_tasks), false);
+        waitFor(() -> rows(lv).getCount() == 12);
+        search.setText("钱");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> TaskScreens.names(lv).equals("钱二宝"));
+    }
+
     /** 页签各自缓存; 换月份后各页签按新月份重新查询; 已无新任务时不显示红点 */
     @Test
     public void tabsCacheAndMonthAppliesToEveryTab() throws Exception {
