@@ -12,8 +12,11 @@ import android.widget.TabHost;
 
 import com.caldalor.sales.ui.contract.ContractDetailsActivity;
 import com.caldalor.sales.ui.tasks.TaskMainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class TaskOrdersTest extends AppTestBase {
 
@@ -47,5 +50,28 @@ public class TaskOrdersTest extends AppTestBase {
         search.setText("秦");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> TaskScreens.names(lv).equals("秦朗"));
+    }
+
+    /** 成单上拉到第二页后选月份: 只显示该月的第一页 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void monthAfterPagingShowsItsFirstPageOnly() throws Exception {
+        JsonArray orders = server.data().getAsJsonArray("finishOrders"), seed = orders.deepCopy();
+        for (int d = 1; d <= 8; d++) orders.add(JsonParser.parseString("{\"activeTime\":\"2024-02-0" + d
+                + " 10:00:00\",\"agentId\":\"A01\",\"agentName\":\"周敏\",\"contractNo\":\"HTXJ240004\"}"));
+        try {
+            TaskMainActivity main = TaskScreens.openFromHome("13800000004");
+            ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView lv = TaskScreens.list(main);
+            waitFor(() -> rows(lv).getCount() == 10);
+            pull(main.findViewById(R.id.ptrl_tasks), false);
+            waitFor(() -> rows(lv).getCount() == 11);
+            main.findViewById(R.id.tv_months).performClick();
+            popupItem(5);
+            waitFor(() -> TaskScreens.names(lv).equals("蒋成"));
+        } finally {
+            server.data().add("finishOrders", seed);
+        }
     }
 }
