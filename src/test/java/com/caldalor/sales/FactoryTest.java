@@ -1,6 +1,7 @@
 package com.caldalor.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -322,6 +324,47 @@ public class FactoryTest extends AppTestBase {
         for (String k : new String[]{"factoryPhotoPath", "hammerPhotoPath", "otherPhoto1Path"}) {
             assertTrue(k, f.get(k).getAsString().contains("/upload/5/"));
         }
+    }
+
+    /** 认证: 没有定位时提交, 弹窗的"去设置"打开系统设置, "退出"关闭页面 */
+    @Test
+    public void noLocationDialogOpensSettingsOrExits() throws Exception {
+        System.setProperty("location.latitude", "0");
+        try {
+            FactoryBaseInfoActivity form = tile("新增工厂", FactoryBaseInfoActivity.class);
+            for (Object[] step : FORM) ((Step) step[1]).fill(form);
+            click(form, R.id.btn_next);
+            FactoryCertificationActivity cert = certification(started(FactoryCertificationActivity.class));
+            click(cert, R.id.tv_captrue);
+            shoot(cert, -1);
+            click(cert, R.id.btn_submit);
+            assertEquals("定位失败\n未能获取当前位置，请在系统设置中打开定位后重试\n去设置\n退出\n",
+                    texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
+            assertEquals(Settings.ACTION_SETTINGS, shadowOf(cert).getNextStartedActivityForResult().intent.getAction());
+            assertFalse(cert.isFinishing());
+            click(cert, R.id.btn_submit);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+            assertTrue(cert.isFinishing());
+        } finally {
+            System.clearProperty("location.latitude");
+        }
+    }
+
+    /** 认证: 工厂信息没查到时点提交不崩溃, 重新查询 (这次查到, 显示照片) */
+    @Test
+    public void submitBeforeBaseInfoQueriesAgain() throws Exception {
+        JsonObject f = factory("F0012");
+        f.addProperty("clientManagerNo", "U1006");
+        loginAs("13800000004");
+        FactoryCertificationActivity cert = launch(FactoryCertificationActivity.class, new Intent(MyApplication.getInstance(),
+                FactoryCertificationActivity.class).putExtra("id", "F0012").putExtra("isUpdate", true));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工厂不存在"));
+        f.addProperty("clientManagerNo", "U1004");
+        click(cert, R.id.btn_submit);
+        GridView grid = (GridView) cert.findViewById(R.id.gv_photos);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, cert.findViewById(R.id.iv_photo).getVisibility());
     }
 
     /** 修改: 详情页进入, 表单带出原值; 改名、地区和社保缴纳时间后保存, 重拍其他照片; 回到详情和列表显示新内容 */
