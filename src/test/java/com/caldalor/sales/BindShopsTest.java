@@ -14,6 +14,7 @@ import com.caldalor.sales.ui.bind.ServiceManagerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,24 @@ public class BindShopsTest extends BindTestBase {
 
         Shadows.shadowOf(a).receiveResult(started, 0, null);
         waitFor(() -> rowTexts(people).endsWith("E1109 绑定门店数量：1|") && rows(people).getCount() == 6);
+    }
+
+    /** 页面重建 (如旋转屏幕) 后, 未绑定页勾选保存仍能绑定 */
+    @Test
+    public void bindAfterRecreate() throws Exception {
+        loginAs("13800000102");
+        ServiceManagerActivity a = launch(ServiceManagerActivity.class, tile("门店绑定"));
+        ListView people = ((PullToRefreshListView) a.findViewById(R.id.plv_list)).getRefreshableView();
+        waitFor(() -> rows(people).getCount() > 0);
+        people.performItemClick(null, 3, 3); // 蒋欣 (U1106), 未绑定页第一行为 S101
+        BindShopActivity shops = Robolectric.buildActivity(BindShopActivity.class, nextStarted()).setup().recreate().get();
+        ListView notBound = list(shops, 1);
+        waitFor(() -> rows(notBound).getCount() > 0);
+        ((ViewPager) shops.findViewById(R.id.vp_shop)).setCurrentItem(1);
+        rows(notBound).getView(0, null, notBound).performClick();
+        click(shops.findViewById(R.id.tv_right));
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("U1102/[\"U1104\",\"U1105\",\"U1106\"]", binding("S101"));
     }
 
     private static ListView list(BindShopActivity a, int type) {
