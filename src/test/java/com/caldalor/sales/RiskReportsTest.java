@@ -3,6 +3,7 @@ package com.caldalor.sales;
 import static com.caldalor.sales.ReportsTest.clickRow;
 import static com.caldalor.sales.ReportsTest.extras;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class RiskReportsTest extends AppTestBase {
         throw new AssertionError(cls + " not shown");
     }
 
-    /** 个人逾期 (职务4, 首页菜单9): 本人及下属的各档人数, 按在职下属列出; 点下属打开其报表, 点数字打开该档客户明细 */
+    /** 个人逾期 (职务4, 首页菜单9): 本人及下属的各档人数, 按在职下属列出; 点段标题行不打开页面, 点下属打开其报表, 点数字打开该档客户明细 */
     @Test
     public void personBySubordinate() throws Exception {
         RiskReportsActivity a = fromHomeTile("13800000004", "E1004");
@@ -59,6 +60,8 @@ public class RiskReportsTest extends AppTestBase {
         waitFor(() -> texts(page).contains("刘洋"));
         assertEquals("3人\n4人\n1人\n6人\n" + LABELS + "点击数字可查看逾期客户明细\n在职人员\n销售姓名\n" + LABELS + "刘洋\n0人\n0人\n1人\n1人\n", texts(page));
         assertEquals("更新时间：" + updated() + " ", ((android.widget.TextView) a.findViewById(R.id.tv_refresh)).getText().toString());
+        clickRow(page.findViewById(R.id.ptrl_risk), "在职人员");
+        assertNull(nextStarted());
         clickRow(page.findViewById(R.id.ptrl_risk), "刘洋");
         assertEquals("RiskReportsActivity{id=U1005, name=刘洋, source=03, userId=E1005}", extras(nextStarted()));
         page.findViewById(R.id.tv_value1).performClick();
