@@ -15,12 +15,15 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 
 import com.caldalor.sales.application.MyApplication;
 import com.caldalor.sales.model.base.ValueBean;
 import com.caldalor.sales.ui.data.ReportActvity;
 import com.caldalor.sales.ui.data.ReportIndexActivity;
 import com.caldalor.sales.ui.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -162,6 +165,27 @@ public class ReportsTest extends AppTestBase {
         waitFor(() -> texts(root).endsWith("西湖销售部\n8件\n74000元\n"));
         clickRow((PullToRefreshListView) a.findViewById(R.id.ptrl_reports), "西湖销售部");
         assertEquals("ReportActvity{date=" + day(1, "yyyyMMdd") + ", hour=16, id=U1002, name=李明, reportType=1}", extras(nextStarted()));
+    }
+
+    /** 选了第2级团队后, 刷新返回的级别变少 (服务器上少了一级团队): 不崩溃, 改选第1级 */
+    @Test
+    public void fewerTeamLevelsSelectFirst() throws Exception {
+        loginAs("13800000002");
+        Activity a = launch(ReportIndexActivity.class, index("U1002", "11", "C02"));
+        View root = a.findViewById(android.R.id.content);
+        waitFor(() -> texts(root).contains("陈晓"));
+        a.findViewById(R.id.rb_team).performClick();
+        a.findViewById(R.id.rbt_two).performClick();
+        waitFor(() -> texts(root).endsWith("团队\n团队\n区域\n团队\n件数\n金额\n西湖销售部\n7件\n66000元\n"));
+        JsonArray teams = server.data().getAsJsonArray("teams");
+        JsonElement group = teams.remove(2); // 西湖一组
+        try {
+            pull(a.findViewById(R.id.ptrl_reports), true);
+            waitFor(() -> texts(root).endsWith("团队\n区域\n团队\n件数\n金额\n西湖销售部\n0件\n0元\n"));
+            assertTrue(((RadioButton) a.findViewById(R.id.rbt_one)).isChecked());
+        } finally {
+            teams.add(group);
+        }
     }
 
     /** 逾期看板的指标为四列: 摘要三项, 下属行四列 */
