@@ -83,6 +83,28 @@ public class ContractsTest extends AppTestBase {
         assertEquals(2, find("agreements", "contractNumber", "XY2024031509").get("sendTimes").getAsInt());
     }
 
+    /** 电子协议上拉时连不上服务器: 转圈停下; 恢复后再上拉, 载入的是失败的那一页 */
+    @Test
+    public void agreementsFailedPageRetried() throws Exception {
+        loginAs("13800000004");
+        ActivityMyContract a = launch(ActivityMyContract.class, tile("电子协议"));
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_contract);
+        ListAdapter rows = rows(ptr);
+        waitFor(() -> rows.getCount() == 10);
+        String url = System.getProperty("sales.server");
+        System.setProperty("sales.server", "http://127.0.0.1:1");
+        try {
+            pull(ptr, false);
+            assertTrue(ptr.isRefreshing());
+            waitFor(() -> !ptr.isRefreshing());
+        } finally {
+            System.setProperty("sales.server", url);
+        }
+        pull(ptr, false);
+        waitFor(() -> rows.getCount() > 10); // 13 个, 先跑的测试新申请过协议时 14 个
+        assertEquals("共有" + rows.getCount() + "个协议", text(a, R.id.tv_contract_count));
+    }
+
     /** 业务合同: 产品、状态页签与"筛选"里的更多状态, 关键字, 日期范围, 翻页; 点合同打开详情 */
     @Test
     public void businessContracts() throws Exception {
