@@ -17,9 +17,11 @@ import com.caldalor.sales.ui.store.ActivityMerchantCheck;
 import com.caldalor.sales.ui.store.ActivityMerchantDetail;
 import com.caldalor.sales.ui.store.ActivityMerchantTransfer;
 import com.caldalor.sales.ui.store.ActivityMerchants;
+import com.caldalor.sales.ui.store.ActivityStoreDetail;
 import com.caldalor.sales.ui.store.FragmentAuditInfo;
 import com.caldalor.sales.ui.store.FragmentMerchantStores;
 import com.caldalor.sales.ui.store.MerchantDetailFragment;
+import com.caldalor.sales.ui.store.StoreDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,6 +139,32 @@ public class MerchantsTest extends StoreTestBase {
         returnResult(dc.get(), lc.get(), opened);
         assertEquals(R.drawable.store_state_verify_pending, shadowOf(((android.widget.ImageView) rows(lv).getView(2, null, null)
                 .findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** 商户门店页签打开退回的门店, 修改后详情返回 RESULT_OK: 门店页签重新载入 */
+    @Test
+    public void storeEditedFromMerchantReloadsStores() throws Exception {
+        loginAs("13800000004");
+        ActivityMerchantDetail d = launch(ActivityMerchantDetail.class, ActivityMerchantDetail.createIntent(
+                com.caldalor.sales.application.MyApplication.getInstance(), "M015", "蒋村手机店", 2));
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.pager)).setCurrentItem(1);
+        View shops = tab(d, FragmentMerchantStores.class).getView().findViewById(R.id.lv_shops);
+        waitFor(() -> rows(shops).getCount() == 1);
+        tapRow(shops, 0);
+        Intent opened = started();
+        ActivityController<ActivityStoreDetail> sc = Robolectric.buildActivity(ActivityStoreDetail.class, opened).setup();
+        View info = tab(sc.get(), StoreDetailFragment.class).getView();
+        waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.btn_modify).performClick();
+        assertEquals("pageType=7&businessId=M015&shopId=S015", page(started()));
+        find("outlets", "outletId", "S015").addProperty("status", 4); // 编辑网点页改名提交, 进入审核
+        find("outlets", "outletId", "S015").addProperty("outletName", "蒋村手机店二号");
+        sc.pause().resume();
+        waitFor(() -> info.findViewById(R.id.tv_auditError).getVisibility() == View.GONE);
+        sc.get().findViewById(R.id.img_return).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(sc.get()).getResultCode());
+        returnResult(sc.get(), d, opened);
+        waitFor(() -> row(shops, 0).startsWith("蒋村手机店二号|"));
     }
 
     /** 推送打开的商户详情缺名称: 提示数据异常, 点按钮关闭 (不因签名模型未取而崩溃) */
