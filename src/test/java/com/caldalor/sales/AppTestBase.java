@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -233,9 +234,18 @@ public abstract class AppTestBase {
         f.set(null, null);
     }
 
-    /** 服务器停掉后, 还排着的请求会重试, 而每次重试的 SystemClock.sleep 拨快模拟时钟 (倒计时等跟着走): 测试结束时取消全部请求 */
+    /**
+     * 服务器停掉后, 还排着的请求会重试, 而每次重试的 SystemClock.sleep 拨快模拟时钟 (倒计时等跟着走), 失败回调还会弹出提示:
+     * 测试结束时先让模型工作线程发完已排的请求并退出, 再取消全部请求
+     */
     @After
-    public void cancelRequests() {
+    public void cancelRequests() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("app-model-")) {
+                ((HandlerThread) t).quitSafely();
+                t.join(5000);
+            }
+        }
         SalesHttpClient.shutdown();
     }
 
