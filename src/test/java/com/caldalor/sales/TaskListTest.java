@@ -1,19 +1,23 @@
 package com.caldalor.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldalor.sales.common.StatusMessage;
 import com.caldalor.sales.ui.tasks.TaskDetailActivity;
 import com.caldalor.sales.ui.tasks.TaskMainActivity;
 import com.caldalor.yyfqandroid.user.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -123,5 +127,21 @@ public class TaskListTest extends AppTestBase {
         popupItem(0);
         waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
         assertEquals("月份", ((TextView) main.findViewById(R.id.tv_months)).getText().toString());
+    }
+
+    /** 领到新任务后处理中重新查询, 回复未到就切到已关闭: 两个页签各自显示自己的任务 */
+    @Test
+    public void tabSwitchedBeforeReplyKeepsOwnTasks() throws Exception {
+        TaskMainActivity main = TaskScreens.openFromHome("13800000004");
+        ListView lv = TaskScreens.list(main);
+        waitFor(() -> rows(lv).getCount() == 10);
+        call("ymoneyLine", "getWorkOrder", "{\"workOrderId\":\"W2002\"}", UserInfo.getInstance().getSessionId());
+        // 新任务页领取成功后发的消息
+        EventBus.getDefault().post(new StatusMessage(true, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rb_closed).performClick();
+        waitFor(() -> TaskScreens.names(lv).equals("蒋成 沈青"));
+        main.findViewById(R.id.rb_processing).performClick();
+        waitFor(() -> TaskScreens.names(lv).startsWith("韩东 赵一鸣"));
     }
 }

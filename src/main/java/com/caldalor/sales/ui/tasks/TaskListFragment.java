@@ -286,12 +286,34 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private HttpCallback<TaskListBean> taskCallback = new HttpCallback<TaskListBean>() {
+    /** One callback a tab, so that a reply knows the tab it was asked for. */
+    private TaskCallback[] taskCallbacks = { new TaskCallback(0), new TaskCallback(1), new TaskCallback(2), new TaskCallback(3) };
+
+    private class TaskCallback extends HttpCallback<TaskListBean> {
         private String mask = "****";
+        private final int tab;
+
+        TaskCallback(int tab) {
+            this.tab = tab;
+        }
+
+        /**
+         * A reply for a tab that is no longer shown only ends the loading views. That tab loads
+         * its first page again when it is next selected.
+         */
+        private boolean dropped() {
+            if(tab == currentTab) return false;
+            loadedTabs[tab] = false;
+            pageIndexes[tab] = 1;
+            ptrl_tasks.onRefreshComplete();
+            hideLoading();
+            llt_loading.hideLoading();
+            return true;
+        }
 
         @Override public void onSuccess(TaskListBean taskListBean) {
+            if(dropped()) return;
             if(taskListBean != null && taskListBean.getList() != null) {
-                // Results go to whatever tab is current when the response arrives.
                 totalCounts[currentTab] = taskListBean.getTotalCount();
                 if(pageIndexes[currentTab] == 1) {
                     taskAdapter.setItems(taskListBean.getList());
@@ -327,6 +349,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onFailure(BaseBean resp) {
+            if(dropped()) return;
             if(pendingRefresh) {
                 workOrdersByTab.get(currentTab).clear();
                 taskAdapter.clear();
@@ -357,7 +380,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         @Override public void onParsed(TaskListBean data) {
             // Masks mobiles only on tab 3 (also when searching from it), keeping 3 leading and 4
             // trailing characters, e.g. 12345678901 becomes 123****8901.
-            if((currentTab == 0 ? previousTab : currentTab) != 3 || data == null || data.getList() == null) return;
+            if((tab == 0 ? previousTab : tab) != 3 || data == null || data.getList() == null) return;
             StringBuilder builder = new StringBuilder();
 
             //隐藏客户手机号中间四位
@@ -368,7 +391,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
                 task.setCustomerMobile(builder.toString());
             }
         }
-    };
+    }
 
     private void loadTasks(boolean showLoading) {
 
@@ -379,9 +402,9 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
         //搜索时按进入搜索前所在的分类查询
         if(currentTab == 0) {
             // Search ignores the month filter and queries the type of the tab it was opened from.
-            SalesApi.getInstance().fetchTaskList(activity, pageIndexes[currentTab], String.valueOf(previousTab), "", keyword, taskCallback);
+            SalesApi.getInstance().fetchTaskList(activity, pageIndexes[currentTab], String.valueOf(previousTab), "", keyword, taskCallbacks[currentTab]);
         } else {
-            SalesApi.getInstance().fetchTaskList(activity, pageIndexes[currentTab], String.valueOf(currentTab), monthCode, keyword, taskCallback);
+            SalesApi.getInstance().fetchTaskList(activity, pageIndexes[currentTab], String.valueOf(currentTab), monthCode, keyword, taskCallbacks[currentTab]);
         }
     }
 
