@@ -58,17 +58,17 @@ public class ActivitySetting extends BaseActivity implements Model_Login.Login_O
         updateChecker = new UpdateChecker(this, false);
     }
 
-    @OnClick(R.id.tv_about_modify_pw)
+    @OnClick(R.id.ll_modify_pw)
     public void onModifyPw(){
         ActivityUpdatePwd.start(this);
     }
 
-    @OnClick(R.id.tv_check_update)
+    @OnClick(R.id.ll_check_update)
     public void onCheckUpdate() {
         updateChecker.checkUpdate();
     }
 
-    @OnClick(R.id.tv_setting_login_out)
+    @OnClick(R.id.btn_loginout)
     public void onLoginOut() {
         // Logout runs only from the positive button; the negative listener does nothing itself.
         final CustomAlertDialog customDialog = new CustomAlertDialog(this);

@@ -51,7 +51,7 @@ public class ActivityUpdateMobile extends BaseActivity implements Model_User.Use
 
     }
 
-    @OnClick(R.id.ll_submit)
+    @OnClick(R.id.btn_submit)
     public void submit() {
         String mobile = et_update_mobile.getText().toString();
         // An invalid number stops here with a toast and never reaches the model.

@@ -129,7 +129,7 @@ public class ActivityUpdatePwd extends BaseActivity implements Model_Sms.SendSms
         smsModel.sendSmsByMobile(mobile);
     }
 
-    @OnClick(R.id.ll_submit)
+    @OnClick(R.id.btn_submit)
     public void submit() {
 
         if (step == 1) {
